@@ -1,0 +1,21 @@
+package app.eventstore;
+
+import app.task.Task;
+
+/**
+ * The exception is stored but not handed to the listener.
+ */
+public final class ExceptionTask implements Task.TaskCallback {
+    public final EventStoreWriter.WriteAction action;
+    public final Exception error;
+
+    public ExceptionTask(EventStoreWriter.WriteAction action, Exception error) {
+        this.action = action;
+        this.error = error;
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        ((EventStoreWriter) obj).onException();
+    }
+}

@@ -1,0 +1,22 @@
+package app.eventstore;
+
+import app.task.Task;
+
+/**
+ * The retry count is stored but not passed to the hook.
+ */
+public final class RetryTask implements Task.TaskCallback {
+    public final EventStoreWriter.WriteAction action;
+    public final int count;
+
+    public RetryTask(EventStoreWriter.WriteAction action, int count) {
+        this.action = action;
+        this.count = count;
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        EventStoreWriter eventStoreWriter = (EventStoreWriter) obj;
+        eventStoreWriter.onRetry();
+    }
+}

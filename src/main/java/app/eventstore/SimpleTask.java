@@ -1,0 +1,22 @@
+package app.eventstore;
+
+import app.task.Task;
+
+/**
+ * Keeps a time value, but the callback only signals that a time was reported.
+ */
+public final class SimpleTask implements Task.TaskCallback {
+    public final EventStoreWriter.WriteAction action;
+    public final long time;
+
+    public SimpleTask(EventStoreWriter.WriteAction action, long time) {
+        this.action = action;
+        this.time = time;
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        EventStoreWriter et = (EventStoreWriter) obj;
+        et.onTimeReported();
+    }
+}

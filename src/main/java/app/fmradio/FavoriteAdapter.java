@@ -1,0 +1,258 @@
+package app.fmradio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
+import com.dravedex.malayalamfmsongs.MainActivity;
+import com.dravedex.malayalamfmsongs.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import database.DatabaseHelper;
+import model.MusicItem;
+import playlist.Playlist;
+
+/**
+ * Adapter over one list of MusicItem rows that can be reordered by drag and drop. FavoriteFragment
+ * passes the same list as displayList, allSongs and favourites, so a move or reload through one
+ * field is seen by all three.
+ */
+public final class FavoriteAdapter extends RecyclerView.e_2<RecyclerView.c0_2> implements qb.e_2<RecyclerView.c0_2> {
+    public Context context;
+    public ArrayList displayList;
+    public ArrayList allSongs;
+    public ArrayList favourites;
+    public DatabaseHelper database;
+
+    public FavoriteAdapter(Context context, ArrayList<MusicItem> displayList, ArrayList<MusicItem> allSongs, ArrayList<MusicItem> favourites) {
+        this.context = context;
+        this.displayList = displayList;
+        this.allSongs = allSongs;
+        this.favourites = favourites;
+        // setupRecyclerView refuses this adapter unless its b flag is set, and throws "does not
+        // support stable IDs" otherwise.
+        H(true);
+        this.database = new DatabaseHelper(context);
+    }
+
+
+    @Override
+    public final  void h() {
+    }
+
+    @Override
+    public final void i() {
+        u();
+    }
+
+    @Override
+    public final void l() {
+        u();
+    }
+
+    @Override
+    public final void o() {
+    }
+
+    @Override
+    public final long s(int i) {
+        // The id is the row's serialNumber, taken from the slno column and never below 0. Two rows
+        // with equal slno give equal ids.
+        return ((MusicItem) this.displayList.get(i)).serialNumber;
+    }
+
+    /**
+     * Reorder callback. It moves the item in allSongs, then writes every favourite's index into
+     * orders, so the next load in "orders ASC" keeps the new sequence.
+     */
+    @Override
+    public final void j(int fromPosition, int toPosition) {
+        SharedPreferences sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        // Setting isfirsttime makes the next row click take the setPlaylist branch, so the player
+        // gets the new order instead of playing a position in the old one.
+        editor.putBoolean("isfirsttime", true);
+        editor.apply();
+        Log.e("FavoriteList_List", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
+        MusicItem removedItem = (MusicItem) this.allSongs.remove(fromPosition);
+        this.allSongs.add(toPosition, removedItem);
+        // store the current position of every favourite as its order
+        for (int i = 0; i < this.favourites.size(); i++) {
+            String sql = "UPDATE FmRadio2 SET title = '" + escapeSql(((MusicItem) this.favourites.get(i)).title) + "',orders = '" + i +
+                    "',uri = '" + escapeSql(((MusicItem) this.favourites.get(i)).uri) +
+                    "',iconUri = '" + escapeSql(((MusicItem) this.favourites.get(i)).iconUri) +
+                    "' WHERE musicId = '" + escapeSql(((MusicItem) this.favourites.get(i)).musicId) + "'";
+            this.database.execute(sql);
+        }
+    }
+
+    // doubles single quotes so a value stays inside its SQL string literal
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    @Override
+    public final  void E(RecyclerView.c0_2 holder) {
+        holder.x.clearAnimation();
+    }
+
+    @Override
+    public final void y(RecyclerView.c0_2 holder, int position) {
+        FavoriteViewHolder viewHolder = (FavoriteViewHolder) holder;
+        MusicItem item = (MusicItem) displayList.get(position);
+
+        // The row's fields are copied onto the holder so that the click handler can store them in
+        // preferences without looking the item up again.
+        viewHolder.musicId = item.musicId;
+
+        String title = item.title;
+
+        viewHolder.title = title;
+
+        viewHolder.iconUri = item.iconUri;
+        viewHolder.uri = item.uri;
+        viewHolder.album = item.album;
+        viewHolder.artist = item.artist;
+
+        viewHolder.titleView.setText(title);
+
+        w5.a_2 options = new w5.a_2(300, true);
+        com.bumptech.glide.b_2.e(viewHolder.getAdapter().context).i(viewHolder.iconUri).D(n5.c_2.b(options)).y(viewHolder.thumbnailView);
+    }
+
+    @Override
+    public final int r() {
+        return this.displayList.size();
+    }
+
+    @Override
+    public final RecyclerView.c0_2 A(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        View itemView = inflater.inflate(R.layout.row_grid, parent, false);
+        return new FavoriteViewHolder(itemView);
+    }
+
+    public final class FavoriteViewHolder extends sb.a_2 {
+        public TextView titleView;
+        public ImageView thumbnailView;
+        public View divider;
+        public CardView cardView;
+        public String musicId;
+        public String title;
+        public String iconUri;
+        public String uri;
+        public String album;
+        public String artist;
+
+        public FavoriteViewHolder(View view) {
+            super(view);
+            this.titleView =  view.findViewById(R.id.imagetitle);
+            this.thumbnailView =  view.findViewById(R.id.img_thumbnail);
+            this.cardView =  view.findViewById(R.id.cardview);
+            this.divider =  view.findViewById(R.id.line);
+            // Colours are chosen once, when the holder is created. A DarkMode change only affects
+            // holders created after it.
+            boolean isDarkMode = FavoriteAdapter.this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).getBoolean("DarkMode", false);
+            if (isDarkMode) {
+                this.cardView.setCardBackgroundColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.black));
+                this.titleView.setTextColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.owhite));
+                this.divider.setBackgroundColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.black4));
+            } else {
+                this.cardView.setCardBackgroundColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.white));
+                this.titleView.setTextColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.black));
+                this.divider.setBackgroundColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.owhite));
+            }
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    int clickposition = r();
+
+                    SharedPreferences sharedPref = FavoriteAdapter.this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+                    boolean issearching = sharedPref.getBoolean("issearching", false);
+                    String categoryId = sharedPref.getString("cat_id", "0");
+                    boolean isfirsttime = sharedPref.getBoolean("isfirsttime", false);
+                    if(issearching){
+                        Log.e("FavoriteList_List", "onClick: "+issearching);
+                        // find the clicked item's position in the unfiltered list
+                        for(int j =0;j<allSongs.size();j++){
+                            if(((MusicItem) getAdapter().displayList.get(r())).uri.equals(((MusicItem) allSongs.get(j)).uri)){
+                                clickposition=j;break;
+                            }
+                        }
+                    }
+
+                    // cat_id holds the artist saved by the previous click, written below. A second
+                    // click on the same artist, with no reorder since, calls playPause on the
+                    // loaded playlist. It stops first when the clicked uri is already the current
+                    // item.
+                    if (categoryId != null) {
+                        if (!isfirsttime && categoryId.equals(artist)) {
+                            MusicItem current = MainActivity.playerClient.controller.currentItem;
+
+                            if (current.uri.equals(uri)) {
+                                MainActivity.playerClient.stop();
+                            }
+                            MainActivity.playerClient.playPause(clickposition);
+                        } else {
+                            MainActivity.playerClient.setPlaylist(FavoriteAdapter.buildPlaylist(FavoriteAdapter.this), clickposition, true);
+                        }
+                    }
+
+                    SharedPreferences sharedPreferences = FavoriteAdapter.this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    // This is saved after the branch above, so that branch always compares against
+                    // the previous click.
+                    editor.putString("cat_id", artist);
+                    editor.putString("musicId", musicId);
+                    editor.putString("title", title);
+                    editor.putString("artist", artist);
+                    editor.putString("album", album);
+                    editor.putString("uri", uri);
+                    editor.putString("iconUri", iconUri);
+                    editor.apply();
+
+                    Intent i = new Intent(FavoriteAdapter.this.context, FmRadioPlayer_Activity.class);
+                    FavoriteAdapter.this.context.startActivity(i);
+                    // The context must be an Activity; any other context throws ClassCastException
+                    // here.
+                    Activity contextActivity = (Activity) FavoriteAdapter.this.context;
+                    contextActivity.overridePendingTransition(R.anim.slide_up_info, R.anim.no_change);
+                }
+            });
+        }
+
+        final FavoriteAdapter getAdapter() {
+            return FavoriteAdapter.this;
+        }
+    }
+
+    /**
+     * Builds a playlist from a new list that holds the favourites in their current order. newList
+     * starts empty, so removeAll leaves it unchanged.
+     */
+    public static Playlist buildPlaylist(FavoriteAdapter adapter) {
+        ArrayList newList = new ArrayList<>();
+
+        ArrayList favourites = adapter.favourites;
+        Objects.requireNonNull(favourites);
+        newList.removeAll(favourites);
+        favourites = adapter.favourites;
+        Objects.requireNonNull(favourites);
+        newList.addAll(favourites);
+        return new Playlist("", newList, true, null);
+    }
+}

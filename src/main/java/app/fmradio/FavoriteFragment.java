@@ -1,0 +1,353 @@
+package app.fmradio;
+
+import android.annotation.SuppressLint;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravedex.malayalamfmsongs.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import database.DatabaseHelper;
+import model.MusicItem;
+
+/**
+ * Shows favourites read from the FmRadio2 table. Only category "20000" loads anything.
+ */
+public class FavoriteFragment extends androidx.fragment.app.m_2 {
+    public TextView emptyView;
+    public FavoriteAdapter adapter;
+    public ArrayList<MusicItem> initialSongs = new ArrayList<>();
+    public String categoryId;
+    public Context context;
+    public View rootView;
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public ArrayList<MusicItem> songs;
+    public DatabaseHelper database;
+    public SearchView searchView;
+    public qb.n_2 dragDropManager;
+    public GridLayoutManager layoutManager;
+
+    @Override
+    public final void D(Bundle savedInstanceState) {
+        super.D(savedInstanceState);
+        // If no cat_id is given the category is "23", which loads no rows.
+        this.categoryId = this.C.getString("cat_id", "23");
+        this.initialSongs = this.C.getParcelableArrayList("list");
+        this.f0(true);
+        this.database = new DatabaseHelper(this.j());
+    }
+
+    @Override
+    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.fragment_dynamic, container, false);
+        this.recyclerView = this.rootView.findViewById(R.id.recycler_view);
+        this.emptyView = this.rootView.findViewById(R.id.list_empty);
+        this.progressBar = this.rootView.findViewById(R.id.progressbar);
+        this.progressBar.setVisibility(0);
+        this.songs = new ArrayList<>();
+        ArrayList<MusicItem> songList = this.songs;
+        // The same list goes in three times, so the adapter's display, full and favourite views
+        // stay identical.
+        this.adapter = new FavoriteAdapter(this.j(), songList, songList, songList);
+        this.recyclerView.setHasFixedSize(true);
+        // this.context is set in C(Context) and must already be set when this runs.
+        SharedPreferences sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+        boolean isDarkMode = sharedPref.getBoolean("DarkMode", false);
+        int favouriteUpdate = sharedPref.getInt("favourite_update", 0);
+        if (isDarkMode) {
+            this.rootView.setBackgroundColor(d0.a_2.b(this.context, R.color.black3));
+        } else {
+            this.rootView.setBackgroundColor(d0.a_2.b(this.context, R.color.owhite));
+        }
+
+        this.setupRecyclerView();
+        Log.e("Favorite_Fragment", "onCreateView: json "+ SettingKeys.dialogCount);
+        Log.e("Favorite_Fragment", "onCreateView: sharepre "+favouriteUpdate);
+        // The refresh runs once for each new SettingKeys.dialogCount. With favourite_update 0 and
+        // dialogCount 3, stored rows are refreshed and 3 is saved, so later views load straight
+        // from the table.
+        if(favouriteUpdate<SettingKeys.dialogCount){
+            Log.e("Favorite_Fragment", "loadingapi: ");
+            progressBar.setVisibility(View.VISIBLE);
+            if (this.categoryId.equals("20000")) {
+                String selectQuery = "SELECT * FROM FmRadio2 ORDER BY orders ASC ";
+                Cursor cursor = this.database.query(selectQuery);
+                // refresh stored favourites with the current title and links of the same song
+                if (cursor != null && cursor.getCount() != 0) {
+                    if (cursor.moveToFirst()) {
+                        do {
+                            String musicId = cursor.getString(cursor.getColumnIndex("musicId"));
+                            // Every stored column must be non-null; a null throws
+                            // NullPointerException and stops the refresh part-way.
+                            Objects.requireNonNull(musicId);
+                            Objects.requireNonNull(cursor.getString(cursor.getColumnIndex("title")));
+                            Objects.requireNonNull(cursor.getString(cursor.getColumnIndex("artist")));
+                            Objects.requireNonNull(cursor.getString(cursor.getColumnIndex("album")));
+                            Objects.requireNonNull(cursor.getString(cursor.getColumnIndex("uri")));
+                            Objects.requireNonNull(cursor.getString(cursor.getColumnIndex("iconUri")));
+                            // Each matching song rewrites title, uri and iconUri. orders, artist
+                            // and album keep their stored values, so the user's order survives the
+                            // refresh.
+                            for(int i =0;i<initialSongs.size();i++){
+                                if(initialSongs.get(i).musicId.equals(musicId)){
+                                    String updateQuery  = "UPDATE FmRadio2 SET " +
+                                            "title = '"+escapeSql(initialSongs.get(i).title)+"'"+
+                                            ",uri = '"+escapeSql(initialSongs.get(i).uri)+"'"+
+                                            ",iconUri = '"+escapeSql(initialSongs.get(i).iconUri)+"'"+
+                                            " WHERE musicId = '"+escapeSql(initialSongs.get(i).musicId)+"'";
+                                    database.execute(updateQuery);
+                                }
+                            }
+
+                        } while (cursor.moveToNext());
+                    }
+                }
+                cursor.close();
+                this.loadFromDatabase();
+                SharedPreferences sharedPreferences = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putInt("favourite_update", SettingKeys.dialogCount);
+                editor.apply();
+
+            }
+        }else{
+            this.loadFromDatabase();
+        }
+
+
+        return this.rootView;
+    }
+
+    // doubles single quotes so a value stays inside its SQL string literal
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    @Override
+    public final void N() {
+        // marks the lifecycle callback as handled
+        this.a0 = true;
+        // addtoFavorites asks for one reload of this list; it is cleared after every visit to this
+        // category, whether a reload happened or not.
+        if (this.categoryId.equals("20000")) {
+            SharedPreferences sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            if (sharedPref.getBoolean("addtoFavorites", false)) {
+                this.loadFromDatabase();
+            }
+
+            sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putBoolean("addtoFavorites", false);
+            editor.apply();
+        }
+
+        // Closes any open search and clears issearching, so a later row click no longer maps
+        // positions through the search.
+        if (this.searchView != null) {
+            this.searchView.u();
+            this.searchView.clearFocus();
+            this.searchView.e();
+            SharedPreferences sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putBoolean("issearching", false);
+            editor.apply();
+        }
+
+    }
+
+    public final void  setupRecyclerView() {
+        int orientation = w().getConfiguration().orientation;
+        // 2 is the landscape orientation, which gets 4 columns; otherwise 3. Both grids scroll
+        // vertically.
+        if (orientation == 2) {
+            this.layoutManager = new GridLayoutManager(this.j(), 4, 1, false);
+        } else {
+            this.layoutManager = new GridLayoutManager(this.j(), 3, 1, false);
+        }
+
+        // A new manager is created on every call, so the wrapped-adapter and list checks below run
+        // against this manager, not one from an earlier load.
+        this.dragDropManager = new qb.n_2();
+        qb.n_2 manager = this.dragDropManager;
+        manager.l = true;
+        manager.m = false;
+        manager.n = 750;
+        qb.j_2 animation = manager.u;
+        animation.a = 250;
+        animation.c = 0.8F;
+        animation.b = 15.0F;
+        this.recyclerView.setLayoutManager(this.layoutManager);
+
+        // wrap the adapter for drag and drop
+        RecyclerView.e_2 source = this.adapter;
+        if (!source.b) {
+            throw new IllegalArgumentException("The passed adapter does not support stable IDs");
+        }
+        if (manager.v != null) {
+            throw new IllegalStateException("already have a wrapped adapter");
+        }
+        qb.h_2 wrappedAdapter = manager.v = new qb.h_2<>(manager, source);
+        this.recyclerView.setAdapter(new AdapterWrapper(wrappedAdapter));
+
+        // attach the drag and drop manager to the list
+        RecyclerView list = this.recyclerView;
+        if (manager.c == null) {
+            throw new IllegalStateException("Accessing released object");
+        }
+        if (manager.a != null) {
+            throw new IllegalStateException("RecyclerView instance has already been set");
+        }
+        manager.a = list;
+        list.j(manager.d);
+        manager.a.O.add(manager.c);
+        manager.f = manager.a.getResources().getDisplayMetrics().density;
+        // h is 1.5 times the touch slop, rounded to nearest: a slop of 7 gives 10.5 + 0.5 = 11.
+        manager.h = (int) ((manager.g = ViewConfiguration.get(manager.a.getContext()).getScaledTouchSlop()) * 1.5F + 0.5F);
+        manager.P = new qb.n_2.e_2(manager);
+        int listOrientation = sb.b_2.h(manager.a);
+        if (listOrientation == 0) {
+            manager.e = new qb.m_2(manager.a);
+        } else if (listOrientation == 1) {
+            manager.e = new qb.p_2(manager.a);
+        }
+        qb.c_2 edgeDecoration = manager.e;
+        // d ensures the decoration is added to the list at most once per manager.
+        if (edgeDecoration != null && !edgeDecoration.d) {
+            edgeDecoration.e = edgeDecoration.g(0);
+            edgeDecoration.f = edgeDecoration.g(1);
+            edgeDecoration.a.i(edgeDecoration, -1);
+            edgeDecoration.d = true;
+        }
+    }
+
+
+
+
+    /**
+     * getColumnIndex returns -1 for an unknown column and the lint check is suppressed. Every
+     * column named below must exist in FmRadio2.
+     */
+    @SuppressLint("Range")
+    public final void loadFromDatabase() {
+        // The list is cleared in place because the adapter holds this same object.
+        this.songs.clear();
+        Log.e("Favorite_Fragment", "loadfromsql: " + this.categoryId);
+        this.progressBar.setVisibility(View.VISIBLE);
+        if (this.categoryId.equals("20000")) {
+            String selectQuery = "SELECT * FROM FmRadio2 ORDER BY orders ASC ";
+            Cursor cursor = this.database.query(selectQuery);
+            // looping through all rows and adding to list
+            if (cursor != null && cursor.getCount() != 0) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        MusicItem fav = new MusicItem();
+                        fav.setMusicId(cursor.getString(cursor.getColumnIndex("musicId")));
+                        fav.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                        fav.setArtist(cursor.getString(cursor.getColumnIndex("artist")));
+                        fav.setAlbum(cursor.getString(cursor.getColumnIndex("album")));
+                        fav.setUri(cursor.getString(cursor.getColumnIndex("uri")));
+                        fav.setIconUri(cursor.getString(cursor.getColumnIndex("iconUri")));
+                        int orders = cursor.getInt(cursor.getColumnIndex("slno"));
+                        // Negative slno values are stored as 0, so serialNumber is never negative.
+                        if (orders < 0) {
+                            fav.serialNumber = 0;
+                        } else {
+                            fav.serialNumber = orders;
+                        }
+
+                        this.songs.add(fav);
+                    } while (cursor.moveToNext());
+                }
+            }
+            cursor.close();
+
+            // The list is rebuilt with a fresh drag manager on every load.
+            this.setupRecyclerView();
+            this.adapter.u();
+            progressBar.setVisibility(View.GONE);
+            if (this.songs.size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public final void C(Context context) {
+        super.C(context);
+        this.context = context;
+    }
+
+
+
+    @Override
+    public final void E(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(R.menu.main, menu);
+        SearchManager searchManager = (SearchManager) this.Y().getSystemService("search");
+        MenuItem item = menu.findItem(R.id.action_search);
+        this.searchView = (SearchView) item.getActionView();
+        this.searchView.setSearchableInfo(searchManager.getSearchableInfo(this.Y().getComponentName()));
+        this.searchView.setMaxWidth(Integer.MAX_VALUE);
+        // Each query change filters through a new ListSearchFilter on the current adapter.
+        this.searchView.setOnQueryTextListener(new SearchView.m_2() {
+            @Override
+            public final void onQueryTextSubmit(String query) {
+                ListSearchFilter filter = new ListSearchFilter(FavoriteFragment.this.adapter);
+                filter.filter(query);
+            }
+
+            @Override
+            public final void onQueryTextChange(String newText) {
+                ListSearchFilter filter = new ListSearchFilter(FavoriteFragment.this.adapter);
+                filter.filter(newText);
+            }
+        });
+    }
+
+
+
+
+    @Override
+    public final void H() {
+        // Leaving with a typed query collapses the search and clears issearching; an empty query
+        // leaves both as they are.
+        if (this.searchView != null && !this.searchView.getQuery().toString().isEmpty()) {
+            this.searchView.setIconified(true);
+            SharedPreferences sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putBoolean("issearching", false);
+            editor.apply();
+        }
+
+    }
+
+    @Override
+    public final boolean M(MenuItem item) {
+        // Only the search item is reported as handled.
+        return item.getItemId() == R.id.action_search;
+    }
+}

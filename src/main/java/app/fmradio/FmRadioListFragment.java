@@ -1,0 +1,202 @@
+package app.fmradio;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravedex.malayalamfmsongs.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the songs from the passed list that belong to one category, in a grid with a trailing ad.
+ */
+public class FmRadioListFragment extends Fragment {
+    public ArrayList<ue.f_2> songList;
+    public String categoryId;
+    public Context context;
+    public FmRadioListAdapter adapter;
+    public ArrayList<ue.f_2> songs = new ArrayList<>();
+    public ProgressBar progressBar;
+    public SearchView searchView;
+    public View rootView;
+    public RecyclerView recyclerView;
+
+    @Override
+    public final void D(Bundle bundle) {
+        super.D(bundle);
+
+        // The category defaults to "23" when the arguments have no cat_id.
+        categoryId = C.getString("cat_id", "23");
+        songs = C.getParcelableArrayList("list");
+
+        f0(true);
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+
+        rootView = layoutInflater.inflate(R.layout.fragment_dynamic, viewGroup, false);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        TextView emptyList = rootView.findViewById(R.id.list_empty);
+
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        progressBar.setVisibility(View.VISIBLE);
+
+        songList = new ArrayList<>();
+        // The same list serves as the shown, full and queue lists, so filtering it also changes
+        // what gets played.
+        adapter = new FmRadioListAdapter(j(), songList, songList, songList);
+
+        recyclerView.setHasFixedSize(true);
+
+        // Reading preferences here relies on onAttach having already set context.
+        if (context.getSharedPreferences("FmRadio2", 0).getBoolean("DarkMode", false))
+            rootView.setBackgroundColor(d0.a_2.b(context, R.color.black3));
+        else
+            rootView.setBackgroundColor(d0.a_2.b(context, R.color.owhite));
+
+        setupGridLayout();
+
+        if (songList.size() > 0) {
+            songList.clear();
+        }
+
+        progressBar.setVisibility(View.VISIBLE);
+        // Keeps only the songs whose z field equals the category id; songs must not be null at
+        // this point.
+        for (final ue.f_2 song : songs) {
+            if (song.z.equals(categoryId)) {
+                songList.add(song);
+            }
+        }
+        // Calling setupGridLayout again also sets the adapter again after the list has been
+        // filled.
+        setupGridLayout();
+        adapter.notifyDataSetChanged();
+
+        progressBar.setVisibility(View.GONE);
+
+        return rootView;
+    }
+
+    @Override
+    public final void N() {
+        a0 = true;
+        if (searchView != null) {
+            searchView.u();
+            searchView.clearFocus();
+            searchView.e();
+            // Resets issearching so a later tap does not remap indexes against a search that is no
+            // longer showing.
+            SharedPreferences.Editor edit = context.getSharedPreferences("FmRadio2", 0).edit();
+            edit.putBoolean("issearching", false);
+            edit.apply();
+        }
+    }
+
+    /**
+     * The column count is 4 in landscape and 3 in portrait; each item takes one cell and the ad
+     * spans the whole row.
+     */
+    public final void setupGridLayout() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            final GridLayoutManager layoutManager = new GridLayoutManager(j(), 4, RecyclerView.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
+            layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public final int getSpanSize(int i) {
+                    int fmRadioListAdapter = adapter.getItemViewType(i);
+                    if (fmRadioListAdapter == 0) {
+                        return 1;
+                    }
+                    if (fmRadioListAdapter != 1) {
+                        // No other view types exist, so this return is never reached.
+                        return -1;
+                    }
+                    return 4;
+                }
+            };
+        } else {
+            final GridLayoutManager layoutManager = new GridLayoutManager(j(), 3, RecyclerView.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
+            layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public final int getSpanSize(int i) {
+                    int fmRadioListAdapter = adapter.getItemViewType(i);
+                    if (fmRadioListAdapter == 0) {
+                        return 1;
+                    }
+                    if (fmRadioListAdapter != 1) {
+                        return -1;
+                    }
+                    return 3;
+                }
+            };
+        }
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menu.clear();
+        menuInflater.inflate(R.menu.main, menu);
+        // Y() must return an attached activity, or getting the search service fails.
+        SearchManager searchManager = (SearchManager) Y().getSystemService(Context.SEARCH_SERVICE);
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(Y().getComponentName()));
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public final void onQueryTextChange(String str) {
+                // A new filter over the adapter is built on every keystroke.
+                new FmRadioListFilter(adapter).filter(str);
+            }
+
+            @Override
+            public final void onQueryTextSubmit(String str) {
+                new FmRadioListFilter(adapter).filter(str);
+            }
+        });
+    }
+
+    @Override
+    public final void H() {
+        // Collapses the search only when there is query text, and clears issearching along with
+        // it.
+        if (searchView != null && !searchView.getQuery().toString().isEmpty()) {
+            searchView.setIconified(true);
+            SharedPreferences.Editor edit = context.getSharedPreferences("FmRadio2", 0).edit();
+            edit.putBoolean("issearching", false);
+            edit.apply();
+        }
+    }
+
+    @Override
+    public final boolean M(MenuItem menuItem) {
+        // Reports only the search item as handled; every other item is left for others to handle.
+        return menuItem.getItemId() == R.id.action_search;
+    }
+}

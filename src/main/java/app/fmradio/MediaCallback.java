@@ -1,0 +1,126 @@
+package app.fmradio;
+
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.Log;
+import android.view.View;
+
+import com.dravedex.malayalamfmsongs.MainActivity;
+import com.dravedex.malayalamfmsongs.R;
+
+/**
+ * Mirrors the player's playback state into MainActivity's controls and posts a status string on
+ * the event bus.
+ */
+public final class MediaCallback extends MediaControllerCompat.Callback {
+    public final MainActivity activity;
+
+    public MediaCallback(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(PlaybackStateCompat state) {
+        String str;
+        String message;
+        oe.b_2 eventBus;
+
+        // state.x holds the playback state code being switched on.
+        switch (state.x) {
+            case PlaybackStateCompat.STATE_NONE :
+                str = "STATE_NONE";
+                Log.e("MainActivity", str);
+                return;
+            case PlaybackStateCompat.STATE_STOPPED :
+                Log.e("MainActivity", "STATE_STOPPED");
+                // currentIconUri holds the state name as a status marker here, not an image
+                // address.
+                MainActivity.currentIconUri = "STATE_STOPPED";
+                activity.playStopButton.setImageResource(R.drawable.play);
+                activity.rotateAnimation.cancel();
+                activity.rotateAnimation.reset();
+
+                eventBus = oe.b_2.b();
+                eventBus.f(new StringHolder("stopped"));
+                return;
+            case PlaybackStateCompat.STATE_PAUSED :
+                Log.e("MainActivity", "STATE_PAUSED");
+                MainActivity.currentIconUri = "STATE_PAUSED";
+                activity.playStopButton.setImageResource(R.drawable.play);
+                activity.rotateAnimation.cancel();
+                activity.rotateAnimation.reset();
+
+                eventBus = oe.b_2.b();
+                eventBus.f(new StringHolder("paused"));
+                return;
+            case PlaybackStateCompat.STATE_PLAYING :
+                Log.e("MainActivity", "STATE_PLAYING");
+                MainActivity.currentIconUri = "STATE_PLAYING";
+                activity.playStopButton.setVisibility(View.VISIBLE);
+                activity.playStopButton.setImageResource(R.drawable.pause);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.fmRadioImage.startAnimation(activity.rotateAnimation);
+
+                eventBus = oe.b_2.b();
+                eventBus.f(new StringHolder("playing"));
+
+                // The artwork and panel height are refreshed only when playback starts.
+                MainActivity.updateArtwork(activity);
+                activity.slidingLayout.setPanelHeight(activity.panelHeightPx);
+                return;
+            case PlaybackStateCompat.STATE_FAST_FORWARDING :
+                str = "STATE_FAST_FORWARDING";
+                Log.e("MainActivity", str);
+                return;
+            case PlaybackStateCompat.STATE_REWINDING :
+                str = "STATE_REWINDING";
+                Log.e("MainActivity", str);
+                return;
+            case PlaybackStateCompat.STATE_BUFFERING :
+                Log.e("MainActivity", "STATE_BUFFERING");
+                return;
+            case PlaybackStateCompat.STATE_ERROR :
+                // An error posts "404" to the event bus and marks the status as stopped, without
+                // cancelling the rotation animation.
+                Log.e("MainActivity", new StringBuilder().append("STATE_ERROR: ").append(state.D).toString());
+
+                eventBus = oe.b_2.b();
+                eventBus.f(new StringHolder("404"));
+
+                MainActivity.currentIconUri = "STATE_STOPPED";
+                activity.stationOfflineText.setVisibility(View.VISIBLE);
+                activity.playStopButton.setVisibility(View.VISIBLE);
+                activity.playStopButton.setImageResource(R.drawable.play);
+                activity.progressBar.setVisibility(View.GONE);
+                return;
+            case PlaybackStateCompat.STATE_CONNECTING :
+                message = "STATE_CONNECTING";
+                Log.e("MainActivity", message);
+                // Connecting and all skip states count as buffering for the status marker.
+                MainActivity.currentIconUri = "STATE_BUFFERING";
+                return;
+            case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS :
+                message = "STATE_SKIPPING_TO_PREVIOUS";
+                Log.e("MainActivity", message);
+                MainActivity.currentIconUri = "STATE_BUFFERING";
+                return;
+            case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT :
+                message = "STATE_SKIPPING_TO_NEXT";
+                Log.e("MainActivity", message);
+                MainActivity.currentIconUri = "STATE_BUFFERING";
+                return;
+            case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM :
+                message = "STATE_SKIPPING_TO_QUEUE_ITEM";
+                Log.e("MainActivity", message);
+                MainActivity.currentIconUri = "STATE_BUFFERING";
+            // The case above falls through to here, which only returns.
+            default:
+                return;
+        }
+    }
+}

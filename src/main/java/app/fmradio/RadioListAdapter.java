@@ -1,0 +1,316 @@
+package app.fmradio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
+import com.dravedex.malayalamfmsongs.MainActivity;
+import com.dravedex.malayalamfmsongs.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import snow.player.PlayerClient;
+import ue.f_2;
+import playlist.a_2;
+
+/**
+ * Rows come from filteredItems; allItems is the unfiltered source for search and pinnedItems is
+ * indexed by adapter position in the click handler. ReligionFragment passes one list for all
+ * three, so a search that narrows filteredItems to the same object is skipped.
+ */
+public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
+    public Context context;
+    public List<f_2> filteredItems;
+    public ArrayList<f_2> allItems;
+
+    public ArrayList<f_2> pinnedItems;
+
+    public RadioListAdapter(Context context, ArrayList<f_2> filteredItems, ArrayList<f_2> allItems, ArrayList<f_2> pinnedItems) {
+        this.context = context;
+        this.filteredItems = filteredItems;
+        this.allItems = allItems;
+        this.pinnedItems = pinnedItems;
+    }
+
+    /**
+     * Builds a playlist of the currently visible items whose category (z) equals catName, in list
+     * order. The removeAll on the new empty list has no effect.
+     */
+    public static a_2 filterByCategory(RadioListAdapter myRadioListAdapter, String catName) {
+        ArrayList<f_2> filteredList = new ArrayList();
+        for (f_2 item : myRadioListAdapter.filteredItems) {
+            if (item.z.equals(catName)) {
+                filteredList.add(item);
+            }
+        }
+        ArrayList<f_2> playList = new ArrayList<>();
+        playList.removeAll(filteredList);
+        playList.addAll(filteredList);
+        return new a_2("", playList, true, null);
+    }
+
+    @Override
+    public RecyclerView.c0_2 A(ViewGroup parent, int viewType) {
+        View view;
+        LayoutInflater mInflater = LayoutInflater.from(context);
+        // View type 0 is a station tile, 1 a section header, and anything else an ad row; these
+        // must match the codes returned by t().
+        if (viewType == 0) {
+            view = mInflater.inflate(R.layout.row_grid, parent, false);
+            GridViewHolder holder = new GridViewHolder(view);
+            return holder;
+        } else if (viewType == 1) {
+            view = mInflater.inflate(R.layout.row_section, parent, false);
+            SectionViewHolder holder = new SectionViewHolder(view);
+            return holder;
+        } else {
+            view = mInflater.inflate(R.layout.row_admob, parent, false);
+            AdViewHolder holder = new AdViewHolder(view);
+            return holder;
+        }
+    }
+
+    @Override
+    public void y(RecyclerView.c0_2 viewHolder, int position) {
+        // t(position) is recomputed for each branch; at most one branch runs because the codes are
+        // distinct.
+        if (t(position) == 0) {
+            GridViewHolder holder = (GridViewHolder) viewHolder;
+            holder.musicId = filteredItems.get(position).x;
+            holder.title = filteredItems.get(position).y;
+            holder.iconUri = filteredItems.get(position).C;
+            holder.uri = filteredItems.get(position).B;
+            holder.album = filteredItems.get(position).A;
+            holder.category = filteredItems.get(position).z;
+
+            holder.titleView.setText(holder.title);
+
+            int THUMBNAIL_SIZE = 300;
+            w5.a_2 options = new w5.a_2(THUMBNAIL_SIZE, true);
+            com.bumptech.glide.b_2.e(context).i(holder.iconUri).D(n5.c_2.b(options)).y(holder.thumbnailView);
+
+            SharedPreferences prefs = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            String hindu = prefs.getString("Hindu_showhide", "");
+            String christian = prefs.getString("Christian_showhide", "");
+            String muslim = prefs.getString("Muslim_showhide", "");
+
+            // A tile is collapsed to zero size when its category equals the id stored for a hidden
+            // section. An empty stored value only matches a category that is itself empty.
+            if (holder.category.equals(hindu)) {
+                holder.x.setVisibility(View.GONE);
+                // Zero-sized layout params are needed as well as GONE so the grid leaves no gap;
+                // the else branch restores full width because holders are recycled.
+                holder.x.setLayoutParams(new RecyclerView.n_2(0, 0));
+            } else if (holder.category.equals(christian)) {
+                holder.x.setVisibility(View.GONE);
+                holder.x.setLayoutParams(new RecyclerView.n_2(0, 0));
+            } else if (holder.category.equals(muslim)) {
+                holder.x.setVisibility(View.GONE);
+                holder.x.setLayoutParams(new RecyclerView.n_2(0, 0));
+            } else {
+                holder.x.setVisibility(View.VISIBLE);
+                holder.x.setLayoutParams(new RecyclerView.n_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+            }
+        }
+
+        if (t(position) == 1) {
+            final SectionViewHolder holder = (SectionViewHolder) viewHolder;
+            f_2 curr = filteredItems.get(position);
+
+            holder.sectionTitle.setText(curr.y);
+            // The editor is created on every bind and handed to the toggle listener, so each click
+            // writes through its own bound snapshot.
+            final SharedPreferences.Editor editor = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
+            SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
+            if (isnightmode) {
+                holder.sectionTitle.setTextColor(d0.a_2.b(context, R.color.white));
+                holder.sectionBar.setBackgroundColor(d0.a_2.b(context, R.color.black3));
+            } else {
+                holder.sectionBar.setBackgroundColor(d0.a_2.b(context, R.color.white));
+                holder.sectionTitle.setTextColor(d0.a_2.b(context, R.color.black3));
+            }
+
+            SharedPreferences prefs = sharedPreferences;
+            // These values are read at bind time; the listener decides show or hide from them, so
+            // the adapter must rebind after each toggle or the next click acts on stale state.
+            final String hindu = prefs.getString("Hindu_showhide", "");
+            final String christian = prefs.getString("Christian_showhide", "");
+            final String muslim = prefs.getString("Muslim_showhide", "");
+
+            if (hindu.equals(curr.x)) {
+                holder.toggleButton.setBackgroundResource(2131230889);
+            } else if (christian.equals(curr.x)) {
+                holder.toggleButton.setBackgroundResource(2131230889);
+            } else if (muslim.equals(curr.x)) {
+                holder.toggleButton.setBackgroundResource(2131230889);
+            } else {
+                holder.toggleButton.setBackgroundResource(2131230898);
+            }
+
+            // Show/hide toggle for this section
+            holder.toggleButton.setOnClickListener(new SectionToggleListener(holder, curr, hindu, editor, christian, muslim));
+        }
+
+        if (t(position) == 2) {
+            AdViewHolder holder = (AdViewHolder) viewHolder;
+            r6.e_2 adRequest = new r6.e_2(new r6.e_2.a_2());
+            holder.adView.a(adRequest);
+        }
+
+
+    }
+
+    @Override
+    public void E(RecyclerView.c0_2 holder) {
+        holder.x.clearAnimation();
+    }
+
+    @Override
+    public int r() {
+        return filteredItems.size();
+    }
+
+    @Override
+    public int t(int position) {
+        // Type is chosen by substring of field A: "url" or "hd" gives a tile, "section" a header,
+        // and anything else an ad. A value holding both "url" and "section" becomes a tile.
+        if (filteredItems.get(position).A.contains("url")) {
+            return 0;
+        } else if (filteredItems.get(position).A.contains("hd")) {
+            return 0;
+        } else if (filteredItems.get(position).A.contains("section")) {
+            return 1;
+        } else {
+            return 2;
+        }
+    }
+
+    public final class GridViewHolder extends RecyclerView.c0_2 {
+        public String musicId;
+        public String title;
+        public String iconUri;
+        public String uri;
+        public String album;
+        public String category;
+        public TextView titleView;
+        public ImageView thumbnailView;
+        public CardView cardView;
+
+        public GridViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.imagetitle);
+            thumbnailView = (ImageView) itemView.findViewById(R.id.img_thumbnail);
+            cardView = (CardView) itemView.findViewById(R.id.cardview);
+
+            // Colours are fixed when the holder is created, so changing DarkMode only affects
+            // holders built afterwards.
+            SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
+            if (isnightmode) {
+                cardView.setCardBackgroundColor(d0.a_2.b(context, R.color.black4));
+                titleView.setTextColor(d0.a_2.b(context, R.color.gray));
+            } else {
+                cardView.setCardBackgroundColor(d0.a_2.b(context, R.color.white));
+                titleView.setTextColor(d0.a_2.b(context, R.color.black));
+            }
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // r() here is the adapter's item count, not this holder's position, so it is
+                    // the fallback index and also the index used into pinnedItems.
+                    int pos = r();
+                    SharedPreferences prefs = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+                    String cat_id = prefs.getString("cat_id", "0");
+                    Boolean isfirsttime = prefs.getBoolean("isfirsttime", false);
+                    // Each pass rebuilds the category playlist twice, so a click costs O(n²) over
+                    // filteredItems; pos falls back to the adapter position when no uri matches.
+                    for (int i = 0; i < filterByCategory(RadioListAdapter.this, category).size(); i++) {
+                        if ((pinnedItems.get(r()).B).equals(filterByCategory(RadioListAdapter.this, category).w(i).B)) {
+                            pos = i;
+                            break;
+                        }
+                    }
+                    // The same category with isfirsttime false restarts the current playlist at
+                    // pos instead of replacing it.
+                    if (cat_id != null) {
+                        if (isfirsttime) {
+                            // IF coming to this activity for the first time
+                            MainActivity.playerClient.setPlaylist(filterByCategory(RadioListAdapter.this, category), pos, true);
+                        } else if (!cat_id.equals(category)) {
+                            // IF the category has been changed
+                            MainActivity.playerClient.setPlaylist(filterByCategory(RadioListAdapter.this, category), pos, true);
+                        } else {
+                            // SAME category has been clicked
+                            MainActivity.playerClient.stop();
+                            MainActivity.playerClient.playPause(pos);
+                        }
+                    }
+                    Intent intent = new Intent(context, FmRadioPlayer_Activity.class);
+                    context.startActivity(intent);
+                    ((Activity) context).overridePendingTransition(R.anim.slide_up_info, R.anim.no_change);
+                    // State is saved after the player activity starts; "artist" receives the
+                    // category value.
+                    SharedPreferences.Editor editor = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
+                    editor.putString("cat_id", category);
+                    editor.putString("musicId", musicId);
+                    editor.putString("title", title);
+                    editor.putString("artist", category);
+                    editor.putString("album", album);
+                    editor.putString("uri", uri);
+                    editor.putString("iconUri", iconUri);
+                    editor.apply();
+                }
+            });
+        }
+    }
+
+    public final class SectionViewHolder extends RecyclerView.c0_2 {
+        public TextView sectionTitle;
+        public ImageButton toggleButton;
+        public RelativeLayout sectionBar;
+        // Owning adapter, refreshed by SectionToggleListener
+        final RadioListAdapter adapter = RadioListAdapter.this;
+
+        public SectionViewHolder(View view) {
+            super(view);
+            sectionTitle = (TextView) view.findViewById(R.id.sectiontitle);
+            toggleButton = (ImageButton) view.findViewById(R.id.showhide);
+            sectionBar = (RelativeLayout) view.findViewById(R.id.sectionbar);
+
+        }
+    }
+
+    public final class AdViewHolder extends RecyclerView.c0_2 {
+        public AdView adView;
+
+        public AdViewHolder(View view) {
+            super(view);
+            adView = (AdView) view.findViewById(R.id.adView);
+
+            SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
+            if (isnightmode) {
+                adView.setBackgroundColor(d0.a_2.b(context, R.color.black));
+            } else {
+                adView.setBackgroundColor(d0.a_2.b(context, R.color.owhite));
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.fmradio;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import ue.f_2;
+
+public final class SectionToggleListener implements View.OnClickListener {
+    public final RadioListAdapter.SectionViewHolder holder;
+    public final f_2 curr;
+    public final String hindu;
+    public final SharedPreferences.Editor editor;
+    public final String christian;
+    public final String muslim;
+
+    public SectionToggleListener(RadioListAdapter.SectionViewHolder holder, f_2 curr, String hindu, SharedPreferences.Editor editor, String christian, String muslim) {
+        this.holder = holder;
+        this.curr = curr;
+        this.hindu = hindu;
+        this.editor = editor;
+        this.christian = christian;
+        this.muslim = muslim;
+    }
+
+    /**
+     * The section is recognised by title substring, and only the first match among Hindu,
+     * Christian and Muslim applies. The stored value is the section id x, which tiles compare with
+     * their category.
+     */
+    @Override
+    public void onClick(View view) {
+        // Hindu Section
+        if (curr.y.contains("Hindu")) {
+            // An empty snapshot means the section is visible, so this click hides it; otherwise
+            // the click clears the value and shows it again.
+            if (hindu.equals("")) {
+                editor.putString("Hindu_showhide", curr.x);
+                editor.apply();
+                holder.toggleButton.setBackgroundResource(2131230889);
+            } else {
+                editor.putString("Hindu_showhide", "");
+                editor.apply();
+                holder.toggleButton.setBackgroundResource(2131230898);
+            }
+            holder.adapter.u();
+            // Christian Section
+        } else if (curr.y.contains("Christian")) {
+            if (christian.equals("")) {
+                editor.putString("Christian_showhide", curr.x);
+                editor.apply();
+                holder.toggleButton.setBackgroundResource(2131230889);
+            } else {
+                editor.putString("Christian_showhide", "");
+                editor.apply();
+                holder.toggleButton.setBackgroundResource(2131230898);
+            }
+            holder.adapter.u();
+            // Muslim Section
+        } else if (curr.y.contains("Muslim")) {
+            if (muslim.equals("")) {
+                editor.putString("Muslim_showhide", curr.x);
+                editor.apply();
+                holder.toggleButton.setBackgroundResource(2131230889);
+            } else {
+                editor.putString("Muslim_showhide", "");
+                editor.apply();
+                holder.toggleButton.setBackgroundResource(2131230898);
+            }
+            holder.adapter.u();
+        } else {
+            // Sections with other titles store nothing and only trigger a redraw.
+            holder.adapter.u();
+        }
+    }
+}

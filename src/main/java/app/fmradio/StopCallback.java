@@ -1,0 +1,35 @@
+package app.fmradio;
+
+import android.app.Activity;
+
+import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
+import com.dravedex.malayalamfmsongs.MainActivity;
+
+import snow.player.Player;
+
+/**
+ * Notification action that clears the notification and closes both app screens when the player
+ * runs the custom "close" action.
+ */
+public final class StopCallback implements snow.player.m_2.a_2 {
+    public final PlayerNotificationBuilder notification;
+
+    public StopCallback(PlayerNotificationBuilder playerNotificationBuilder) {
+        this.notification = playerNotificationBuilder;
+    }
+
+    @Override
+    public final void a(Player player) {
+        this.notification.g();
+        Activity activity = FmRadioPlayer_Activity.instance;
+        if (activity != null) {
+            activity.finish();
+        }
+        // Each screen is finished only if its static instance is set, so a screen that is already
+        // gone is skipped.
+        Activity activity2 = MainActivity.instance;
+        if (activity2 != null) {
+            activity2.finish();
+        }
+    }
+}

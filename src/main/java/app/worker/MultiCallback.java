@@ -1,0 +1,85 @@
+package app.worker;
+
+import android.database.Cursor;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import kc.ValueCallback;
+import app.bundle.Metadata;
+import app.bundle.Transport;
+import n6.EventStore;
+import n6.StoreReader;
+import o6.Action;
+import p1.TextGroup;
+import p2.TimeBase;
+import p2.TimeMapping;
+import q1.Task;
+import snow.player.helper.VolumeEaseHelper;
+
+/**
+ * Each interface method casts requestTarget to its own type. requestType is read only by invoke.
+ */
+public final class MultiCallback implements Task.TaskCallback, TimeMapping.Adjuster, Action.ResultSupplier, EventStore.Query, ValueCallback {
+
+  public final int requestType;
+  public final Object requestTarget; // Object the call works on; its type depends on requestType
+
+  public MultiCallback(Object target, int type) {
+    this.requestType = type;
+    this.requestTarget = target;
+  }
+
+  @Override
+  public void invoke(Object value) {
+    // The target must be Metadata for type 0 and a TextGroup for any other type.
+    switch(requestType)
+    {
+      case 0:
+        ((Transport.Listener) value).onMetadata((Metadata) this.requestTarget);
+        break;
+      default:
+        ((Transport.Listener) value).onText((TextGroup) this.requestTarget);
+        break;
+    }
+
+  }
+
+  @Override
+  public void handle(Object value) {
+    VolumeEaseHelper.c((VolumeEaseHelper) requestTarget, (Long) value);
+  }
+
+  @Override
+  public long adjust(long value) {
+    return ((TimeBase) requestTarget).convert(value);
+  }
+
+  @Override
+  public Object supply() {
+    return ((StoreReader) this.requestTarget).read();
+  }
+
+  /**
+   * Fills the target map in place, grouping rows by column 0, and each entry is built from columns
+   * 1 and 2. For example, rows (7,a,b), (7,c,d) and (9,e,f) give 7 with two entries and 9 with
+   * one.
+   */
+  @Override
+  public Object apply(Object value) {
+    Map<Long, Set<EventStore.Entry>> hashMap = (Map<Long, Set<EventStore.Entry>>) requestTarget;
+    Cursor cursor = (Cursor) value;
+    while (cursor.moveToNext()) {
+      long contextId = cursor.getLong(0);
+      Set<EventStore.Entry> set = hashMap.get(contextId);
+      // The first row for an id creates its set, and later rows add to it.
+      if (set == null) {
+        set = new HashSet<>();
+        hashMap.put(contextId, set);
+      }
+      set.add(new EventStore.Entry(cursor.getString(1), cursor.getString(2)));
+    }
+    return null;
+  }
+}

@@ -1,0 +1,769 @@
+package com.dravedex.malayalamfmsongs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.media.audiofx.AudioEffect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import colorpicker.ColorAdapter;
+import colorpicker.ColorItem;
+import colorpicker.ColorPickerBuilder;
+import colorpicker.ColorPickerDialog;
+import colorpicker.NegativeClickListener;
+import colorpicker.PositiveClickListener;
+
+import database.DatabaseHelper;
+
+import databinding.ActivityFmplayerBinding;
+
+import app.fmradio.DismissDialogListener;
+import app.fmradio.EmptyResponseListener;
+import app.fmradio.LoggingErrorListener;
+import app.fmradio.ReportResponseListener;
+import fmradio.ReviewClickListener;
+import app.fmradio.SettingKeys;
+import app.fmradio.StringHolder;
+import app.fmradio.VolleyErrorListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import r6.e_2;
+
+import snow.player.Player;
+import snow.player.PlayerClient;
+import snow.player.ui.equalizer.EqualizerActivity;
+
+import thememanager.ActivityTheme;
+import thememanager.ThemedActivity;
+
+import themes.BlackTheme;
+import themes.BlueTheme;
+import themes.BrownTheme;
+import themes.ColorTheme;
+import themes.DarkRedTheme;
+import themes.DeepOrangeTheme;
+import themes.DeepPurpleTheme;
+import themes.GreenTheme;
+import themes.GreyTheme;
+import themes.IndigoTheme;
+import themes.LightBlueTheme;
+import themes.PinkTheme;
+import themes.PurpleTheme;
+import themes.RedTheme;
+import themes.TealTheme;
+import themes.YellowTheme;
+
+import util.DisplayUtils;
+
+import y4.p_2;
+
+import z4.k_2;
+import z4.m_2;
+
+public class FmRadioPlayer_Activity extends ThemedActivity {
+
+    public CoordinatorLayout coordinatorLayout;
+    public ActivityFmplayerBinding binding;
+    public DatabaseHelper databaseHelper;
+    public PlayerClient playerClient;
+    public CardView cardView;
+    public static FmRadioPlayer_Activity instance;
+    public ProgressBar progressBar;
+    public ImageView radioImageView;
+    public TextView radioTitleView;
+    public TextView offlineStatusView;
+    public AppCompatButton reportButton;
+    public AppCompatButton retryButton;
+    public AppCompatImageButton playStopButton;
+    public AppCompatImageButton nextButton;
+    public AppCompatImageButton previousButton;
+    public AppCompatImageButton themeButton;
+    public Toolbar toolbar;
+    public AppCompatImageButton favoriteButton;
+    public AppCompatImageButton equalizerButton;
+    public RotateAnimation rotateAnimation;
+    public Boolean reportSent = true;
+    public b7.a_2 interstitialAd;
+    public e_2 adRequest;
+    public String title = "";
+    public String iconUri = "";
+    public int retryCount = 0;
+
+    @Subscribe
+    public void onMessage(StringHolder event) {
+        Log.e("FmRadioPlayer_Activity", "onMessage: " + event.message);
+        if (event.message.equals("playing")) {
+            refreshStationInfo();
+            progressBar.setVisibility(View.INVISIBLE);
+            playStopButton.setVisibility(View.VISIBLE);
+            // Playing swaps in the stop icon and starts the endless spin; the other states put the
+            // play icon back.
+            playStopButton.setImageResource(2131230917);
+            radioImageView.startAnimation(rotateAnimation);
+        } else if (event.message.equals("paused")) {
+            progressBar.setVisibility(View.INVISIBLE);
+            playStopButton.setVisibility(View.VISIBLE);
+            playStopButton.setImageResource(2131230918);
+            rotateAnimation.cancel();
+            rotateAnimation.reset();
+        } else if (event.message.equals("stopped")) {
+            // Unlike "paused", "stopped" leaves the progress bar and button visibility unchanged
+            // and only swaps the icon and halts the spin.
+            playStopButton.setImageResource(2131230918);
+            rotateAnimation.cancel();
+            rotateAnimation.reset();
+        } else if (event.message.equals("buffering")) {
+            // Buffering leaves the current views untouched on purpose, so the spinner or button
+            // stays as the previous event set it.
+            return;
+        } else if (event.message.equals("404")) {
+            // A "404" event replays the current item while retryCount is below the configured
+            // limit; retryCount is never reset in the code shown, so once this instance has used
+            // its retries, every later 404 goes straight to the offline state.
+            if (retryCount < Integer.parseInt(SettingKeys.ONE_VALUE)) {
+                retryCount++;
+                playerClient.play();
+            } else {
+                progressBar.setVisibility(View.INVISIBLE);
+                playStopButton.setImageResource(2131230918);
+                playStopButton.setVisibility(View.VISIBLE);
+                rotateAnimation.cancel();
+                rotateAnimation.reset();
+                offlineStatusView.setVisibility(View.VISIBLE);
+                reportButton.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+            }
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
+            playStopButton.setVisibility(View.INVISIBLE);
+            rotateAnimation.cancel();
+            rotateAnimation.reset();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Unregistering here pairs with the register in onResume, so events are only delivered
+        // while the activity is in the foreground; registering twice without this would fail.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
+        // playerClient is created in onCreate, so it is only null if onCreate did not reach that
+        // point; the equalizer tint reflects the player's current flag each time the screen
+        // returns.
+        if (playerClient != null) {
+            equalizerButton.setColorFilter(ContextCompat.getColor(this, playerClient.g() ?
+                    R.color.orange2 : R.color.white));
+        }
+    }
+
+    @Override
+    public final ActivityTheme getAppTheme() {
+        SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+        int mSelected = shared.getInt("themeposition", 0);
+        if (mSelected == 0) {
+            return new GreenTheme();
+        } else if (mSelected == 1) {
+            return new BlueTheme();
+        } else if (mSelected == 2) {
+            return new IndigoTheme();
+        } else if (mSelected == 3) {
+            return new LightBlueTheme();
+        } else if (mSelected == 4) {
+            return new DarkRedTheme();
+        } else if (mSelected == 5) {
+            return new RedTheme();
+        } else if (mSelected == 6) {
+            return new PinkTheme();
+        } else if (mSelected == 7) {
+            return new PurpleTheme();
+        } else if (mSelected == 8) {
+            return new DeepPurpleTheme();
+        } else if (mSelected == 9) {
+            return new YellowTheme();
+        } else if (mSelected == 10) {
+            return new DeepOrangeTheme();
+        } else if (mSelected == 11) {
+            return new BlackTheme();
+        } else if (mSelected == 12) {
+            return new GreyTheme();
+        } else if (mSelected == 13) {
+            return new BrownTheme();
+        } else if (mSelected == 14) {
+            return new TealTheme();
+        } else {
+            return new GreenTheme();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityFmplayerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        SharedPreferences sharedpreferences = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+        final boolean is_landscap_bottom = sharedpreferences.getBoolean("landscapswitch", false);
+        instance = this;
+        toolbar = findViewById(R.id.toolbar);
+        u().x(toolbar);
+        if (v() != null) {
+            v().n();
+            v().m();
+        }
+        // The orientation is fixed from the saved setting on every creation, so changing the
+        // setting only takes effect the next time the screen opens.
+        if (is_landscap_bottom) {
+            setRequestedOrientation(ActivityInfo
+                    .SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        AdView adView = (AdView) findViewById(R.id.adView);
+        adRequest = new e_2(new e_2.a_2());
+        adView.a(adRequest);
+        // The interstitial stays null until loading succeeds and is set back to null on failure;
+        // onBackPressed checks for null before showing it.
+        b7.a_2.b(this, getString(R.string.popup_banner), adRequest,
+                new b7.b_2() {
+                    @Override
+                    public void k(r6.i_2 adError) {
+                        Log.e("FmRadioPlayer_Activity", "Admob error" + adError.z);
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void l(Object loadedAd) {
+                        interstitialAd = (b7.a_2) loadedAd;
+                        Log.e("FmRadioPlayer_Activity", "onAdLoaded");
+                    }
+                });
+        databaseHelper = new DatabaseHelper(this);
+        playerClient = PlayerClient.j(this, MyPlayerService.class);
+        playerClient.e(new PlayerClient.c_2() {
+            @Override
+            public void a(boolean isConnected) {
+                // Only works once the client is connected and has a playing item, because
+                // everything below reads the current item and its state.
+                if (isConnected && playerClient.A != null) {
+                    refreshStationInfo();
+                    ue.f_2 item = playerClient.J.y;
+                    if (item != null) {
+                        // Quotes in the item id are doubled by escapeSql, so an id such as O'Neil
+                        // becomes O''Neil and stays inside the string literal.
+                        String selectQuery = "SELECT * FROM FmRadio2 WHERE musicId ='" + escapeSql(item
+                                .x) + "'";
+                        Cursor cursor = databaseHelper.query(selectQuery);
+                        // Any matching row means the item is a favourite; the cursor is closed on
+                        // both paths.
+                        if (cursor.getCount() > 0) {
+                            // already a favourite
+                            favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
+                                    2131230892));
+                        } else {
+                            favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this
+                                    , 2131230891));
+                        }
+                        cursor.close();
+                    }
+                    SharedPreferences sh = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                    // This one-shot flag is cleared right after use, so the state icon copied from
+                    // MainActivity is applied only on the first connection after the panel is
+                    // tapped.
+                    if (sh.getBoolean("slideuppanelclicked", false)) {
+                        if (MainActivity.currentIconUri != null) {
+                            Log.e("FmRadioPlayer_Activity", "setanimation: " + MainActivity
+                                    .currentIconUri);
+                            if (MainActivity.currentIconUri.equals("STATE_PLAYING")) {
+                                progressBar.setVisibility(View.INVISIBLE);
+                                playStopButton.setVisibility(View.VISIBLE);
+                                playStopButton.setImageResource(2131230917);
+                                radioImageView.startAnimation(rotateAnimation);
+                            } else if (MainActivity.currentIconUri.equals("STATE_STOPPED")) {
+                                progressBar.setVisibility(View.INVISIBLE);
+                                playStopButton.setVisibility(View.VISIBLE);
+                                playStopButton.setImageResource(2131230918);
+                                rotateAnimation.cancel();
+                                rotateAnimation.reset();
+                            }
+                        }
+                        SharedPreferences shared1 = getSharedPreferences("FmRadio2",
+                                MODE_PRIVATE);
+                        SharedPreferences.Editor editor = shared1.edit();
+                        editor.putBoolean("slideuppanelclicked", false);
+                        editor.apply();
+                    }
+                    // The threshold is the text after the last "/"; for example ".../yes/5" shows
+                    // the review dialog on the connection whose stored count is 5, then the
+                    // counter starts again from 0. The count is read before it is incremented, so
+                    // the dialog appears on the sixth connection. parseInt throws if that text is
+                    // not a number.
+                    if (SettingKeys.RATE_PROMPT_NEVER.contains("yes")) {
+                        String s1 = SettingKeys.RATE_PROMPT_NEVER;
+                        String announcements_final = s1.substring(s1.lastIndexOf("/") + 1);
+                        SharedPreferences pref = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                        int announcements = pref.getInt("announcements", 0);
+                        SharedPreferences sh1 = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                        SharedPreferences.Editor editor1 = sh1.edit();
+                        editor1.putInt("announcements", announcements + 1);
+                        editor1.apply();
+                        Log.e("FmRadioPlayer_Activity", "robin announcementsfinal " + announcements_final);
+                        Log.e("FmRadioPlayer_Activity", "robin announcements " + announcements);
+                        if (announcements == Integer.parseInt(announcements_final)) {
+                            SharedPreferences pref1 = getSharedPreferences("FmRadio2",
+                                    MODE_PRIVATE);
+                            SharedPreferences.Editor edt2 = pref1.edit();
+                            edt2.putInt("announcements", 0);
+                            edt2.apply();
+                            Log.e("FmRadioPlayer_Activity", "robin announcements: equal");
+                            // Showing a dialog on a finishing activity would fail, so the prompt
+                            // is skipped then, although the counter has already been reset.
+                            if (!isFinishing()) {
+                                androidx.appcompat.app.b_2.a_2 ad = new androidx.appcompat.app
+                                        .b_2.a_2(FmRadioPlayer_Activity.this);
+                                ad.a.d = SettingKeys.KEY_DIALOG_TITLE;
+                                ad.a.f = SettingKeys.KEY_DIALOG_DESC;
+                                ad.c(SettingKeys.KEY_DIALOG_REVIEW_TITLE,
+                                        new ReviewClickListener(FmRadioPlayer_Activity.this));
+                                ad.b("Close", new DismissDialogListener());
+                                ad.a().show();
+                            }
+                        }
+                    }
+                    if (SettingKeys.NO_VALUE.equals("yes")) {
+                        SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                        String musicId = shared.getString("musicId", "0");
+                        p_2 queue = m_2.a(FmRadioPlayer_Activity.this);
+                        // A retry policy with a timeout of 0 and -1 retries is passed, so the hit
+                        // is sent once and failures are only logged.
+                        y4.f_2 retryPolicy = new y4.f_2(0, -1);
+                        k_2 request = new k_2("http://stations.example/newapi/post_hits.php?postid=" + musicId, new EmptyResponseListener(), new LoggingErrorListener());
+                        request.H = retryPolicy;
+                        queue.a(request);
+                    }
+                }
+            }
+        });
+        playerClient.c(this, new Player.d_2() {
+            @Override
+            public void onPlayingMusicItemChanged(ue.f_2 musicItem, int causeReason, int index) {
+                // A null item leaves the cached title and icon as they were; otherwise both the
+                // fields and prefs are updated so refreshStationInfo can read them later.
+                if (musicItem != null) {
+                    title = musicItem.y;
+                    iconUri = musicItem.C;
+                    SharedPreferences shared1 = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = shared1.edit();
+                    editor.putString("title", musicItem.y);
+                    editor.putString("iconUri", musicItem.C);
+                    editor.putBoolean("isfirsttime", false);
+                    editor.apply();
+                }
+            }
+        });
+        cardView = findViewById(R.id.cardView);
+        progressBar = findViewById(R.id.progressbar);
+        radioTitleView = findViewById(R.id.radio_title);
+        offlineStatusView = findViewById(R.id.statiooffline);
+        reportButton = findViewById(R.id.reportnow);
+        retryButton = findViewById(R.id.retry);
+        radioImageView = findViewById(R.id.radio_img);
+        playStopButton = findViewById(R.id.playstop);
+        nextButton = findViewById(R.id.playnextbutton);
+        previousButton = findViewById(R.id.playpriviesbutton);
+        favoriteButton = findViewById(R.id.favarite);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        themeButton = findViewById(R.id.theme);
+        equalizerButton = findViewById(R.id.equaliser_button);
+        // One full turn every 4.8 seconds around the image centre, repeating forever with linear
+        // speed, so the spin looks steady; it is left reset until a playing state starts it.
+        rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setDuration(4800);
+        rotateAnimation.cancel();
+        rotateAnimation.reset();
+        // The screen starts in the loading state until the first player event or the connection
+        // callback says otherwise.
+        progressBar.setVisibility(View.VISIBLE);
+        playStopButton.setVisibility(View.INVISIBLE);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Skipping restarts this activity instead of updating it in place, so onCreate
+                // reloads the new item's state from scratch.
+                playerClient.skipToNext();
+                finish();
+                startActivity(new Intent(FmRadioPlayer_Activity.this, FmRadioPlayer_Activity.class));
+                overridePendingTransition(R.anim.animate_slide_left_enter, R.anim
+                        .animate_slide_left_exit);
+            }
+        });
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playerClient.skipToPrevious();
+                finish();
+                startActivity(new Intent(FmRadioPlayer_Activity.this, FmRadioPlayer_Activity.class));
+                overridePendingTransition(R.anim.animate_slide_in_left, R.anim
+                        .animate_slide_out_right);
+            }
+        });
+        playStopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // While playing, the button only stops playback and waits for the "stopped" event
+                // to change the views; otherwise it shows loading at once, since the "playing"
+                // event comes later.
+                if (playerClient.i()) {
+                    playerClient.stop();
+                } else {
+                    playerClient.play();
+                    progressBar.setVisibility(View.VISIBLE);
+                    playStopButton.setVisibility(View.INVISIBLE);
+                    rotateAnimation.cancel();
+                    rotateAnimation.reset();
+                }
+            }
+        });
+        favoriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ue.f_2 mMediaitem = playerClient.J.y;
+                if (mMediaitem != null) {
+                    String selectQuery = "SELECT * FROM FmRadio2 WHERE musicId ='" + escapeSql(mMediaitem
+                            .x) + "'";
+                    Cursor cursor = databaseHelper.query(selectQuery);
+                    // Toggles the favourite: an existing row is deleted, otherwise one is
+                    // inserted. The artist column always gets '20000', which the report button
+                    // uses to tell these rows apart.
+                    if (cursor.getCount() > 0) {
+                        Snackbar.k(coordinatorLayout, getString(R.string
+                                .remove_favr)).l();
+                        String s = "DELETE FROM FmRadio2 WHERE musicId ='" + escapeSql(mMediaitem
+                                .x) + "' ";
+                        databaseHelper.execute(s);
+                        favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
+                                2131230891));
+                        SharedPreferences prefs = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                        // Resets the saved category id to "0" after a removal; the flag set below
+                        // tells other screens the favourites changed.
+                        prefs.edit().putString("cat_id", "0").apply();
+                    } else {
+                        String values = "INSERT INTO FmRadio2(musicId,title,artist,album,uri," +
+                                "iconUri)" + " " + "values" + " ('" + escapeSql(mMediaitem.x) + "'," +
+                                "'" + escapeSql(mMediaitem.y) + "'," + "'20000'," + "'" +
+                                escapeSql(mMediaitem.A) + "'," + "'" + escapeSql(mMediaitem.B) + "'," + "'" + escapeSql(mMediaitem
+                                .C) + "')";
+                        Snackbar.k(coordinatorLayout, getString(R.string
+                                .add_favr)).l();
+                        databaseHelper.execute(values);
+                        favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
+                                2131230892));
+                    }
+                    cursor.close();
+                    SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = shared.edit();
+                    editor.putBoolean("addtoFavorites", true);
+                    editor.apply();
+                }
+            }
+        });
+        equalizerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+                // Starting an intent with no matching activity would throw, so the built-in
+                // equalizer is used when no system panel resolves.
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivityForResult(intent, 1);
+                } else {
+                    // no system equalizer available, fall back to the built-in one
+                    Context context = FmRadioPlayer_Activity.this;
+                    Intent equalizerIntent = new Intent(context, EqualizerActivity.class);
+                    equalizerIntent.putExtra("PLAYER_SERVICE", MyPlayerService.class);
+                    context.startActivity(equalizerIntent);
+                }
+            }
+        });
+        themeButton.setOnClickListener(new Button1ClickListener());
+        reportButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only the first press sends a report; reportSent is cleared even when the request
+                // is skipped, so later presses only show the toast.
+                if (reportSent) {
+                    Log.e("FmRadioPlayer_Activity", "eror404: ");
+                    SharedPreferences pref = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                    String title = pref.getString("title", "false");
+                    String uri = pref.getString("uri", "false");
+                    String radioId = pref.getString("artist", "0");
+                    // Items whose artist is "20000" are not reported, which matches the marker the
+                    // favourite insert writes.
+                    if (!radioId.equals("20000")) {
+                        p_2 queue = m_2.a(FmRadioPlayer_Activity.this);
+                        y4.f_2 retryPolicy = new y4.f_2(0, -1);
+                        // Title and URL are joined into the query string as they are, without
+                        // encoding.
+                        k_2 request = new k_2(MainActivity.string3() + "errorreport.php?name=" + title + "&url=" + uri, new ReportResponseListener(FmRadioPlayer_Activity.this), new VolleyErrorListener());
+                        request.H = retryPolicy;
+                        queue.a(request);
+                        Log.e("FmRadioPlayer_Activity", "Robin eror404: ");
+                    }
+                } else {
+                    Toast.makeText(FmRadioPlayer_Activity.this, "Report has already " +
+                            "been sent", Toast.LENGTH_LONG).show();
+                }
+                reportSent = false;
+            }
+        });
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retry hides the offline controls and shows loading; retryCount is left at its
+                // limit, so another 404 brings the offline state back at once.
+                playerClient.play();
+                progressBar.setVisibility(View.VISIBLE);
+                playStopButton.setVisibility(View.INVISIBLE);
+                offlineStatusView.setVisibility(View.INVISIBLE);
+                retryButton.setVisibility(View.INVISIBLE);
+                reportButton.setVisibility(View.INVISIBLE);
+            }
+        });
+    }
+
+    // Doubles single quotes so a value can sit inside a quoted SQL literal.
+    private static String escapeSql(Object value) {
+        return String.valueOf(value).replace("'", "''");
+    }
+
+    public final void refreshStationInfo() {
+        // Reads from prefs instead of the player item, so the view shows whatever
+        // onPlayingMusicItemChanged last saved, or empty text when nothing has been saved.
+        SharedPreferences prefs = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+        title = prefs.getString("title", "");
+        iconUri = prefs.getString("iconUri", "");
+        radioTitleView.setText(title);
+        Glide.with(getApplicationContext()).load(Uri.parse(iconUri)).into(radioImageView);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        // Works like the connection counter: the ad is tried when the count read before
+        // incrementing equals the number after the last "/", and then the count resets to 0. If
+        // the ad has not loaded, that turn is lost.
+        if (SettingKeys.RATE_PROMPT_YES.contains("yes")) {
+            String s1 = SettingKeys.RATE_PROMPT_YES;
+            String popcount_final = s1.substring(s1.lastIndexOf("/") + 1);
+            SharedPreferences pref = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+            int popcount = pref.getInt("popcount", 0);
+            SharedPreferences sh = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+            SharedPreferences.Editor editor = sh.edit();
+            editor.putInt("popcount", popcount + 1);
+            editor.apply();
+            Log.e("FmRadioPlayer_Activity", "robin " + popcount);
+            if (popcount == Integer.parseInt(popcount_final)) {
+                SharedPreferences pref1 = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                SharedPreferences.Editor edt1 = pref1.edit();
+                edt1.putInt("popcount", 0);
+                edt1.apply();
+                Log.e("FmRadioPlayer_Activity", "robin equal: equal");
+                if (interstitialAd != null) interstitialAd.e(FmRadioPlayer_Activity.this);
+                else Log.e("TAG", "The interstitial ad wasn't ready yet.");
+            }
+        }
+        // finish is called again after super.onBackPressed so the custom slide-down transition
+        // below is applied.
+        finish();
+        overridePendingTransition(R.anim.no_change, R.anim.slide_down_info);
+    }
+
+    @Override
+    public final void applyTheme(ActivityTheme appTheme) {
+        // Themes from getAppTheme are all cast to ColorTheme here; a theme of any other type would
+        // throw.
+        ColorTheme colorTheme = (ColorTheme) appTheme;
+        binding.getRoot().setBackgroundColor(colorTheme.getPrimaryColor(this));
+        binding.getRoot().setStatusBarBackgroundColor(colorTheme.getPrimaryColor(this));
+        toolbar.setBackgroundColor(colorTheme.getPrimaryColor(this));
+        cardView.setBackgroundColor(colorTheme.getPrimaryColor(this));
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(colorTheme.getPrimaryColor(this));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar up arrow goes through onBackPressed, so it also advances the ad counter.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private class Button1ClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            // The default accent 0xFF689F38 is the first palette entry, so a user who never picked
+            // a colour sees green selected.
+            SharedPreferences pref = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+            int acent_color = pref.getInt("themecolorid", 0xFF689F38);
+            boolean Dark_Mode_Enabled = pref.getBoolean("DarkMode", false);
+            ColorPickerBuilder builder = new ColorPickerBuilder(FmRadioPlayer_Activity.this);
+            // The order matches the getAppTheme indices from 0 to 14.
+            List<String> colorList = new ArrayList<String>();
+            colorList.add("#689f38");
+            colorList.add("#2570ba");
+            colorList.add("#3f51b5");
+            colorList.add("#0288D1");
+            colorList.add("#8B0000");
+            colorList.add("#d50000");
+            colorList.add("#e91e63");
+            colorList.add("#9c27b0");
+            colorList.add("#673ab7");
+            colorList.add("#F9CD05");
+            colorList.add("#ff5722");
+            colorList.add("#000000");
+            colorList.add("#424242");
+            colorList.add("#795548");
+            colorList.add("#009688");
+            builder.selectedColor = acent_color;
+            builder.colors = new ArrayList<>();
+            for (int i = 0; i < colorList.size(); i++) {
+                builder.colors.add(new ColorItem(Color.parseColor(colorList.get(i))));
+            }
+            builder.columns = 5;
+            builder.roundButtons = true;
+            ColorPickerBuilder.OnChooseColorListener mColorShape = new ColorPickerBuilder.OnChooseColorListener() {
+            };
+            builder.hasChooseListener = true;
+            builder.buttonsLayout.setVisibility(View.GONE);
+            builder.chooseColorListener = mColorShape;
+            builder.prepare();
+            // The builder holds its context weakly, so the dialog is abandoned if the activity has
+            // been collected.
+            if (builder.contextRef == null) return;
+            Activity activity = (Activity) builder.contextRef.get();
+            if (activity == null) return;
+            // The palette filled above is never empty here, so this default palette only applies
+            // if the list above is emptied.
+            if (builder.colors == null || builder.colors.isEmpty()) {
+                // fall back to the bundled default palette
+                if (builder.contextRef != null) {
+                    Context x = (Context) builder.contextRef.get();
+                    if (x != null) {
+                        builder.colorsArray = x.getResources().obtainTypedArray(R.array.default_colors);
+                        builder.colors = new ArrayList<>();
+                        for (int i = 0; i < builder.colorsArray.length(); i++) {
+                            builder.colors.add(new ColorItem(builder.colorsArray.getColor(i, 0)));
+                        }
+                    }
+                }
+            }
+            AppCompatTextView titleView = builder.dialogView.findViewById(R.id.title);
+            if (builder.title != null) {
+                titleView.setText(builder.title);
+                float padding = 0;
+                titleView.setPadding(DisplayUtils.dpToPx(padding, activity), DisplayUtils.dpToPx
+                        (padding, activity), DisplayUtils.dpToPx(padding, activity), DisplayUtils.dpToPx
+                        (padding, activity));
+            }
+            builder.dialogRef = new WeakReference<Dialog>(new ColorPickerDialog(activity, builder.dialogView));
+            GridLayoutManager lm = new GridLayoutManager(activity, builder.columns);
+            builder.recyclerView.setLayoutManager(lm);
+            builder.adapter = builder.hasChooseListener ? new ColorAdapter(builder.colors, builder.chooseColorListener, builder.dialogRef) : new ColorAdapter(builder.colors);
+            builder.recyclerView.setAdapter(builder.adapter);
+            if (builder.marginEnd != 0 || builder.marginTop != 0 || builder.marginStart != 0 || builder.marginBottom != 0) {
+                ColorAdapter colorAdapter = builder.adapter;
+                int top = DisplayUtils.dpToPx(builder.marginTop, activity);
+                int bottom = DisplayUtils.dpToPx(builder.marginBottom, activity);
+                int start = DisplayUtils.dpToPx(builder.marginStart, activity);
+                int end = DisplayUtils.dpToPx(builder.marginEnd, activity);
+                colorAdapter.marginTop = top;
+                colorAdapter.marginStart = start;
+                colorAdapter.marginBottom = bottom;
+                colorAdapter.marginEnd = end;
+            }
+            if (builder.roundButtons) builder.buttonDrawable = R.drawable.round_button;
+            if (builder.buttonDrawable != 0) builder.adapter.buttonDrawable = builder.buttonDrawable;
+            // A selectedColor of 0 means no colour is selected; every matching entry gets marked,
+            // and the last match becomes selectedPosition.
+            if (builder.selectedColor != 0) {
+                int i, index;
+                ColorAdapter colorAdapter = builder.adapter;
+                for (i = 0; i < colorAdapter.colors.size(); i++) {
+                    ColorItem color = colorAdapter.colors.get(i);
+                    if (color.color == builder.selectedColor) {
+                        color.selected = true;
+                        colorAdapter.selectedPosition = i;
+                        index = colorAdapter.selectedPosition;
+                        colorAdapter.notifyItemChanged(index);
+                    }
+                }
+            }
+            builder.positiveButton.setText(builder.positiveText);
+            builder.negativeButton.setText(builder.negativeText);
+            builder.positiveButton.setOnClickListener(new PositiveClickListener(builder));
+            builder.negativeButton.setOnClickListener(new NegativeClickListener(builder));
+            if (builder.dialogRef != null) {
+                Dialog dialog = builder.dialogRef.get();
+                // The dialog is sized to its content only after show, because the window
+                // attributes are applied once it is displayed; a finishing activity gets no
+                // dialog.
+                if (dialog != null && !activity.isFinishing()) {
+                    dialog.show();
+                    WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                    lp.copyFrom(dialog.getWindow().getAttributes());
+                    lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    dialog.getWindow().setAttributes(lp);
+                }
+            }
+        }
+    }
+}
