@@ -16,7 +16,7 @@ import java.util.Objects;
 import hashing.DigestHashFunction;
 import hashing.HashValue;
 import hashing.Hashes;
-import media.MusicItem;
+import snow.player.audio.MusicItem;
 import text.TextCharsets;
 import util.ObjectUtils;
 import validation.Checks;
@@ -105,7 +105,7 @@ public final class Playlist implements Iterable<MusicItem>, Parcelable {
         for (MusicItem track : this.tracks) {
             // IDs are fed in list order with no separator, so reordering the tracks changes the
             // checksum.
-            hasher0.update(track.id.toString().getBytes(TextCharsets.UTF_8));
+            hasher0.update(track.musicId.toString().getBytes(TextCharsets.UTF_8));
         }
 
         // 计算哈希值（一个 hasher 只能计算一次）

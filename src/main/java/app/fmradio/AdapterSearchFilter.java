@@ -4,7 +4,7 @@ import android.widget.Filter;
 
 import java.util.ArrayList;
 
-import ue.f_2;
+import snow.player.audio.MusicItem;
 
 public final class AdapterSearchFilter extends Filter {
     public final RadioListAdapter adapter;
@@ -21,11 +21,11 @@ public final class AdapterSearchFilter extends Filter {
             // publishResults, without notifying the adapter of the change.
             adapter.filteredItems = adapter.allItems;
         } else {
-            ArrayList<f_2> filteredItemsTemp = new ArrayList<>();
-            for (f_2 item : adapter.allItems) {
+            ArrayList<MusicItem> filteredItemsTemp = new ArrayList<>();
+            for (MusicItem item : adapter.allItems) {
                 // Both sides are lowercased with the default locale, so matching is
                 // case-insensitive; an empty query restores allItems itself rather than a copy.
-                if (item.y.toLowerCase().contains(searchQuery.toLowerCase())) {
+                if (item.title.toLowerCase().contains(searchQuery.toLowerCase())) {
                     filteredItemsTemp.add(item);
                 }
             }
@@ -38,6 +38,6 @@ public final class AdapterSearchFilter extends Filter {
 
     @Override
     public final void publishResults(CharSequence charSequence, FilterResults results) {
-        adapter.filteredItems = (ArrayList<f_2>) results.values;
+        adapter.filteredItems = (ArrayList<MusicItem>) results.values;
     }
 }

@@ -1,11 +1,12 @@
 package app.fmradio;
 
+import com.android.volley.Response;
+
 /**
  * Accepts a successful response and does nothing with it.
  */
-public final class EmptyResponseListener implements y4.q.b_2 {
+public final class EmptyResponseListener implements Response.Listener<String> {
     @Override
-    public final void a(Object obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
     }
 }

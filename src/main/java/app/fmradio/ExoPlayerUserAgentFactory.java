@@ -6,17 +6,22 @@ import android.os.Build;
 
 import com.dravedex.malayalamfmsongs.MyPlayerService;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import java.util.Objects;
 
-public final class ExoPlayerUserAgentFactory implements ae.e_2.a_2 {
+public final class ExoPlayerUserAgentFactory implements Call.Factory {
     public final Context context;
     public final MyPlayerService service;
-    public final ae.w_2 callFactory;
+    public final OkHttpClient callFactory;
 
-    public ExoPlayerUserAgentFactory(MyPlayerService myPlayerService, Context context, ae.w_2 client) {
+    public ExoPlayerUserAgentFactory(MyPlayerService myPlayerService, Context context, OkHttpClient client) {
         this.service = myPlayerService;
         this.context = context;
         this.callFactory = client;
@@ -24,19 +29,18 @@ public final class ExoPlayerUserAgentFactory implements ae.e_2.a_2 {
 
     // Copies the request with a user-agent built from the service's name and the app version.
     @Override
-    public final ae.e_2 a(ae.y_2 request) {
+    public final Call newCall(Request request) {
         MyPlayerService myPlayerService = this.service;
         Context context = this.context;
-        ae.w_2 client = this.callFactory;
+        OkHttpClient client = this.callFactory;
         int serviceState = MyPlayerService.state;
         // Fails fast with an exception when no service was provided, before the app name is read.
         Objects.requireNonNull(myPlayerService);
         new LinkedHashMap<>();
-        ae.t_2 url = request.a;
-        String method = request.b;
-        aa.a_2 body = request.d;
-        Map tags = (LinkedHashMap) (request.e.isEmpty() ? new LinkedHashMap<>() : yc.p_2.y(request.e));
-        ae.s_2.a_2 headersBuilder = request.c.i();
+        HttpUrl url = request.url();
+        String method = request.method();
+        RequestBody body = request.body();
+        Headers.Builder headersBuilder = request.headers().newBuilder();
         String appName = myPlayerService.appName;
         // The version string stays "?" if the package is not found.
         String str = "?";
@@ -52,23 +56,15 @@ public final class ExoPlayerUserAgentFactory implements ae.e_2.a_2 {
         String userAgent = appName + "/" + str + " (Linux:Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.16.2";
         // Adds the user-agent to the header builder copied from the request, so the incoming
         // request keeps its own headers.
-        headersBuilder.a("user-agent", userAgent);
+        headersBuilder.add("user-agent", userAgent);
         // A request without a URL is rejected before any call is built.
         if (url == null) {
             throw new IllegalStateException("url == null");
         }
-        ae.s_2 headers = headersBuilder.c();
-        byte[] bytes = be.c_2.a;
-        Map immutableTags;
-        // An empty tag map reuses the shared empty constant; otherwise an unmodifiable copy is
-        // made.
-        if (tags.isEmpty()) {
-            immutableTags = yc.l_2.x;
-        } else {
-            immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-        }
-        ae.y_2 newRequest = new ae.y_2(url, method, headers, body, immutableTags);
+        Headers headers = headersBuilder.build();
+        byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
+        Request newRequest = request.newBuilder().url(url).method(method, body).headers(headers).build();
         // The copied request runs on the same client as a plain call, not a web socket.
-        return new ee.e_2(client, newRequest, false);
+        return client.newCall(newRequest);
     }
 }

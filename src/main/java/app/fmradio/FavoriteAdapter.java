@@ -12,7 +12,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
 import com.dravedex.malayalamfmsongs.MainActivity;
@@ -22,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import database.DatabaseHelper;
-import model.MusicItem;
+import snow.player.audio.MusicItem;
 import playlist.Playlist;
 
 /**
@@ -30,11 +38,11 @@ import playlist.Playlist;
  * passes the same list as displayList, allSongs and favourites, so a move or reload through one
  * field is seen by all three.
  */
-public final class FavoriteAdapter extends RecyclerView.e_2<RecyclerView.c0_2> implements qb.e_2<RecyclerView.c0_2> {
+public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DraggableItemAdapter<RecyclerView.ViewHolder> {
     public Context context;
-    public ArrayList displayList;
-    public ArrayList allSongs;
-    public ArrayList favourites;
+    public ArrayList<MusicItem> displayList;
+    public ArrayList<MusicItem> allSongs;
+    public ArrayList<MusicItem> favourites;
     public DatabaseHelper database;
 
     public FavoriteAdapter(Context context, ArrayList<MusicItem> displayList, ArrayList<MusicItem> allSongs, ArrayList<MusicItem> favourites) {
@@ -42,33 +50,40 @@ public final class FavoriteAdapter extends RecyclerView.e_2<RecyclerView.c0_2> i
         this.displayList = displayList;
         this.allSongs = allSongs;
         this.favourites = favourites;
-        // setupRecyclerView refuses this adapter unless its b flag is set, and throws "does not
+        // setupRecyclerView refuses this adapter unless it has stable ids, and throws "does not
         // support stable IDs" otherwise.
-        H(true);
+        setHasStableIds(true);
         this.database = new DatabaseHelper(context);
     }
 
 
     @Override
-    public final  void h() {
+    public final boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
+        return true;
     }
 
     @Override
-    public final void i() {
-        u();
+    public final void onItemDragStarted(int position) {
+        notifyDataSetChanged();
     }
 
     @Override
-    public final void l() {
-        u();
+    public final void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
     }
 
     @Override
-    public final void o() {
+    public final ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
+        return null;
     }
 
     @Override
-    public final long s(int i) {
+    public final boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        return true;
+    }
+
+    @Override
+    public final long getItemId(int i) {
         // The id is the row's serialNumber, taken from the slno column and never below 0. Two rows
         // with equal slno give equal ids.
         return ((MusicItem) this.displayList.get(i)).serialNumber;
@@ -79,7 +94,7 @@ public final class FavoriteAdapter extends RecyclerView.e_2<RecyclerView.c0_2> i
      * orders, so the next load in "orders ASC" keeps the new sequence.
      */
     @Override
-    public final void j(int fromPosition, int toPosition) {
+    public final void onMoveItem(int fromPosition, int toPosition) {
         SharedPreferences sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // Setting isfirsttime makes the next row click take the setPlaylist branch, so the player
@@ -105,12 +120,12 @@ public final class FavoriteAdapter extends RecyclerView.e_2<RecyclerView.c0_2> i
     }
 
     @Override
-    public final  void E(RecyclerView.c0_2 holder) {
-        holder.x.clearAnimation();
+    public final  void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        holder.itemView.clearAnimation();
     }
 
     @Override
-    public final void y(RecyclerView.c0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FavoriteViewHolder viewHolder = (FavoriteViewHolder) holder;
         MusicItem item = (MusicItem) displayList.get(position);
 
@@ -129,23 +144,23 @@ public final class FavoriteAdapter extends RecyclerView.e_2<RecyclerView.c0_2> i
 
         viewHolder.titleView.setText(title);
 
-        w5.a_2 options = new w5.a_2(300, true);
-        com.bumptech.glide.b_2.e(viewHolder.getAdapter().context).i(viewHolder.iconUri).D(n5.c_2.b(options)).y(viewHolder.thumbnailView);
+        DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+        Glide.with(viewHolder.getAdapter().context).load(viewHolder.iconUri).transition(DrawableTransitionOptions.withCrossFade(options)).into(viewHolder.thumbnailView);
     }
 
     @Override
-    public final int r() {
+    public final int getItemCount() {
         return this.displayList.size();
     }
 
     @Override
-    public final RecyclerView.c0_2 A(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View itemView = inflater.inflate(R.layout.row_grid, parent, false);
         return new FavoriteViewHolder(itemView);
     }
 
-    public final class FavoriteViewHolder extends sb.a_2 {
+    public final class FavoriteViewHolder extends AbstractDraggableItemViewHolder {
         public TextView titleView;
         public ImageView thumbnailView;
         public View divider;
@@ -167,19 +182,19 @@ public final class FavoriteAdapter extends RecyclerView.e_2<RecyclerView.c0_2> i
             // holders created after it.
             boolean isDarkMode = FavoriteAdapter.this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).getBoolean("DarkMode", false);
             if (isDarkMode) {
-                this.cardView.setCardBackgroundColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.black));
-                this.titleView.setTextColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.owhite));
-                this.divider.setBackgroundColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.black4));
+                this.cardView.setCardBackgroundColor(ContextCompat.getColor(FavoriteAdapter.this.context, R.color.black));
+                this.titleView.setTextColor(ContextCompat.getColor(FavoriteAdapter.this.context, R.color.owhite));
+                this.divider.setBackgroundColor(ContextCompat.getColor(FavoriteAdapter.this.context, R.color.black4));
             } else {
-                this.cardView.setCardBackgroundColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.white));
-                this.titleView.setTextColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.black));
-                this.divider.setBackgroundColor(d0.a_2.b(FavoriteAdapter.this.context, R.color.owhite));
+                this.cardView.setCardBackgroundColor(ContextCompat.getColor(FavoriteAdapter.this.context, R.color.white));
+                this.titleView.setTextColor(ContextCompat.getColor(FavoriteAdapter.this.context, R.color.black));
+                this.divider.setBackgroundColor(ContextCompat.getColor(FavoriteAdapter.this.context, R.color.owhite));
             }
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    int clickposition = r();
+                    int clickposition = getBindingAdapterPosition();
 
                     SharedPreferences sharedPref = FavoriteAdapter.this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
                     boolean issearching = sharedPref.getBoolean("issearching", false);
@@ -189,7 +204,7 @@ public final class FavoriteAdapter extends RecyclerView.e_2<RecyclerView.c0_2> i
                         Log.e("FavoriteList_List", "onClick: "+issearching);
                         // find the clicked item's position in the unfiltered list
                         for(int j =0;j<allSongs.size();j++){
-                            if(((MusicItem) getAdapter().displayList.get(r())).uri.equals(((MusicItem) allSongs.get(j)).uri)){
+                            if(((MusicItem) getAdapter().displayList.get(getBindingAdapterPosition())).uri.equals(((MusicItem) allSongs.get(j)).uri)){
                                 clickposition=j;break;
                             }
                         }
@@ -201,7 +216,7 @@ public final class FavoriteAdapter extends RecyclerView.e_2<RecyclerView.c0_2> i
                     // item.
                     if (categoryId != null) {
                         if (!isfirsttime && categoryId.equals(artist)) {
-                            MusicItem current = MainActivity.playerClient.controller.currentItem;
+                            MusicItem current = MainActivity.playerClient.getPlayingMusicItem();
 
                             if (current.uri.equals(uri)) {
                                 MainActivity.playerClient.stop();

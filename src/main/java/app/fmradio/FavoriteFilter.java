@@ -6,7 +6,7 @@ import android.widget.Filter;
 
 import java.util.ArrayList;
 
-import model.MusicItem;
+import snow.player.audio.MusicItem;
 
 /**
  * Case-insensitive title filter over owner.fullList. An empty query restores the full list.
@@ -44,7 +44,7 @@ public final class FavoriteFilter extends Filter {
     public final void publishResults(CharSequence charSequence, Filter.FilterResults results) {
         // items has already been assigned in performFiltering; this assigns the same list again.
         this.owner.items = (ArrayList) results.values;
-        this.owner.u();
+        this.owner.notifyDataSetChanged();
     }
 
     public FavoriteFilter(FmRadioListAdapter owner) {

@@ -12,27 +12,29 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravedex.malayalamfmsongs.R;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import database.DatabaseHelper;
-import model.MusicItem;
+import snow.player.audio.MusicItem;
 
 /**
  * Shows favourites read from the FmRadio2 table. Only category "20000" loads anything.
  */
-public class FavoriteFragment extends androidx.fragment.app.m_2 {
+public class FavoriteFragment extends Fragment {
     public TextView emptyView;
     public FavoriteAdapter adapter;
     public ArrayList<MusicItem> initialSongs = new ArrayList<>();
@@ -44,21 +46,21 @@ public class FavoriteFragment extends androidx.fragment.app.m_2 {
     public ArrayList<MusicItem> songs;
     public DatabaseHelper database;
     public SearchView searchView;
-    public qb.n_2 dragDropManager;
+    public RecyclerViewDragDropManager dragDropManager;
     public GridLayoutManager layoutManager;
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // If no cat_id is given the category is "23", which loads no rows.
-        this.categoryId = this.C.getString("cat_id", "23");
-        this.initialSongs = this.C.getParcelableArrayList("list");
-        this.f0(true);
-        this.database = new DatabaseHelper(this.j());
+        this.categoryId = this.requireArguments().getString("cat_id", "23");
+        this.initialSongs = this.requireArguments().getParcelableArrayList("list");
+        this.setHasOptionsMenu(true);
+        this.database = new DatabaseHelper(this.requireContext());
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_dynamic, container, false);
         this.recyclerView = this.rootView.findViewById(R.id.recycler_view);
         this.emptyView = this.rootView.findViewById(R.id.list_empty);
@@ -68,16 +70,16 @@ public class FavoriteFragment extends androidx.fragment.app.m_2 {
         ArrayList<MusicItem> songList = this.songs;
         // The same list goes in three times, so the adapter's display, full and favourite views
         // stay identical.
-        this.adapter = new FavoriteAdapter(this.j(), songList, songList, songList);
+        this.adapter = new FavoriteAdapter(this.requireContext(), songList, songList, songList);
         this.recyclerView.setHasFixedSize(true);
-        // this.context is set in C(Context) and must already be set when this runs.
+        // this.context is set in onAttach(Context) and must already be set when this runs.
         SharedPreferences sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
         boolean isDarkMode = sharedPref.getBoolean("DarkMode", false);
         int favouriteUpdate = sharedPref.getInt("favourite_update", 0);
         if (isDarkMode) {
-            this.rootView.setBackgroundColor(d0.a_2.b(this.context, R.color.black3));
+            this.rootView.setBackgroundColor(ContextCompat.getColor(this.context, R.color.black3));
         } else {
-            this.rootView.setBackgroundColor(d0.a_2.b(this.context, R.color.owhite));
+            this.rootView.setBackgroundColor(ContextCompat.getColor(this.context, R.color.owhite));
         }
 
         this.setupRecyclerView();
@@ -144,9 +146,9 @@ public class FavoriteFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void N() {
+    public final void onResume() {
         // marks the lifecycle callback as handled
-        this.a0 = true;
+        super.onResume();
         // addtoFavorites asks for one reload of this list; it is cleared after every visit to this
         // category, whether a reload happened or not.
         if (this.categoryId.equals("20000")) {
@@ -164,9 +166,9 @@ public class FavoriteFragment extends androidx.fragment.app.m_2 {
         // Closes any open search and clears issearching, so a later row click no longer maps
         // positions through the search.
         if (this.searchView != null) {
-            this.searchView.u();
+            this.searchView.setQuery("", false);
             this.searchView.clearFocus();
-            this.searchView.e();
+            this.searchView.onActionViewCollapsed();
             SharedPreferences sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putBoolean("issearching", false);
@@ -176,68 +178,33 @@ public class FavoriteFragment extends androidx.fragment.app.m_2 {
     }
 
     public final void  setupRecyclerView() {
-        int orientation = w().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         // 2 is the landscape orientation, which gets 4 columns; otherwise 3. Both grids scroll
         // vertically.
         if (orientation == 2) {
-            this.layoutManager = new GridLayoutManager(this.j(), 4, 1, false);
+            this.layoutManager = new GridLayoutManager(this.requireContext(), 4, 1, false);
         } else {
-            this.layoutManager = new GridLayoutManager(this.j(), 3, 1, false);
+            this.layoutManager = new GridLayoutManager(this.requireContext(), 3, 1, false);
         }
 
         // A new manager is created on every call, so the wrapped-adapter and list checks below run
         // against this manager, not one from an earlier load.
-        this.dragDropManager = new qb.n_2();
-        qb.n_2 manager = this.dragDropManager;
-        manager.l = true;
-        manager.m = false;
-        manager.n = 750;
-        qb.j_2 animation = manager.u;
-        animation.a = 250;
-        animation.c = 0.8F;
-        animation.b = 15.0F;
+        this.dragDropManager = new RecyclerViewDragDropManager();
+        RecyclerViewDragDropManager manager = this.dragDropManager;
+        manager.setInitiateOnLongPress(true);
+        manager.setInitiateOnMove(false);
+        manager.setLongPressTimeout(750);
+        manager.setDragStartItemAnimationDuration(250);
+        manager.setDraggingItemAlpha(0.8F);
+        manager.setDraggingItemRotation(15.0F);
         this.recyclerView.setLayoutManager(this.layoutManager);
 
-        // wrap the adapter for drag and drop
-        RecyclerView.e_2 source = this.adapter;
-        if (!source.b) {
-            throw new IllegalArgumentException("The passed adapter does not support stable IDs");
-        }
-        if (manager.v != null) {
-            throw new IllegalStateException("already have a wrapped adapter");
-        }
-        qb.h_2 wrappedAdapter = manager.v = new qb.h_2<>(manager, source);
-        this.recyclerView.setAdapter(new AdapterWrapper(wrappedAdapter));
+        // wrap the adapter for drag and drop; it throws if the adapter has no stable ids
+        RecyclerView.Adapter wrappedAdapter = manager.createWrappedAdapter(this.adapter);
+        this.recyclerView.setAdapter(new GridSectionAdapter(wrappedAdapter));
 
         // attach the drag and drop manager to the list
-        RecyclerView list = this.recyclerView;
-        if (manager.c == null) {
-            throw new IllegalStateException("Accessing released object");
-        }
-        if (manager.a != null) {
-            throw new IllegalStateException("RecyclerView instance has already been set");
-        }
-        manager.a = list;
-        list.j(manager.d);
-        manager.a.O.add(manager.c);
-        manager.f = manager.a.getResources().getDisplayMetrics().density;
-        // h is 1.5 times the touch slop, rounded to nearest: a slop of 7 gives 10.5 + 0.5 = 11.
-        manager.h = (int) ((manager.g = ViewConfiguration.get(manager.a.getContext()).getScaledTouchSlop()) * 1.5F + 0.5F);
-        manager.P = new qb.n_2.e_2(manager);
-        int listOrientation = sb.b_2.h(manager.a);
-        if (listOrientation == 0) {
-            manager.e = new qb.m_2(manager.a);
-        } else if (listOrientation == 1) {
-            manager.e = new qb.p_2(manager.a);
-        }
-        qb.c_2 edgeDecoration = manager.e;
-        // d ensures the decoration is added to the list at most once per manager.
-        if (edgeDecoration != null && !edgeDecoration.d) {
-            edgeDecoration.e = edgeDecoration.g(0);
-            edgeDecoration.f = edgeDecoration.g(1);
-            edgeDecoration.a.i(edgeDecoration, -1);
-            edgeDecoration.d = true;
-        }
+        manager.attachRecyclerView(this.recyclerView);
     }
 
 
@@ -283,7 +250,7 @@ public class FavoriteFragment extends androidx.fragment.app.m_2 {
 
             // The list is rebuilt with a fresh drag manager on every load.
             this.setupRecyclerView();
-            this.adapter.u();
+            this.adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
             if (this.songs.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -296,34 +263,36 @@ public class FavoriteFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
 
 
     @Override
-    public final void E(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.main, menu);
-        SearchManager searchManager = (SearchManager) this.Y().getSystemService("search");
+        SearchManager searchManager = (SearchManager) this.requireActivity().getSystemService("search");
         MenuItem item = menu.findItem(R.id.action_search);
         this.searchView = (SearchView) item.getActionView();
-        this.searchView.setSearchableInfo(searchManager.getSearchableInfo(this.Y().getComponentName()));
+        this.searchView.setSearchableInfo(searchManager.getSearchableInfo(this.requireActivity().getComponentName()));
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
         // Each query change filters through a new ListSearchFilter on the current adapter.
-        this.searchView.setOnQueryTextListener(new SearchView.m_2() {
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final void onQueryTextSubmit(String query) {
+            public final boolean onQueryTextSubmit(String query) {
                 ListSearchFilter filter = new ListSearchFilter(FavoriteFragment.this.adapter);
                 filter.filter(query);
+                return false;
             }
 
             @Override
-            public final void onQueryTextChange(String newText) {
+            public final boolean onQueryTextChange(String newText) {
                 ListSearchFilter filter = new ListSearchFilter(FavoriteFragment.this.adapter);
                 filter.filter(newText);
+                return false;
             }
         });
     }
@@ -332,7 +301,7 @@ public class FavoriteFragment extends androidx.fragment.app.m_2 {
 
 
     @Override
-    public final void H() {
+    public final void onDestroyOptionsMenu() {
         // Leaving with a typed query collapses the search and clears issearching; an empty query
         // leaves both as they are.
         if (this.searchView != null && !this.searchView.getQuery().toString().isEmpty()) {
@@ -346,7 +315,7 @@ public class FavoriteFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final boolean M(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Only the search item is reported as handled.
         return item.getItemId() == R.id.action_search;
     }

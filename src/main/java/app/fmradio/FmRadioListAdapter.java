@@ -12,8 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
 import com.dravedex.malayalamfmsongs.MainActivity;
@@ -22,21 +28,24 @@ import com.dravedex.malayalamfmsongs.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import playlist.Playlist;
+import snow.player.audio.MusicItem;
+
 /**
  * Backs a grid of radio items followed by one trailing ad slot; items, fullList and queue may be
  * the same list instance, as the fragment passes one list for all three.
  */
 public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<ue.f_2> fullList;
-    public ArrayList<ue.f_2> items;
+    public ArrayList<MusicItem> fullList;
+    public ArrayList<MusicItem> items;
     public Context context;
-    public ArrayList<ue.f_2> queue;
+    public ArrayList<MusicItem> queue;
 
     /**
      * Builds a playlist holding every queue entry in queue order; the removeAll on a fresh empty
      * list changes nothing, so the result is just a copy of queue.
      */
-    public static xe.a_2 createPlaylist(FmRadioListAdapter fmRadioListAdapter) {
+    public static Playlist createPlaylist(FmRadioListAdapter fmRadioListAdapter) {
         Objects.requireNonNull(fmRadioListAdapter);
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = fmRadioListAdapter.queue;
@@ -45,11 +54,11 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
         ArrayList arrayList3 = fmRadioListAdapter.queue;
         Objects.requireNonNull(arrayList3);
         arrayList.addAll(arrayList3);
-        return new xe.a_2("", arrayList, true, null);
+        return new Playlist("", arrayList, true, null);
     }
 
-    public FmRadioListAdapter(Context context, ArrayList<ue.f_2> arrayList, ArrayList<ue.f_2> arrayList2,
-                              ArrayList<ue.f_2> arrayList3) {
+    public FmRadioListAdapter(Context context, ArrayList<MusicItem> arrayList, ArrayList<MusicItem> arrayList2,
+                              ArrayList<MusicItem> arrayList3) {
         this.context = context;
         this.items = arrayList;
         this.fullList = arrayList2;
@@ -71,25 +80,25 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
         // never both.
         if (getItemViewType(i) == 0) {
             FmRadioItemHolder dynamicitemHolder = (FmRadioItemHolder) viewHolder;
-            ue.f_2 custom_item = this.items.get(i);
-            dynamicitemHolder.musicId = custom_item.x;
-            String str = custom_item.y;
+            MusicItem custom_item = this.items.get(i);
+            dynamicitemHolder.musicId = custom_item.musicId;
+            String str = custom_item.title;
             dynamicitemHolder.title = str;
-            dynamicitemHolder.iconUri = custom_item.C;
-            dynamicitemHolder.uri = custom_item.B;
-            dynamicitemHolder.album = custom_item.A;
-            dynamicitemHolder.artist = custom_item.z;
+            dynamicitemHolder.iconUri = custom_item.iconUri;
+            dynamicitemHolder.uri = custom_item.uri;
+            dynamicitemHolder.album = custom_item.album;
+            dynamicitemHolder.artist = custom_item.artist;
             dynamicitemHolder.titleView.setText(str);
             // The 300 and true go straight into the image request options for the thumbnail load.
-            w5.a_2 requestOptions = new w5.a_2(300, true);
-            com.bumptech.glide.Glide.e(this.context).i(dynamicitemHolder.iconUri).D(n5.c_2.b(requestOptions))
-                    .y(dynamicitemHolder.thumbnailView);
+            DrawableCrossFadeFactory requestOptions = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+            Glide.with(this.context).load(dynamicitemHolder.iconUri).transition(DrawableTransitionOptions.withCrossFade(requestOptions))
+                    .into(dynamicitemHolder.thumbnailView);
         }
         if (getItemViewType(i) == 1) {
             AdViewHolder adViewHolder2 = (AdViewHolder) viewHolder;
-            r6.e_2.a_2 builder2 = new r6.e_2.a_2();
-            r6.e_2 build2 = new r6.e_2(builder2);
-            adViewHolder2.adView.a(build2);
+            AdRequest.Builder builder2 = new AdRequest.Builder();
+            AdRequest build2 = builder2.build();
+            adViewHolder2.adView.loadAd(build2);
         }
     }
 
@@ -98,7 +107,7 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
      * into the next row that reuses this view.
      */
     @Override
-    public final void E(RecyclerView.ViewHolder viewHolder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         viewHolder.itemView.clearAnimation();
     }
 
@@ -143,20 +152,20 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
             // holders inflated afterwards.
             if (((SharedPreferences) FmRadioListAdapter.this.context.getSharedPreferences(
                     "FmRadio2", 0)).getBoolean("DarkMode", false)) {
-                this.cardView.setCardBackgroundColor(d0.a_2.b(FmRadioListAdapter.this.context, R.color.black));
-                this.titleView.setTextColor(d0.a_2.b(FmRadioListAdapter.this.context, R.color.owhite));
-                divider.setBackgroundColor(d0.a_2.b(FmRadioListAdapter.this.context, R.color.black4));
+                this.cardView.setCardBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.black));
+                this.titleView.setTextColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.owhite));
+                divider.setBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.black4));
             } else {
-                this.cardView.setCardBackgroundColor(d0.a_2.b(FmRadioListAdapter.this.context, R.color.white));
-                this.titleView.setTextColor(d0.a_2.b(FmRadioListAdapter.this.context, R.color.black));
-                divider.setBackgroundColor(d0.a_2.b(FmRadioListAdapter.this.context, R.color.owhite));
+                this.cardView.setCardBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.white));
+                this.titleView.setTextColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.black));
+                divider.setBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.owhite));
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // Starts as the adapter position in the shown (possibly filtered) list; the
                     // search branch below remaps it.
-                    int index = FmRadioItemHolder.this.q();
+                    int index = FmRadioItemHolder.this.getBindingAdapterPosition();
 
                     SharedPreferences preferences = FmRadioListAdapter.this.context.getSharedPreferences("FmRadio2", 0);
                     boolean issearching = preferences.getBoolean("issearching", false);
@@ -167,9 +176,9 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                         Log.e("FmRadioList_ListAdapter", "onClick: " + issearching);
                         // Map the clicked song to its position in fullList
                         for (int i = 0; i < fullList.size(); i++) {
-                            // Matching is by the B field; if no entry in fullList matches, index
+                            // Matching is by the uri field; if no entry in fullList matches, index
                             // stays the filtered position.
-                            if (items.get(q()).B.equals(fullList.get(i).B)) {
+                            if (items.get(getBindingAdapterPosition()).uri.equals(fullList.get(i).uri)) {
                                 index = i;
                                 break;
                             }
@@ -181,11 +190,11 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                         // the index is only passed to playPause instead of rebuilding the
                         // playlist.
                         if (!isFirstTime && categoryId.equals(FmRadioItemHolder.this.artist)) {
-                            ue.f_2 currentItem = MainActivity.playerClient.J.y;
+                            MusicItem currentItem = MainActivity.playerClient.getPlayingMusicItem();
                             Objects.requireNonNull(currentItem);
                             // Stops first when the tapped item is the one already loaded, before
                             // playPause is called.
-                            if (currentItem.B.equals(FmRadioItemHolder.this.uri)) {
+                            if (currentItem.uri.equals(FmRadioItemHolder.this.uri)) {
                                 MainActivity.playerClient.stop();
                             }
                             MainActivity.playerClient.playPause(index);
@@ -234,9 +243,9 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
             this.adView = (AdView) view.findViewById(R.id.adView);
             if (((SharedPreferences) FmRadioListAdapter.this.context.getSharedPreferences(
                     "FmRadio2", 0)).getBoolean("DarkMode", false)) {
-                this.adView.setBackgroundColor(d0.a_2.b(FmRadioListAdapter.this.context, R.color.black));
+                this.adView.setBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.black));
             } else {
-                this.adView.setBackgroundColor(d0.a_2.b(FmRadioListAdapter.this.context, R.color.owhite));
+                this.adView.setBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.owhite));
             }
         }
     }

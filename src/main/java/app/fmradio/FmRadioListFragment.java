@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,29 +24,31 @@ import com.dravedex.malayalamfmsongs.R;
 
 import java.util.ArrayList;
 
+import snow.player.audio.MusicItem;
+
 /**
  * Shows the songs from the passed list that belong to one category, in a grid with a trailing ad.
  */
 public class FmRadioListFragment extends Fragment {
-    public ArrayList<ue.f_2> songList;
+    public ArrayList<MusicItem> songList;
     public String categoryId;
     public Context context;
     public FmRadioListAdapter adapter;
-    public ArrayList<ue.f_2> songs = new ArrayList<>();
+    public ArrayList<MusicItem> songs = new ArrayList<>();
     public ProgressBar progressBar;
     public SearchView searchView;
     public View rootView;
     public RecyclerView recyclerView;
 
     @Override
-    public final void D(Bundle bundle) {
-        super.D(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // The category defaults to "23" when the arguments have no cat_id.
-        categoryId = C.getString("cat_id", "23");
-        songs = C.getParcelableArrayList("list");
+        categoryId = requireArguments().getString("cat_id", "23");
+        songs = requireArguments().getParcelableArrayList("list");
 
-        f0(true);
+        setHasOptionsMenu(true);
 
     }
 
@@ -62,15 +65,15 @@ public class FmRadioListFragment extends Fragment {
         songList = new ArrayList<>();
         // The same list serves as the shown, full and queue lists, so filtering it also changes
         // what gets played.
-        adapter = new FmRadioListAdapter(j(), songList, songList, songList);
+        adapter = new FmRadioListAdapter(requireContext(), songList, songList, songList);
 
         recyclerView.setHasFixedSize(true);
 
         // Reading preferences here relies on onAttach having already set context.
         if (context.getSharedPreferences("FmRadio2", 0).getBoolean("DarkMode", false))
-            rootView.setBackgroundColor(d0.a_2.b(context, R.color.black3));
+            rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.black3));
         else
-            rootView.setBackgroundColor(d0.a_2.b(context, R.color.owhite));
+            rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.owhite));
 
         setupGridLayout();
 
@@ -79,10 +82,10 @@ public class FmRadioListFragment extends Fragment {
         }
 
         progressBar.setVisibility(View.VISIBLE);
-        // Keeps only the songs whose z field equals the category id; songs must not be null at
+        // Keeps only the songs whose artist field equals the category id; songs must not be null at
         // this point.
-        for (final ue.f_2 song : songs) {
-            if (song.z.equals(categoryId)) {
+        for (final MusicItem song : songs) {
+            if (song.artist.equals(categoryId)) {
                 songList.add(song);
             }
         }
@@ -97,12 +100,12 @@ public class FmRadioListFragment extends Fragment {
     }
 
     @Override
-    public final void N() {
-        a0 = true;
+    public final void onResume() {
+        super.onResume();
         if (searchView != null) {
-            searchView.u();
+            searchView.setQuery("", false);
             searchView.clearFocus();
-            searchView.e();
+            searchView.onActionViewCollapsed();
             // Resets issearching so a later tap does not remap indexes against a search that is no
             // longer showing.
             SharedPreferences.Editor edit = context.getSharedPreferences("FmRadio2", 0).edit();
@@ -117,9 +120,9 @@ public class FmRadioListFragment extends Fragment {
      */
     public final void setupGridLayout() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            final GridLayoutManager layoutManager = new GridLayoutManager(j(), 4, RecyclerView.VERTICAL, false);
+            final GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 4, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int i) {
                     int fmRadioListAdapter = adapter.getItemViewType(i);
@@ -132,11 +135,11 @@ public class FmRadioListFragment extends Fragment {
                     }
                     return 4;
                 }
-            };
+            });
         } else {
-            final GridLayoutManager layoutManager = new GridLayoutManager(j(), 3, RecyclerView.VERTICAL, false);
+            final GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int i) {
                     int fmRadioListAdapter = adapter.getItemViewType(i);
@@ -148,7 +151,7 @@ public class FmRadioListFragment extends Fragment {
                     }
                     return 3;
                 }
-            };
+            });
         }
         recyclerView.setAdapter(adapter);
     }
@@ -163,27 +166,29 @@ public class FmRadioListFragment extends Fragment {
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(R.menu.main, menu);
-        // Y() must return an attached activity, or getting the search service fails.
-        SearchManager searchManager = (SearchManager) Y().getSystemService(Context.SEARCH_SERVICE);
+        // requireActivity() must return an attached activity, or getting the search service fails.
+        SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(Y().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final void onQueryTextChange(String str) {
+            public final boolean onQueryTextChange(String str) {
                 // A new filter over the adapter is built on every keystroke.
-                new FmRadioListFilter(adapter).filter(str);
+                new FavoriteFilter(adapter).filter(str);
+                return false;
             }
 
             @Override
-            public final void onQueryTextSubmit(String str) {
-                new FmRadioListFilter(adapter).filter(str);
+            public final boolean onQueryTextSubmit(String str) {
+                new FavoriteFilter(adapter).filter(str);
+                return false;
             }
         });
     }
 
     @Override
-    public final void H() {
+    public final void onDestroyOptionsMenu() {
         // Collapses the search only when there is query text, and clears issearching along with
         // it.
         if (searchView != null && !searchView.getQuery().toString().isEmpty()) {
@@ -195,7 +200,7 @@ public class FmRadioListFragment extends Fragment {
     }
 
     @Override
-    public final boolean M(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // Reports only the search item as handled; every other item is left for others to handle.
         return menuItem.getItemId() == R.id.action_search;
     }

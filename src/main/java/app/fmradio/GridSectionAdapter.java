@@ -1,13 +1,14 @@
 package app.fmradio;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import com.h6ah4i.android.widget.advrecyclerview.headerfooter.AbstractHeaderFooterWrapperAdapter;
 
-public final class GridSectionAdapter extends rb.a_2<GridSectionAdapter.HeaderViewHolder, GridSectionAdapter.FooterViewHolder> {
+public final class GridSectionAdapter extends AbstractHeaderFooterWrapperAdapter<GridSectionAdapter.HeaderViewHolder, GridSectionAdapter.FooterViewHolder> {
 
     public static final class HeaderViewHolder extends RecyclerView.ViewHolder {
         public HeaderViewHolder(View view) {
@@ -26,40 +27,52 @@ public final class GridSectionAdapter extends rb.a_2<GridSectionAdapter.HeaderVi
      * HeaderSpanSizeLookup relies on index 1 being the wrapped adapter.
      */
     public GridSectionAdapter(RecyclerView.Adapter adapter) {
-        if (this.h != null) {
-            throw new IllegalStateException("setAdapter() can call only once");
-        }
-        this.h = adapter;
-        this.g = new rb.a_2.b_2(this);
-        this.i = new rb.a_2.a_3(this);
         // All three sections and this adapter take the stable-id setting of the wrapped adapter,
         // so ids stay consistent across the combined list.
-        boolean hasStableIds = adapter.b;
-        this.g.H(hasStableIds);
-        this.i.H(hasStableIds);
-        H(hasStableIds);
-        J(this.g);
-        J(this.h);
-        J(this.i);
+        setAdapter(adapter);
     }
     @Override
-    public final void x(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Passes the attach call on to every section adapter before the layout manager's lookup is
         // replaced.
-        ArrayList adapters = this.d.d;
-        int index = 0;
-        while (index < adapters.size()) {
-            ((RecyclerView.Adapter) adapters.get(index)).x(recyclerView);
-            index++;
-        }
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.M;
-            int spanCount = gridLayoutManager.H;
+            GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
+            int spanCount = gridLayoutManager.getSpanCount();
             // Wraps the existing lookup rather than replacing it. Header and footer rows span the
             // full width, while the wrapped adapter's rows keep their original spans.
-            gridLayoutManager.M = new HeaderSpanSizeLookup(this, spanSizeLookup, spanCount);
+            gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this, spanSizeLookup, spanCount));
         }
+    }
+
+    // No header or footer rows: the click handlers index their lists by the root position.
+    @Override
+    public int getHeaderItemCount() {
+        return 0;
+    }
+
+    @Override
+    public int getFooterItemCount() {
+        return 0;
+    }
+
+    @Override
+    public HeaderViewHolder onCreateHeaderItemViewHolder(ViewGroup parent, int viewType) {
+        return new HeaderViewHolder(new View(parent.getContext()));
+    }
+
+    @Override
+    public FooterViewHolder onCreateFooterItemViewHolder(ViewGroup parent, int viewType) {
+        return new FooterViewHolder(new View(parent.getContext()));
+    }
+
+    @Override
+    public void onBindHeaderItemViewHolder(HeaderViewHolder holder, int localPosition) {
+    }
+
+    @Override
+    public void onBindFooterItemViewHolder(FooterViewHolder holder, int localPosition) {
     }
 }

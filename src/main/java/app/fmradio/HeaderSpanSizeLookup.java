@@ -2,6 +2,8 @@ package app.fmradio;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.h6ah4i.android.widget.advrecyclerview.composedadapter.ComposedAdapter;
+
 public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final GridSectionAdapter adapter;
     public final GridLayoutManager.SpanSizeLookup delegate;
@@ -19,8 +21,8 @@ public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
     public final int getSpanSize(int position) {
         // The packed value holds the section index in its upper 32 bits and the position within
         // that section in the lower bits. For example, 0x0000000100000004L is row 4 of section 1.
-        long packedPosition = this.adapter.K(position);
-        int localPosition = pb.a_2.a(packedPosition);
+        long packedPosition = this.adapter.getSegmentedPosition(position);
+        int localPosition = ComposedAdapter.extractSegmentOffsetPart(packedPosition);
         return (int) (packedPosition >>> 32) == 1 ? this.delegate.getSpanSize(localPosition) : this.spanCount;
     }
 }

@@ -5,45 +5,45 @@ import android.widget.Filter;
 
 import java.util.ArrayList;
 
-import ue.f_2;
+import snow.player.audio.MusicItem;
 
 public final class ListSearchFilter extends Filter {
-    public final ListFragment fragment;
+    public final FavoriteAdapter adapter;
 
-    public ListSearchFilter(ListFragment fragment) {
-        this.fragment = fragment;
+    public ListSearchFilter(FavoriteAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final FilterResults performFiltering(CharSequence charSequence) {
         String searchQuery = charSequence.toString();
         if (searchQuery.isEmpty()) {
-            fragment.filteredItems = fragment.allItems;
+            adapter.displayList = adapter.allSongs;
         } else {
-            ArrayList<f_2> filteredItemsTemp = new ArrayList<>();
-            for (f_2 item : fragment.allItems) {
+            ArrayList<MusicItem> filteredItemsTemp = new ArrayList<>();
+            for (MusicItem item : adapter.allSongs) {
                 // The issearching flag is written once per match and never cleared here; a query
                 // with no matches leaves it unchanged.
-                if (item.y.toLowerCase().contains(searchQuery.toLowerCase())) {
+                if (item.title.toLowerCase().contains(searchQuery.toLowerCase())) {
                     filteredItemsTemp.add(item);
                     SharedPreferences.Editor editor =
-                            fragment.context.getSharedPreferences("FmRadio2", fragment.context.MODE_PRIVATE).edit();
+                            adapter.context.getSharedPreferences("FmRadio2", adapter.context.MODE_PRIVATE).edit();
                     editor.putBoolean("issearching", true);
                     editor.apply();
                 }
             }
-            fragment.filteredItems = filteredItemsTemp;
+            adapter.displayList = filteredItemsTemp;
         }
         FilterResults results = new FilterResults();
-        results.values = fragment.filteredItems;
+        results.values = adapter.displayList;
         return results;
     }
 
     @Override
     public final void publishResults(CharSequence charSequence, FilterResults results) {
-        // publishResults runs on the UI thread, so the fragment refresh happens after the list
+        // publishResults runs on the UI thread, so the adapter refresh happens after the list
         // swap.
-        fragment.filteredItems = (ArrayList<f_2>) results.values;
-        fragment.refreshAdapter();
+        adapter.displayList = (ArrayList<MusicItem>) results.values;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -2,12 +2,15 @@ package app.fmradio;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Logs a failed request together with the error text.
  */
-public final class LoggingErrorListener implements y4.q.a_2 {
+public final class LoggingErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(y4.u_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         Log.e("FmRadioPlayer_Activity", new StringBuilder().append("VolleyError: ").append(volleyError).toString());
     }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import com.dravedex.malayalamfmsongs.MainActivity;
 import com.dravedex.malayalamfmsongs.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Mirrors the player's playback state into MainActivity's controls and posts a status string on
  * the event bus.
@@ -21,17 +23,13 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
     }
 
     @Override
-    public final void a() {
-    }
-
-    @Override
     public final void onPlaybackStateChanged(PlaybackStateCompat state) {
         String str;
         String message;
-        oe.b_2 eventBus;
+        EventBus eventBus;
 
-        // state.x holds the playback state code being switched on.
-        switch (state.x) {
+        // getState() holds the playback state code being switched on.
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_NONE :
                 str = "STATE_NONE";
                 Log.e("MainActivity", str);
@@ -45,8 +43,8 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 activity.rotateAnimation.cancel();
                 activity.rotateAnimation.reset();
 
-                eventBus = oe.b_2.b();
-                eventBus.f(new StringHolder("stopped"));
+                eventBus = EventBus.getDefault();
+                eventBus.post(new StringHolder("stopped"));
                 return;
             case PlaybackStateCompat.STATE_PAUSED :
                 Log.e("MainActivity", "STATE_PAUSED");
@@ -55,8 +53,8 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 activity.rotateAnimation.cancel();
                 activity.rotateAnimation.reset();
 
-                eventBus = oe.b_2.b();
-                eventBus.f(new StringHolder("paused"));
+                eventBus = EventBus.getDefault();
+                eventBus.post(new StringHolder("paused"));
                 return;
             case PlaybackStateCompat.STATE_PLAYING :
                 Log.e("MainActivity", "STATE_PLAYING");
@@ -66,8 +64,8 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 activity.progressBar.setVisibility(View.GONE);
                 activity.fmRadioImage.startAnimation(activity.rotateAnimation);
 
-                eventBus = oe.b_2.b();
-                eventBus.f(new StringHolder("playing"));
+                eventBus = EventBus.getDefault();
+                eventBus.post(new StringHolder("playing"));
 
                 // The artwork and panel height are refreshed only when playback starts.
                 MainActivity.updateArtwork(activity);
@@ -87,10 +85,10 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
             case PlaybackStateCompat.STATE_ERROR :
                 // An error posts "404" to the event bus and marks the status as stopped, without
                 // cancelling the rotation animation.
-                Log.e("MainActivity", new StringBuilder().append("STATE_ERROR: ").append(state.D).toString());
+                Log.e("MainActivity", new StringBuilder().append("STATE_ERROR: ").append(state.getErrorMessage()).toString());
 
-                eventBus = oe.b_2.b();
-                eventBus.f(new StringHolder("404"));
+                eventBus = EventBus.getDefault();
+                eventBus.post(new StringHolder("404"));
 
                 MainActivity.currentIconUri = "STATE_STOPPED";
                 activity.stationOfflineText.setVisibility(View.VISIBLE);

@@ -2,50 +2,46 @@ package app.fmradio;
 
 import com.dravedex.malayalamfmsongs.MyPlayerService;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
-public final class PlainUserAgentFactory implements ae.e_2.a_2 {
-    public final ae.w_2 callFactory;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-    public PlainUserAgentFactory(ae.w_2 client) {
+public final class PlainUserAgentFactory implements Call.Factory {
+    public final OkHttpClient callFactory;
+
+    public PlainUserAgentFactory(OkHttpClient client) {
         this.callFactory = client;
     }
 
     // Copies the request with the configured user-agent header and runs it on the client.
     @Override
-    public final ae.e_2 a(ae.y_2 request) {
-        ae.w_2 client = this.callFactory;
+    public final Call newCall(Request request) {
+        OkHttpClient client = this.callFactory;
         int serviceState = MyPlayerService.state;
         new LinkedHashMap<>();
-        ae.t_2 url = request.a;
-        String method = request.b;
-        aa.a_2 body = request.d;
+        HttpUrl url = request.url();
+        String method = request.method();
+        RequestBody body = request.body();
         // Tags are copied into a mutable map so that a new immutable map can be built for the
         // copied request.
-        Map tags = (LinkedHashMap) (request.e.isEmpty() ? new LinkedHashMap<>() : yc.p_2.y(request.e));
-        ae.s_2.a_2 headersBuilder = request.c.i();
+        Headers.Builder headersBuilder = request.headers().newBuilder();
         String userAgent = SettingKeys.PLACEHOLDER_VALUE;
         // Adds a fixed value to the header builder copied from the request.
-        headersBuilder.a("user-agent", userAgent);
+        headersBuilder.add("user-agent", userAgent);
         // A missing URL fails here, before any call is created.
         if (url == null) {
             throw new IllegalStateException("url == null");
         }
-        ae.s_2 headers = headersBuilder.c();
-        byte[] bytes = be.c_2.a;
-        Map immutableTags;
-        // An empty tag map uses a shared empty constant; otherwise a defensive unmodifiable copy
-        // is made.
-        if (tags.isEmpty()) {
-            immutableTags = yc.l_2.x;
-        } else {
-            immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-        }
-        ae.y_2 newRequest = new ae.y_2(url, method, headers, body, immutableTags);
+        Headers headers = headersBuilder.build();
+        byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
+        Request newRequest = request.newBuilder().url(url).method(method, body).headers(headers).build();
         // The final false marks this as a normal call, not a web socket. The original request is
         // never modified.
-        return new ee.e_2(client, newRequest, false);
+        return client.newCall(newRequest);
     }
 }

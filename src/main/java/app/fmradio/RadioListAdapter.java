@@ -13,7 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
@@ -24,22 +30,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import snow.player.PlayerClient;
-import ue.f_2;
-import playlist.a_2;
+import snow.player.audio.MusicItem;
+import playlist.Playlist;
 
 /**
  * Rows come from filteredItems; allItems is the unfiltered source for search and pinnedItems is
  * indexed by adapter position in the click handler. ReligionFragment passes one list for all
  * three, so a search that narrows filteredItems to the same object is skipped.
  */
-public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
+public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public List<f_2> filteredItems;
-    public ArrayList<f_2> allItems;
+    public List<MusicItem> filteredItems;
+    public ArrayList<MusicItem> allItems;
 
-    public ArrayList<f_2> pinnedItems;
+    public ArrayList<MusicItem> pinnedItems;
 
-    public RadioListAdapter(Context context, ArrayList<f_2> filteredItems, ArrayList<f_2> allItems, ArrayList<f_2> pinnedItems) {
+    public RadioListAdapter(Context context, ArrayList<MusicItem> filteredItems, ArrayList<MusicItem> allItems, ArrayList<MusicItem> pinnedItems) {
         this.context = context;
         this.filteredItems = filteredItems;
         this.allItems = allItems;
@@ -47,28 +53,28 @@ public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> 
     }
 
     /**
-     * Builds a playlist of the currently visible items whose category (z) equals catName, in list
+     * Builds a playlist of the currently visible items whose category (artist) equals catName, in list
      * order. The removeAll on the new empty list has no effect.
      */
-    public static a_2 filterByCategory(RadioListAdapter myRadioListAdapter, String catName) {
-        ArrayList<f_2> filteredList = new ArrayList();
-        for (f_2 item : myRadioListAdapter.filteredItems) {
-            if (item.z.equals(catName)) {
+    public static Playlist filterByCategory(RadioListAdapter myRadioListAdapter, String catName) {
+        ArrayList<MusicItem> filteredList = new ArrayList();
+        for (MusicItem item : myRadioListAdapter.filteredItems) {
+            if (item.artist.equals(catName)) {
                 filteredList.add(item);
             }
         }
-        ArrayList<f_2> playList = new ArrayList<>();
+        ArrayList<MusicItem> playList = new ArrayList<>();
         playList.removeAll(filteredList);
         playList.addAll(filteredList);
-        return new a_2("", playList, true, null);
+        return new Playlist("", playList, true, null);
     }
 
     @Override
-    public RecyclerView.c0_2 A(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         LayoutInflater mInflater = LayoutInflater.from(context);
         // View type 0 is a station tile, 1 a section header, and anything else an ad row; these
-        // must match the codes returned by t().
+        // must match the codes returned by getItemViewType().
         if (viewType == 0) {
             view = mInflater.inflate(R.layout.row_grid, parent, false);
             GridViewHolder holder = new GridViewHolder(view);
@@ -85,23 +91,23 @@ public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> 
     }
 
     @Override
-    public void y(RecyclerView.c0_2 viewHolder, int position) {
-        // t(position) is recomputed for each branch; at most one branch runs because the codes are
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // getItemViewType(position) is recomputed for each branch; at most one branch runs because the codes are
         // distinct.
-        if (t(position) == 0) {
+        if (getItemViewType(position) == 0) {
             GridViewHolder holder = (GridViewHolder) viewHolder;
-            holder.musicId = filteredItems.get(position).x;
-            holder.title = filteredItems.get(position).y;
-            holder.iconUri = filteredItems.get(position).C;
-            holder.uri = filteredItems.get(position).B;
-            holder.album = filteredItems.get(position).A;
-            holder.category = filteredItems.get(position).z;
+            holder.musicId = filteredItems.get(position).musicId;
+            holder.title = filteredItems.get(position).title;
+            holder.iconUri = filteredItems.get(position).iconUri;
+            holder.uri = filteredItems.get(position).uri;
+            holder.album = filteredItems.get(position).album;
+            holder.category = filteredItems.get(position).artist;
 
             holder.titleView.setText(holder.title);
 
             int THUMBNAIL_SIZE = 300;
-            w5.a_2 options = new w5.a_2(THUMBNAIL_SIZE, true);
-            com.bumptech.glide.b_2.e(context).i(holder.iconUri).D(n5.c_2.b(options)).y(holder.thumbnailView);
+            DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder(THUMBNAIL_SIZE).setCrossFadeEnabled(true).build();
+            Glide.with(context).load(holder.iconUri).transition(DrawableTransitionOptions.withCrossFade(options)).into(holder.thumbnailView);
 
             SharedPreferences prefs = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
             String hindu = prefs.getString("Hindu_showhide", "");
@@ -111,39 +117,39 @@ public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> 
             // A tile is collapsed to zero size when its category equals the id stored for a hidden
             // section. An empty stored value only matches a category that is itself empty.
             if (holder.category.equals(hindu)) {
-                holder.x.setVisibility(View.GONE);
+                holder.itemView.setVisibility(View.GONE);
                 // Zero-sized layout params are needed as well as GONE so the grid leaves no gap;
                 // the else branch restores full width because holders are recycled.
-                holder.x.setLayoutParams(new RecyclerView.n_2(0, 0));
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             } else if (holder.category.equals(christian)) {
-                holder.x.setVisibility(View.GONE);
-                holder.x.setLayoutParams(new RecyclerView.n_2(0, 0));
+                holder.itemView.setVisibility(View.GONE);
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             } else if (holder.category.equals(muslim)) {
-                holder.x.setVisibility(View.GONE);
-                holder.x.setLayoutParams(new RecyclerView.n_2(0, 0));
+                holder.itemView.setVisibility(View.GONE);
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             } else {
-                holder.x.setVisibility(View.VISIBLE);
-                holder.x.setLayoutParams(new RecyclerView.n_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                holder.itemView.setVisibility(View.VISIBLE);
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             }
         }
 
-        if (t(position) == 1) {
+        if (getItemViewType(position) == 1) {
             final SectionViewHolder holder = (SectionViewHolder) viewHolder;
-            f_2 curr = filteredItems.get(position);
+            MusicItem curr = filteredItems.get(position);
 
-            holder.sectionTitle.setText(curr.y);
+            holder.sectionTitle.setText(curr.title);
             // The editor is created on every bind and handed to the toggle listener, so each click
             // writes through its own bound snapshot.
             final SharedPreferences.Editor editor = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
             SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
             Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
             if (isnightmode) {
-                holder.sectionTitle.setTextColor(d0.a_2.b(context, R.color.white));
-                holder.sectionBar.setBackgroundColor(d0.a_2.b(context, R.color.black3));
+                holder.sectionTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+                holder.sectionBar.setBackgroundColor(ContextCompat.getColor(context, R.color.black3));
             } else {
-                holder.sectionBar.setBackgroundColor(d0.a_2.b(context, R.color.white));
-                holder.sectionTitle.setTextColor(d0.a_2.b(context, R.color.black3));
+                holder.sectionBar.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                holder.sectionTitle.setTextColor(ContextCompat.getColor(context, R.color.black3));
             }
 
             SharedPreferences prefs = sharedPreferences;
@@ -153,11 +159,11 @@ public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> 
             final String christian = prefs.getString("Christian_showhide", "");
             final String muslim = prefs.getString("Muslim_showhide", "");
 
-            if (hindu.equals(curr.x)) {
+            if (hindu.equals(curr.musicId)) {
                 holder.toggleButton.setBackgroundResource(2131230889);
-            } else if (christian.equals(curr.x)) {
+            } else if (christian.equals(curr.musicId)) {
                 holder.toggleButton.setBackgroundResource(2131230889);
-            } else if (muslim.equals(curr.x)) {
+            } else if (muslim.equals(curr.musicId)) {
                 holder.toggleButton.setBackgroundResource(2131230889);
             } else {
                 holder.toggleButton.setBackgroundResource(2131230898);
@@ -167,41 +173,41 @@ public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> 
             holder.toggleButton.setOnClickListener(new SectionToggleListener(holder, curr, hindu, editor, christian, muslim));
         }
 
-        if (t(position) == 2) {
+        if (getItemViewType(position) == 2) {
             AdViewHolder holder = (AdViewHolder) viewHolder;
-            r6.e_2 adRequest = new r6.e_2(new r6.e_2.a_2());
-            holder.adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            holder.adView.loadAd(adRequest);
         }
 
 
     }
 
     @Override
-    public void E(RecyclerView.c0_2 holder) {
-        holder.x.clearAnimation();
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        holder.itemView.clearAnimation();
     }
 
     @Override
-    public int r() {
+    public int getItemCount() {
         return filteredItems.size();
     }
 
     @Override
-    public int t(int position) {
-        // Type is chosen by substring of field A: "url" or "hd" gives a tile, "section" a header,
+    public int getItemViewType(int position) {
+        // Type is chosen by substring of field album: "url" or "hd" gives a tile, "section" a header,
         // and anything else an ad. A value holding both "url" and "section" becomes a tile.
-        if (filteredItems.get(position).A.contains("url")) {
+        if (filteredItems.get(position).album.contains("url")) {
             return 0;
-        } else if (filteredItems.get(position).A.contains("hd")) {
+        } else if (filteredItems.get(position).album.contains("hd")) {
             return 0;
-        } else if (filteredItems.get(position).A.contains("section")) {
+        } else if (filteredItems.get(position).album.contains("section")) {
             return 1;
         } else {
             return 2;
         }
     }
 
-    public final class GridViewHolder extends RecyclerView.c0_2 {
+    public final class GridViewHolder extends RecyclerView.ViewHolder {
         public String musicId;
         public String title;
         public String iconUri;
@@ -223,26 +229,26 @@ public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> 
             SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
             Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
             if (isnightmode) {
-                cardView.setCardBackgroundColor(d0.a_2.b(context, R.color.black4));
-                titleView.setTextColor(d0.a_2.b(context, R.color.gray));
+                cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.black4));
+                titleView.setTextColor(ContextCompat.getColor(context, R.color.gray));
             } else {
-                cardView.setCardBackgroundColor(d0.a_2.b(context, R.color.white));
-                titleView.setTextColor(d0.a_2.b(context, R.color.black));
+                cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                titleView.setTextColor(ContextCompat.getColor(context, R.color.black));
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // r() here is the adapter's item count, not this holder's position, so it is
-                    // the fallback index and also the index used into pinnedItems.
-                    int pos = r();
+                    // The holder's position is the fallback index and also the index used into
+                    // pinnedItems.
+                    int pos = getBindingAdapterPosition();
                     SharedPreferences prefs = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
                     String cat_id = prefs.getString("cat_id", "0");
                     Boolean isfirsttime = prefs.getBoolean("isfirsttime", false);
                     // Each pass rebuilds the category playlist twice, so a click costs O(n²) over
                     // filteredItems; pos falls back to the adapter position when no uri matches.
                     for (int i = 0; i < filterByCategory(RadioListAdapter.this, category).size(); i++) {
-                        if ((pinnedItems.get(r()).B).equals(filterByCategory(RadioListAdapter.this, category).w(i).B)) {
+                        if ((pinnedItems.get(getBindingAdapterPosition()).uri).equals(filterByCategory(RadioListAdapter.this, category).getTrack(i).uri)) {
                             pos = i;
                             break;
                         }
@@ -281,7 +287,7 @@ public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> 
         }
     }
 
-    public final class SectionViewHolder extends RecyclerView.c0_2 {
+    public final class SectionViewHolder extends RecyclerView.ViewHolder {
         public TextView sectionTitle;
         public ImageButton toggleButton;
         public RelativeLayout sectionBar;
@@ -297,7 +303,7 @@ public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> 
         }
     }
 
-    public final class AdViewHolder extends RecyclerView.c0_2 {
+    public final class AdViewHolder extends RecyclerView.ViewHolder {
         public AdView adView;
 
         public AdViewHolder(View view) {
@@ -307,9 +313,9 @@ public final class RadioListAdapter extends RecyclerView.e_2<RecyclerView.c0_2> 
             SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
             Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
             if (isnightmode) {
-                adView.setBackgroundColor(d0.a_2.b(context, R.color.black));
+                adView.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
             } else {
-                adView.setBackgroundColor(d0.a_2.b(context, R.color.owhite));
+                adView.setBackgroundColor(ContextCompat.getColor(context, R.color.owhite));
             }
         }
     }

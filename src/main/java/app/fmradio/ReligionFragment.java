@@ -17,10 +17,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.m_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.dravedex.malayalamfmsongs.MainActivity;
 import com.dravedex.malayalamfmsongs.R;
 
@@ -32,37 +38,37 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import database.DatabaseHelper;
-import ue.f_2;
+import snow.player.audio.MusicItem;
 
-public class ReligionFragment extends m_2 {
+public class ReligionFragment extends Fragment {
     public View rootView;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public TextView emptyView;
     public RadioListAdapter adapter;
-    public ArrayList<f_2> items;
+    public ArrayList<MusicItem> items;
     public SearchView searchView;
     public Context context;
     public DatabaseHelper dbHelper;
     public String api_url;
     public String cat_id;
-    public ArrayList<f_2> temp_list = new ArrayList<>();
+    public ArrayList<MusicItem> temp_list = new ArrayList<>();
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments decide the source: "20000" reads the local table, "40000" uses the passed
         // religionlist, and any other id goes to the network.
-        cat_id = C.getString("cat_id", "23");
-        temp_list = C.getParcelableArrayList("religionlist");
-        f0(false);
-        dbHelper = new DatabaseHelper(j());
-        api_url = "https://api.station.example/newapi/religion/religion.php?key=" + MainActivity.string();
+        cat_id = requireArguments().getString("cat_id", "23");
+        temp_list = requireArguments().getParcelableArrayList("religionlist");
+        setHasOptionsMenu(false);
+        dbHelper = new DatabaseHelper(requireContext());
+        api_url = MainActivity.string3() + "religion/religion.php?key=" + MainActivity.string();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         SharedPreferences prefs = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
         Boolean bool = prefs.getBoolean("addtoFavorites", false);
         String year = "20000";
@@ -82,12 +88,12 @@ public class ReligionFragment extends m_2 {
 
     public void setupRecyclerView() {
         // Three-column grid: tiles take one span, while headers and ads take the full row of 3.
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 3, 1, false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 3, 1, false);
         recyclerView.setLayoutManager(gridLayoutManager);
-        gridLayoutManager.M = new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
-                switch (adapter.t(position)) {
+            public int getSpanSize(int position) {
+                switch (adapter.getItemViewType(position)) {
                     case 0:
                         return 1;
                     case 1:
@@ -95,12 +101,12 @@ public class ReligionFragment extends m_2 {
                     case 2:
                         return 3;
                     default:
-                        // -1 is unreachable because t() only returns 0, 1 or 2.
+                        // -1 is unreachable because getItemViewType() only returns 0, 1 or 2.
                         return -1;
                 }
             }
 
-        };
+        });
         recyclerView.setAdapter(adapter);
     }
 
@@ -118,13 +124,13 @@ public class ReligionFragment extends m_2 {
             if (sqlTable != null && sqlTable.getCount() != 0) {
                 if (sqlTable.moveToFirst()) {
                     do {
-                        f_2 mCurr = new f_2();
-                        mCurr.d(sqlTable.getString(sqlTable.getColumnIndex("musicId")));
-                        mCurr.e(sqlTable.getString(sqlTable.getColumnIndex("title")));
-                        mCurr.b(sqlTable.getString(sqlTable.getColumnIndex("artist")));
-                        mCurr.a(sqlTable.getString(sqlTable.getColumnIndex("album")));
-                        mCurr.f(sqlTable.getString(sqlTable.getColumnIndex("uri")));
-                        mCurr.c(sqlTable.getString(sqlTable.getColumnIndex("iconUri")));
+                        MusicItem mCurr = new MusicItem();
+                        mCurr.setMusicId(sqlTable.getString(sqlTable.getColumnIndex("musicId")));
+                        mCurr.setTitle(sqlTable.getString(sqlTable.getColumnIndex("title")));
+                        mCurr.setArtist(sqlTable.getString(sqlTable.getColumnIndex("artist")));
+                        mCurr.setAlbum(sqlTable.getString(sqlTable.getColumnIndex("album")));
+                        mCurr.setUri(sqlTable.getString(sqlTable.getColumnIndex("uri")));
+                        mCurr.setIconUri(sqlTable.getString(sqlTable.getColumnIndex("iconUri")));
 
                         items.add(mCurr);
                     } while (sqlTable.moveToNext());
@@ -134,7 +140,7 @@ public class ReligionFragment extends m_2 {
             sqlTable.close();
 
             setupRecyclerView();
-            adapter.u();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
             if (items.size() <= 0) {
                 recyclerView.setVisibility(View.GONE);
@@ -147,7 +153,7 @@ public class ReligionFragment extends m_2 {
             // The passed list may be null if the argument is absent, and addAll then throws.
             items.addAll(temp_list);
             setupRecyclerView();
-            adapter.u();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
         } else {
             fetchReligionItems();
@@ -155,35 +161,37 @@ public class ReligionFragment extends m_2 {
     }
 
     @Override
-    public void C(Context context) {
-        super.C(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void E(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
-        SearchManager searchManager = (SearchManager) Y().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchItem.getActionView();
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(Y().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        SearchView.m_2 sf = new SearchView.m_2() {
+        SearchView.OnQueryTextListener sf = new SearchView.OnQueryTextListener() {
             @Override
-            public void onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 new AdapterSearchFilter(adapter).filter(s);
+                return false;
             }
 
             @Override
-            public void onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String s) {
                 new AdapterSearchFilter(adapter).filter(s);
+                return false;
             }
         };
         searchView.setOnQueryTextListener(sf);
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dynamic, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -193,15 +201,15 @@ public class ReligionFragment extends m_2 {
         items = new ArrayList<>();
         // One list backs filtered, all and pinned items, so clearing or adding to items changes
         // all three.
-        adapter = new RadioListAdapter(j(), items, items, items);
+        adapter = new RadioListAdapter(requireContext(), items, items, items);
         recyclerView.setHasFixedSize(true);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
         Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
         if (isnightmode) {
-            rootView.setBackgroundColor(d0.a_2.b(context, R.color.black));
+            rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
         } else {
-            rootView.setBackgroundColor(d0.a_2.b(context, R.color.owhite));
+            rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.owhite));
         }
 
         setupRecyclerView();
@@ -210,7 +218,7 @@ public class ReligionFragment extends m_2 {
     }
 
     @Override
-    public void H() {
+    public void onDestroyOptionsMenu() {
         if (searchView != null && !searchView.getQuery().toString().isEmpty()) {
             // Collapsing the search view on pause undoes the filter when its query is cleared.
             searchView.setIconified(true);
@@ -219,7 +227,7 @@ public class ReligionFragment extends m_2 {
     }
 
     @Override
-    public boolean M(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_search) {
             return true;
@@ -231,13 +239,12 @@ public class ReligionFragment extends m_2 {
 
     public void fetchReligionItems() {
 
-        y4.p_2 queue =
-                z4.m_2.a(context);
-        z4.g_2 jsonObjReq = new z4.g_2(api_url,
-                new y4.q.b_2() {
+        RequestQueue queue =
+                Volley.newRequestQueue(context);
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(api_url,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object o) {
-                        JSONObject response = (JSONObject) o;
+                    public void onResponse(JSONObject response) {
                         try {
                             JSONArray feedArray = response.getJSONArray("post");
                             // The adapter is rebuilt and notified once per item. A response with
@@ -257,39 +264,39 @@ public class ReligionFragment extends m_2 {
                                 String iconUri = feedObj.getString("iconUri");
                                 Objects.requireNonNull(iconUri);
 
-                                f_2 mCurr = new f_2();
-                                mCurr.d(musicId);
-                                mCurr.e(title);
-                                mCurr.b(artist);
-                                mCurr.a(album);
-                                mCurr.f(uri);
-                                mCurr.c(iconUri);
-                                mCurr.D = 0;
-                                mCurr.E = true;
-                                mCurr.F = null;
-                                mCurr.G = false;
+                                MusicItem mCurr = new MusicItem();
+                                mCurr.setMusicId(musicId);
+                                mCurr.setTitle(title);
+                                mCurr.setArtist(artist);
+                                mCurr.setAlbum(album);
+                                mCurr.setUri(uri);
+                                mCurr.setIconUri(iconUri);
+                                mCurr.duration = 0;
+                                mCurr.autoDuration = true;
+                                mCurr.extra = null;
+                                mCurr.forbidSeek = false;
 
                                 items.add(mCurr);
                                 setupRecyclerView();
-                                adapter.u();
+                                adapter.notifyDataSetChanged();
                                 progressBar.setVisibility(View.GONE);
                             }
                         }catch(JSONException e){e.printStackTrace();
                         }
                     }
-                }, new y4.q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(y4.u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // Up to two retries against the backup host
                 if (retryCount < 2) {
                     retryCount++;
-                    api_url = "https://cdn.station.example/newapi/religion/religion.php?key=" + MainActivity.string();
-                    ((z4.c_2) queue.e).a();
+                    api_url = MainActivity.string4() + "religion/religion.php?key=" + MainActivity.string();
+                    queue.getCache().clear();
                     fetchReligionItems();
                 } else { Log.e("Volley", error.toString()); }
             }
         });
-        queue.a(jsonObjReq);
+        queue.add(jsonObjReq);
     }
 
 }

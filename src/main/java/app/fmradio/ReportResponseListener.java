@@ -1,5 +1,7 @@
 package app.fmradio;
 
+import com.android.volley.Response;
+
 import android.widget.Toast;
 
 import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
@@ -7,7 +9,7 @@ import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
 /**
  * Shows a thank-you toast once the report request succeeds; the response text itself is not used.
  */
-public final class ReportResponseListener implements y4.q.b_2 {
+public final class ReportResponseListener implements Response.Listener<String> {
     public final FmRadioPlayer_Activity activity;
 
     public ReportResponseListener(FmRadioPlayer_Activity activity) {
@@ -15,8 +17,7 @@ public final class ReportResponseListener implements y4.q.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
         Toast.makeText(this.activity, "Thank you. Your report sent successfully", Toast.LENGTH_LONG).show();
     }
 }

@@ -3,17 +3,17 @@ package app.fmradio;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import ue.f_2;
+import snow.player.audio.MusicItem;
 
 public final class SectionToggleListener implements View.OnClickListener {
     public final RadioListAdapter.SectionViewHolder holder;
-    public final f_2 curr;
+    public final MusicItem curr;
     public final String hindu;
     public final SharedPreferences.Editor editor;
     public final String christian;
     public final String muslim;
 
-    public SectionToggleListener(RadioListAdapter.SectionViewHolder holder, f_2 curr, String hindu, SharedPreferences.Editor editor, String christian, String muslim) {
+    public SectionToggleListener(RadioListAdapter.SectionViewHolder holder, MusicItem curr, String hindu, SharedPreferences.Editor editor, String christian, String muslim) {
         this.holder = holder;
         this.curr = curr;
         this.hindu = hindu;
@@ -24,17 +24,17 @@ public final class SectionToggleListener implements View.OnClickListener {
 
     /**
      * The section is recognised by title substring, and only the first match among Hindu,
-     * Christian and Muslim applies. The stored value is the section id x, which tiles compare with
+     * Christian and Muslim applies. The stored value is the section id musicId, which tiles compare with
      * their category.
      */
     @Override
     public void onClick(View view) {
         // Hindu Section
-        if (curr.y.contains("Hindu")) {
+        if (curr.title.contains("Hindu")) {
             // An empty snapshot means the section is visible, so this click hides it; otherwise
             // the click clears the value and shows it again.
             if (hindu.equals("")) {
-                editor.putString("Hindu_showhide", curr.x);
+                editor.putString("Hindu_showhide", curr.musicId);
                 editor.apply();
                 holder.toggleButton.setBackgroundResource(2131230889);
             } else {
@@ -42,11 +42,11 @@ public final class SectionToggleListener implements View.OnClickListener {
                 editor.apply();
                 holder.toggleButton.setBackgroundResource(2131230898);
             }
-            holder.adapter.u();
+            holder.adapter.notifyDataSetChanged();
             // Christian Section
-        } else if (curr.y.contains("Christian")) {
+        } else if (curr.title.contains("Christian")) {
             if (christian.equals("")) {
-                editor.putString("Christian_showhide", curr.x);
+                editor.putString("Christian_showhide", curr.musicId);
                 editor.apply();
                 holder.toggleButton.setBackgroundResource(2131230889);
             } else {
@@ -54,11 +54,11 @@ public final class SectionToggleListener implements View.OnClickListener {
                 editor.apply();
                 holder.toggleButton.setBackgroundResource(2131230898);
             }
-            holder.adapter.u();
+            holder.adapter.notifyDataSetChanged();
             // Muslim Section
-        } else if (curr.y.contains("Muslim")) {
+        } else if (curr.title.contains("Muslim")) {
             if (muslim.equals("")) {
-                editor.putString("Muslim_showhide", curr.x);
+                editor.putString("Muslim_showhide", curr.musicId);
                 editor.apply();
                 holder.toggleButton.setBackgroundResource(2131230889);
             } else {
@@ -66,10 +66,10 @@ public final class SectionToggleListener implements View.OnClickListener {
                 editor.apply();
                 holder.toggleButton.setBackgroundResource(2131230898);
             }
-            holder.adapter.u();
+            holder.adapter.notifyDataSetChanged();
         } else {
             // Sections with other titles store nothing and only trigger a redraw.
-            holder.adapter.u();
+            holder.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -5,13 +5,16 @@ import android.app.Activity;
 import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
 import com.dravedex.malayalamfmsongs.MainActivity;
 
+import android.os.Bundle;
+
 import snow.player.Player;
+import snow.player.PlayerService;
 
 /**
  * Notification action that clears the notification and closes both app screens when the player
  * runs the custom "close" action.
  */
-public final class StopCallback implements snow.player.m_2.a_2 {
+public final class StopCallback implements PlayerService.CustomAction {
     public final PlayerNotificationBuilder notification;
 
     public StopCallback(PlayerNotificationBuilder playerNotificationBuilder) {
@@ -19,8 +22,8 @@ public final class StopCallback implements snow.player.m_2.a_2 {
     }
 
     @Override
-    public final void a(Player player) {
-        this.notification.g();
+    public final void doAction(Player player, Bundle extras) {
+        this.notification.shutdown();
         Activity activity = FmRadioPlayer_Activity.instance;
         if (activity != null) {
             activity.finish();

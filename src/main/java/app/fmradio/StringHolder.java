@@ -5,10 +5,10 @@ package app.fmradio;
  */
 public final class StringHolder {
 
-    public final String value;
+    public final String message;
 
     public StringHolder(String value) {
-        this.value = value;
+        this.message = value;
     }
 
 }

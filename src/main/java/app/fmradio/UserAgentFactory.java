@@ -6,32 +6,38 @@ import android.os.Build;
 
 import com.dravedex.malayalamfmsongs.MyPlayerService;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
-public final class UserAgentFactory implements ae.e_2.a_2 {
+import com.google.android.exoplayer2.util.Util;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public final class UserAgentFactory implements Call.Factory {
     public final Context context;
-    public final ae.w_2 callFactory;
+    public final OkHttpClient callFactory;
 
-    public UserAgentFactory(Context context, ae.w_2 client) {
+    public UserAgentFactory(Context context, OkHttpClient client) {
         this.context = context;
         this.callFactory = client;
     }
 
     // Copies the request with a user-agent built from the app version and runs it on the client.
     @Override
-    public final ae.e_2 a(ae.y_2 request) {
+    public final Call newCall(Request request) {
         Context context = this.context;
-        ae.w_2 client = this.callFactory;
+        OkHttpClient client = this.callFactory;
         int serviceState = MyPlayerService.state;
         new LinkedHashMap<>();
-        ae.t_2 url = request.a;
-        String method = request.b;
-        aa.a_2 body = request.d;
-        Map tags = (LinkedHashMap) (request.e.isEmpty() ? new LinkedHashMap<>() : yc.p_2.y(request.e));
-        ae.s_2.a_2 headersBuilder = request.c.i();
-        int mediaUtilState = q1.a0_2.a;
+        HttpUrl url = request.url();
+        String method = request.method();
+        RequestBody body = request.body();
+        Headers.Builder headersBuilder = request.headers().newBuilder();
+        int mediaUtilState = Util.SDK_INT;
         // Falls back to "?" when the package lookup fails, so a user-agent is always produced.
         String str = "?";
         try {
@@ -45,22 +51,15 @@ public final class UserAgentFactory implements ae.e_2.a_2 {
         String userAgent = "xxx/" + str + " (Linux;Android " + Build.VERSION.RELEASE + ") AndroidXMedia3/1.1.1";
         // Adds the user-agent to the header builder copied from the request; the original headers
         // are left unchanged.
-        headersBuilder.a("user-agent", userAgent);
+        headersBuilder.add("user-agent", userAgent);
         // A null URL throws before the call is built.
         if (url == null) {
             throw new IllegalStateException("url == null");
         }
-        ae.s_2 headers = headersBuilder.c();
-        byte[] bytes = be.c_2.a;
-        Map immutableTags;
-        // An empty tag map uses the shared empty constant; otherwise an unmodifiable copy is made.
-        if (tags.isEmpty()) {
-            immutableTags = yc.l_2.x;
-        } else {
-            immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-        }
-        ae.y_2 newRequest = new ae.y_2(url, method, headers, body, immutableTags);
+        Headers headers = headersBuilder.build();
+        byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
+        Request newRequest = request.newBuilder().url(url).method(method, body).headers(headers).build();
         // The request copy is passed as a regular call, not a web socket, on the same client.
-        return new ee.e_2(client, newRequest, false);
+        return client.newCall(newRequest);
     }
 }

@@ -2,12 +2,15 @@ package app.fmradio;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Logs that a request failed, but leaves out the error details.
  */
-public final class VolleyErrorListener implements y4.q.a_2 {
+public final class VolleyErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(y4.u_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         Log.e("FmRadioPlayer_Activity", "VolleyError: ");
     }
 }

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -33,8 +34,16 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +65,7 @@ import app.fmradio.DismissDialogListener;
 import app.fmradio.EmptyResponseListener;
 import app.fmradio.LoggingErrorListener;
 import app.fmradio.ReportResponseListener;
-import fmradio.ReviewClickListener;
+import app.fmradio.ReviewClickListener;
 import app.fmradio.SettingKeys;
 import app.fmradio.StringHolder;
 import app.fmradio.VolleyErrorListener;
@@ -64,40 +73,35 @@ import app.fmradio.VolleyErrorListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import r6.e_2;
-
 import snow.player.Player;
 import snow.player.PlayerClient;
+import snow.player.audio.MusicItem;
 import snow.player.ui.equalizer.EqualizerActivity;
 
-import thememanager.ActivityTheme;
-import thememanager.ThemedActivity;
+import thememanager.AppTheme;
+import thememanager.ThemeActivity;
+import thememanager.ThemeManager;
 
-import themes.BlackTheme;
-import themes.BlueTheme;
-import themes.BrownTheme;
-import themes.ColorTheme;
-import themes.DarkRedTheme;
-import themes.DeepOrangeTheme;
-import themes.DeepPurpleTheme;
-import themes.GreenTheme;
-import themes.GreyTheme;
-import themes.IndigoTheme;
-import themes.LightBlueTheme;
-import themes.PinkTheme;
-import themes.PurpleTheme;
-import themes.RedTheme;
-import themes.TealTheme;
-import themes.YellowTheme;
+import themes.DarkTheme;
+import themes.SecondTheme;
+import themes.FourteenthTheme;
+import themes.AppColorTheme;
+import themes.FifthTheme;
+import themes.EleventhTheme;
+import themes.NinthTheme;
+import themes.DefaultTheme;
+import themes.ThirteenthTheme;
+import themes.ThirdTheme;
+import themes.FourthTheme;
+import themes.SeventhTheme;
+import themes.EighthTheme;
+import themes.SixthTheme;
+import themes.FifteenthTheme;
+import themes.TenthTheme;
 
 import util.DisplayUtils;
 
-import y4.p_2;
-
-import z4.k_2;
-import z4.m_2;
-
-public class FmRadioPlayer_Activity extends ThemedActivity {
+public class FmRadioPlayer_Activity extends ThemeActivity {
 
     public CoordinatorLayout coordinatorLayout;
     public ActivityFmplayerBinding binding;
@@ -120,8 +124,8 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
     public AppCompatImageButton equalizerButton;
     public RotateAnimation rotateAnimation;
     public Boolean reportSent = true;
-    public b7.a_2 interstitialAd;
-    public e_2 adRequest;
+    public InterstitialAd interstitialAd;
+    public AdRequest adRequest;
     public String title = "";
     public String iconUri = "";
     public int retryCount = 0;
@@ -194,47 +198,47 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
         // point; the equalizer tint reflects the player's current flag each time the screen
         // returns.
         if (playerClient != null) {
-            equalizerButton.setColorFilter(ContextCompat.getColor(this, playerClient.g() ?
+            equalizerButton.setColorFilter(ContextCompat.getColor(this, playerClient.isAudioEffectEnabled() ?
                     R.color.orange2 : R.color.white));
         }
     }
 
     @Override
-    public final ActivityTheme getAppTheme() {
+    public final AppTheme getStartTheme() {
         SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);
         int mSelected = shared.getInt("themeposition", 0);
         if (mSelected == 0) {
-            return new GreenTheme();
+            return new DefaultTheme();
         } else if (mSelected == 1) {
-            return new BlueTheme();
+            return new SecondTheme();
         } else if (mSelected == 2) {
-            return new IndigoTheme();
+            return new ThirdTheme();
         } else if (mSelected == 3) {
-            return new LightBlueTheme();
+            return new FourthTheme();
         } else if (mSelected == 4) {
-            return new DarkRedTheme();
+            return new FifthTheme();
         } else if (mSelected == 5) {
-            return new RedTheme();
+            return new SixthTheme();
         } else if (mSelected == 6) {
-            return new PinkTheme();
+            return new SeventhTheme();
         } else if (mSelected == 7) {
-            return new PurpleTheme();
+            return new EighthTheme();
         } else if (mSelected == 8) {
-            return new DeepPurpleTheme();
+            return new NinthTheme();
         } else if (mSelected == 9) {
-            return new YellowTheme();
+            return new TenthTheme();
         } else if (mSelected == 10) {
-            return new DeepOrangeTheme();
+            return new EleventhTheme();
         } else if (mSelected == 11) {
-            return new BlackTheme();
+            return new DarkTheme();
         } else if (mSelected == 12) {
-            return new GreyTheme();
+            return new ThirteenthTheme();
         } else if (mSelected == 13) {
-            return new BrownTheme();
+            return new FourteenthTheme();
         } else if (mSelected == 14) {
-            return new TealTheme();
+            return new FifteenthTheme();
         } else {
-            return new GreenTheme();
+            return new DefaultTheme();
         }
     }
 
@@ -247,10 +251,10 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
         final boolean is_landscap_bottom = sharedpreferences.getBoolean("landscapswitch", false);
         instance = this;
         toolbar = findViewById(R.id.toolbar);
-        u().x(toolbar);
-        if (v() != null) {
-            v().n();
-            v().m();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // The orientation is fixed from the saved setting on every creation, so changing the
         // setting only takes effect the next time the screen opens.
@@ -261,39 +265,39 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         AdView adView = (AdView) findViewById(R.id.adView);
-        adRequest = new e_2(new e_2.a_2());
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // The interstitial stays null until loading succeeds and is set back to null on failure;
         // onBackPressed checks for null before showing it.
-        b7.a_2.b(this, getString(R.string.popup_banner), adRequest,
-                new b7.b_2() {
+        InterstitialAd.load(this, getString(R.string.popup_banner), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void k(r6.i_2 adError) {
-                        Log.e("FmRadioPlayer_Activity", "Admob error" + adError.z);
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        Log.e("FmRadioPlayer_Activity", "Admob error" + adError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void l(Object loadedAd) {
-                        interstitialAd = (b7.a_2) loadedAd;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        interstitialAd = loadedAd;
                         Log.e("FmRadioPlayer_Activity", "onAdLoaded");
                     }
                 });
         databaseHelper = new DatabaseHelper(this);
-        playerClient = PlayerClient.j(this, MyPlayerService.class);
-        playerClient.e(new PlayerClient.c_2() {
+        playerClient = PlayerClient.newInstance(this, MyPlayerService.class);
+        playerClient.connect(new PlayerClient.OnConnectCallback() {
             @Override
-            public void a(boolean isConnected) {
+            public void onConnected(boolean isConnected) {
                 // Only works once the client is connected and has a playing item, because
                 // everything below reads the current item and its state.
-                if (isConnected && playerClient.A != null) {
+                if (isConnected && playerClient.getMediaController() != null) {
                     refreshStationInfo();
-                    ue.f_2 item = playerClient.J.y;
+                    MusicItem item = playerClient.getPlayingMusicItem();
                     if (item != null) {
                         // Quotes in the item id are doubled by escapeSql, so an id such as O'Neil
                         // becomes O''Neil and stays inside the string literal.
                         String selectQuery = "SELECT * FROM FmRadio2 WHERE musicId ='" + escapeSql(item
-                                .x) + "'";
+                                .musicId) + "'";
                         Cursor cursor = databaseHelper.query(selectQuery);
                         // Any matching row means the item is a favourite; the cursor is closed on
                         // both paths.
@@ -360,43 +364,43 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
                             // Showing a dialog on a finishing activity would fail, so the prompt
                             // is skipped then, although the counter has already been reset.
                             if (!isFinishing()) {
-                                androidx.appcompat.app.b_2.a_2 ad = new androidx.appcompat.app
-                                        .b_2.a_2(FmRadioPlayer_Activity.this);
-                                ad.a.d = SettingKeys.KEY_DIALOG_TITLE;
-                                ad.a.f = SettingKeys.KEY_DIALOG_DESC;
-                                ad.c(SettingKeys.KEY_DIALOG_REVIEW_TITLE,
+                                AlertDialog.Builder ad = new AlertDialog
+                                        .Builder(FmRadioPlayer_Activity.this);
+                                ad.setTitle(SettingKeys.KEY_DIALOG_TITLE);
+                                ad.setMessage(SettingKeys.KEY_DIALOG_DESC);
+                                ad.setPositiveButton(SettingKeys.KEY_DIALOG_REVIEW_TITLE,
                                         new ReviewClickListener(FmRadioPlayer_Activity.this));
-                                ad.b("Close", new DismissDialogListener());
-                                ad.a().show();
+                                ad.setNegativeButton("Close", new DismissDialogListener());
+                                ad.create().show();
                             }
                         }
                     }
                     if (SettingKeys.NO_VALUE.equals("yes")) {
                         SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);
                         String musicId = shared.getString("musicId", "0");
-                        p_2 queue = m_2.a(FmRadioPlayer_Activity.this);
+                        RequestQueue queue = Volley.newRequestQueue(FmRadioPlayer_Activity.this);
                         // A retry policy with a timeout of 0 and -1 retries is passed, so the hit
                         // is sent once and failures are only logged.
-                        y4.f_2 retryPolicy = new y4.f_2(0, -1);
-                        k_2 request = new k_2("http://stations.example/newapi/post_hits.php?postid=" + musicId, new EmptyResponseListener(), new LoggingErrorListener());
-                        request.H = retryPolicy;
-                        queue.a(request);
+                        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+                        StringRequest request = new StringRequest(MainActivity.string3() + "post_hits.php?postid=" + musicId, new EmptyResponseListener(), new LoggingErrorListener());
+                        request.setRetryPolicy(retryPolicy);
+                        queue.add(request);
                     }
                 }
             }
         });
-        playerClient.c(this, new Player.d_2() {
+        playerClient.addOnPlayingMusicItemChangeListener(this, new Player.OnPlayingMusicItemChangeListener() {
             @Override
-            public void onPlayingMusicItemChanged(ue.f_2 musicItem, int causeReason, int index) {
+            public void onPlayingMusicItemChanged(MusicItem musicItem, int causeReason, int index) {
                 // A null item leaves the cached title and icon as they were; otherwise both the
                 // fields and prefs are updated so refreshStationInfo can read them later.
                 if (musicItem != null) {
-                    title = musicItem.y;
-                    iconUri = musicItem.C;
+                    title = musicItem.title;
+                    iconUri = musicItem.iconUri;
                     SharedPreferences shared1 = getSharedPreferences("FmRadio2", MODE_PRIVATE);
                     SharedPreferences.Editor editor = shared1.edit();
-                    editor.putString("title", musicItem.y);
-                    editor.putString("iconUri", musicItem.C);
+                    editor.putString("title", musicItem.title);
+                    editor.putString("iconUri", musicItem.iconUri);
                     editor.putBoolean("isfirsttime", false);
                     editor.apply();
                 }
@@ -457,7 +461,7 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
                 // While playing, the button only stops playback and waits for the "stopped" event
                 // to change the views; otherwise it shows loading at once, since the "playing"
                 // event comes later.
-                if (playerClient.i()) {
+                if (playerClient.isPlaying()) {
                     playerClient.stop();
                 } else {
                     playerClient.play();
@@ -471,19 +475,19 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ue.f_2 mMediaitem = playerClient.J.y;
+                MusicItem mMediaitem = playerClient.getPlayingMusicItem();
                 if (mMediaitem != null) {
                     String selectQuery = "SELECT * FROM FmRadio2 WHERE musicId ='" + escapeSql(mMediaitem
-                            .x) + "'";
+                            .musicId) + "'";
                     Cursor cursor = databaseHelper.query(selectQuery);
                     // Toggles the favourite: an existing row is deleted, otherwise one is
                     // inserted. The artist column always gets '20000', which the report button
                     // uses to tell these rows apart.
                     if (cursor.getCount() > 0) {
-                        Snackbar.k(coordinatorLayout, getString(R.string
-                                .remove_favr)).l();
+                        Snackbar.make(coordinatorLayout, getString(R.string
+                                .remove_favr), Snackbar.LENGTH_SHORT).show();
                         String s = "DELETE FROM FmRadio2 WHERE musicId ='" + escapeSql(mMediaitem
-                                .x) + "' ";
+                                .musicId) + "' ";
                         databaseHelper.execute(s);
                         favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
                                 2131230891));
@@ -493,12 +497,12 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
                         prefs.edit().putString("cat_id", "0").apply();
                     } else {
                         String values = "INSERT INTO FmRadio2(musicId,title,artist,album,uri," +
-                                "iconUri)" + " " + "values" + " ('" + escapeSql(mMediaitem.x) + "'," +
-                                "'" + escapeSql(mMediaitem.y) + "'," + "'20000'," + "'" +
-                                escapeSql(mMediaitem.A) + "'," + "'" + escapeSql(mMediaitem.B) + "'," + "'" + escapeSql(mMediaitem
-                                .C) + "')";
-                        Snackbar.k(coordinatorLayout, getString(R.string
-                                .add_favr)).l();
+                                "iconUri)" + " " + "values" + " ('" + escapeSql(mMediaitem.musicId) + "'," +
+                                "'" + escapeSql(mMediaitem.title) + "'," + "'20000'," + "'" +
+                                escapeSql(mMediaitem.album) + "'," + "'" + escapeSql(mMediaitem.uri) + "'," + "'" + escapeSql(mMediaitem
+                                .iconUri) + "')";
+                        Snackbar.make(coordinatorLayout, getString(R.string
+                                .add_favr), Snackbar.LENGTH_SHORT).show();
                         databaseHelper.execute(values);
                         favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
                                 2131230892));
@@ -543,13 +547,13 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
                     // Items whose artist is "20000" are not reported, which matches the marker the
                     // favourite insert writes.
                     if (!radioId.equals("20000")) {
-                        p_2 queue = m_2.a(FmRadioPlayer_Activity.this);
-                        y4.f_2 retryPolicy = new y4.f_2(0, -1);
+                        RequestQueue queue = Volley.newRequestQueue(FmRadioPlayer_Activity.this);
+                        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                         // Title and URL are joined into the query string as they are, without
                         // encoding.
-                        k_2 request = new k_2(MainActivity.string3() + "errorreport.php?name=" + title + "&url=" + uri, new ReportResponseListener(FmRadioPlayer_Activity.this), new VolleyErrorListener());
-                        request.H = retryPolicy;
-                        queue.a(request);
+                        StringRequest request = new StringRequest(MainActivity.string3() + "errorreport.php?name=" + title + "&url=" + uri, new ReportResponseListener(FmRadioPlayer_Activity.this), new VolleyErrorListener());
+                        request.setRetryPolicy(retryPolicy);
+                        queue.add(request);
                         Log.e("FmRadioPlayer_Activity", "Robin eror404: ");
                     }
                 } else {
@@ -611,7 +615,7 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
                 edt1.putInt("popcount", 0);
                 edt1.apply();
                 Log.e("FmRadioPlayer_Activity", "robin equal: equal");
-                if (interstitialAd != null) interstitialAd.e(FmRadioPlayer_Activity.this);
+                if (interstitialAd != null) interstitialAd.show(FmRadioPlayer_Activity.this);
                 else Log.e("TAG", "The interstitial ad wasn't ready yet.");
             }
         }
@@ -622,10 +626,10 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
     }
 
     @Override
-    public final void applyTheme(ActivityTheme appTheme) {
-        // Themes from getAppTheme are all cast to ColorTheme here; a theme of any other type would
+    public final void applyTheme(AppTheme appTheme) {
+        // Themes from getStartTheme are all cast to AppColorTheme here; a theme of any other type would
         // throw.
-        ColorTheme colorTheme = (ColorTheme) appTheme;
+        AppColorTheme colorTheme = (AppColorTheme) appTheme;
         binding.getRoot().setBackgroundColor(colorTheme.getPrimaryColor(this));
         binding.getRoot().setStatusBarBackgroundColor(colorTheme.getPrimaryColor(this));
         toolbar.setBackgroundColor(colorTheme.getPrimaryColor(this));
@@ -655,7 +659,7 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
             int acent_color = pref.getInt("themecolorid", 0xFF689F38);
             boolean Dark_Mode_Enabled = pref.getBoolean("DarkMode", false);
             ColorPickerBuilder builder = new ColorPickerBuilder(FmRadioPlayer_Activity.this);
-            // The order matches the getAppTheme indices from 0 to 14.
+            // The order matches the getStartTheme indices from 0 to 14.
             List<String> colorList = new ArrayList<String>();
             colorList.add("#689f38");
             colorList.add("#2570ba");
@@ -680,6 +684,12 @@ public class FmRadioPlayer_Activity extends ThemedActivity {
             builder.columns = 5;
             builder.roundButtons = true;
             ColorPickerBuilder.OnChooseColorListener mColorShape = new ColorPickerBuilder.OnChooseColorListener() {
+                @Override
+                public void onChooseColor(int position, int color) {
+                    // The swatch index is the theme position; both screens apply it when they start.
+                    pref.edit().putInt("themeposition", position).putInt("themecolorid", color).apply();
+                    ThemeManager.instance.changeTheme(getStartTheme(), binding.getRoot());
+                }
             };
             builder.hasChooseListener = true;
             builder.buttonsLayout.setVisibility(View.GONE);

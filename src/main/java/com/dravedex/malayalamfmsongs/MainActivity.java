@@ -64,7 +64,7 @@ import snow.player.PlayerClient;
 
 import adapters.FmViewPagerAdapter;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import adsclient.BackgroundInitRunnable;
 import adsclient.ClientFlags;
@@ -78,24 +78,22 @@ import adsinternal.AdapterStatusCallback;
 import adsinternal.AdsLog;
 import adsinternal.InitFlags;
 
-import audio.MusicItem;
+import snow.player.audio.MusicItem;
 
 import databinding.ActivityMainBinding;
 
-import drawer.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import graphics.DrawerArrowDrawable;
-
-import network.AuthFailureError;
-import network.NetworkError;
-import network.ParseError;
-import network.RequestError;
-import network.RequestQueue;
-import network.Response;
-import network.ServerError;
-import network.TimeoutError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
 import thememanager.AppTheme;
 import thememanager.ThemeActivity;
@@ -118,15 +116,17 @@ import themes.TenthTheme;
 import themes.ThirdTheme;
 import themes.ThirteenthTheme;
 
-import toolbox.DiskCache;
-import toolbox.JsonObjectRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
+import app.fmradio.DismissClickListener;
 import app.fmradio.MediaCallback;
 import app.fmradio.SettingKeys;
+import app.fmradio.SleepTimerChangeListener;
+import app.fmradio.SleepTimerToggleListener;
 import app.fmradio.StringHolder;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Activity hosting the category tabs, the collapsed player bar and the navigation drawer. It keeps
@@ -344,6 +344,10 @@ public class MainActivity extends ThemeActivity {
         timerText = (TimerTextView) sleepDialog.findViewById(R.id.timerTextView_Text);
         countdownTimerText = (TimerTextView) sleepDialog.findViewById(R.id.timerTextView_countdowntimer);
         countdownTimerText.setVisibility(View.GONE);
+        radioGroup = (RadioGroup) sleepDialog.findViewById(R.id.radiogroup);
+        radioGroup.setOnCheckedChangeListener(new SleepTimerChangeListener(this));
+        startTimerButton.setOnClickListener(new SleepTimerToggleListener(this));
+        closeSleepButton.setOnClickListener(new DismissClickListener(this));
 
         // The first attempt uses the primary host. onErrorResponse switches to the fallback host
         // for retries.
@@ -410,18 +414,11 @@ public class MainActivity extends ThemeActivity {
         isRestarting = false;
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(this, drawerLayout, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
-        // This syncs the toggle by hand: the arrow position and the content description must match
-        // whether the drawer is already open.
-        toggle.setPosition(toggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? 1.0f : 0.0f);
-        DrawerArrowDrawable slider = toggle.slider;
-        int contentDescRes = toggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? toggle.closeDrawerContentDescRes : toggle.openDrawerContentDescRes;
-        if (!toggle.warnedForDisplayHomeAsUp && !toggle.activityImpl.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.warnedForDisplayHomeAsUp = true;
-        }
-        toggle.activityImpl.setActionBarUpIndicator(slider, contentDescRes);
+        // The arrow position and the content description must match whether the drawer is
+        // already open.
+        toggle.syncState();
 
         navigationView = findViewById(R.id.nav_view);
         navHeaderView = navigationView.getHeaderView(0);
@@ -523,7 +520,7 @@ public class MainActivity extends ThemeActivity {
 
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        adView.loadAd(new AdRequest(builder));
+        adView.loadAd(builder.build());
 
         loadData();
 
@@ -745,6 +742,11 @@ public class MainActivity extends ThemeActivity {
                     }, 200L);
                     return true;
                 }
+                if (item.getItemId() == R.id.sleeptimer) {
+                    drawerLayout.closeDrawers();
+                    sleepDialog.show();
+                    return true;
+                }
                 if (item.getItemId() == R.id.exit) {
                     showExitDialog();
                     return true;
@@ -934,7 +936,7 @@ public class MainActivity extends ThemeActivity {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public final void onErrorResponse(RequestError error) {
+                    public final void onErrorResponse(VolleyError error) {
 
                         // Up to two retries against the fallback server before showing an error
                         if (retryCount < 2) {
@@ -944,7 +946,7 @@ public class MainActivity extends ThemeActivity {
                             // here, the total is at most two retries for the activity's life.
                             dataUrl = new StringBuilder().append(string4()).append(apiPath).append(string()).toString();
 
-                            ((DiskCache) requestQueue.cache).clear();
+                            requestQueue.getCache().clear();
 
                             loadData();
                         } else {

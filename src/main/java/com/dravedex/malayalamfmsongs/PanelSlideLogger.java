@@ -1,6 +1,7 @@
 package com.dravedex.malayalamfmsongs;
 
 import android.util.Log;
+import android.view.View;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -10,12 +11,12 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 public final class PanelSlideLogger implements SlidingUpPanelLayout.PanelSlideListener {
 
     @Override
-    public final void onPanelSlide(float slideOffset) {
+    public final void onPanelSlide(View panel, float slideOffset) {
         Log.i("MainActivity", "onPanelSlide, offset " + slideOffset);
     }
 
     @Override
-    public final void onPanelStateChanged(SlidingUpPanelLayout.PanelState newState) {
+    public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
         Log.i("MainActivity", "onPanelStateChanged " + newState);
     }
 }

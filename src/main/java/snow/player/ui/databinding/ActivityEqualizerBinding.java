@@ -18,7 +18,7 @@ import com.sdsmdg.harjot.crollerTest.Croller;
 import snow.player.ui.widget.BandChartView;
 import snow.player.ui.widget.EqualizerBandView;
 
-import ze.EqualizerViewModel;
+import snow.player.ui.equalizer.EqualizerViewModel;
 
 /**
  * Base binding for the equalizer screen; every view field is non-null and assigned once in the

@@ -13,9 +13,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import ze.EqualizerViewModel;
+import snow.player.ui.equalizer.EqualizerViewModel;
 
 /**
  * Keeps every equalizer control's enabled state, and the switch's checked state, in step with the
@@ -125,11 +125,11 @@ public class ActivityEqualizerBindingImpl extends ActivityEqualizerBinding imple
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeEqualizerViewModelEnabled((q<Boolean>) object, fieldId);
+        return onChangeEqualizerViewModelEnabled((MutableLiveData<Boolean>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeEqualizerViewModelEnabled(q<Boolean> EqualizerViewModelEnabled, int fieldId) {
+  private boolean onChangeEqualizerViewModelEnabled(MutableLiveData<Boolean> EqualizerViewModelEnabled, int fieldId) {
     // Only a whole-value change, field id 0, dirties the enabled-derived views.
     if (fieldId == 0) {
       synchronized(this) {
@@ -195,7 +195,7 @@ public class ActivityEqualizerBindingImpl extends ActivityEqualizerBinding imple
       // Acts only on a real change; this also stops the setChecked echo from bindings re-applying
       // the same state. The enabled value must be non-null here or unboxing throws.
       if (callbackArg_1 != equalizerViewModel.enabled.getValue().booleanValue()) {
-        equalizerViewModel.enabled.j(callbackArg_1);
+        equalizerViewModel.enabled.setValue(callbackArg_1);
         equalizerViewModel.playerClient.setAudioEffectEnabled(callbackArg_1);
         // Session id 0 is passed when disabling; otherwise the player's current audio session id
         // is applied.

@@ -1,0 +1,7 @@
+package themes;
+
+public class EighthTheme extends PaletteTheme {
+    public EighthTheme() {
+        super(7, "#9c27b0");
+    }
+}

@@ -1,0 +1,7 @@
+package themes;
+
+public class FifteenthTheme extends PaletteTheme {
+    public FifteenthTheme() {
+        super(14, "#009688");
+    }
+}

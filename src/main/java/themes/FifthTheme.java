@@ -1,0 +1,7 @@
+package themes;
+
+public class FifthTheme extends PaletteTheme {
+    public FifthTheme() {
+        super(4, "#8B0000");
+    }
+}

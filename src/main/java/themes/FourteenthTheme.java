@@ -1,0 +1,7 @@
+package themes;
+
+public class FourteenthTheme extends PaletteTheme {
+    public FourteenthTheme() {
+        super(13, "#795548");
+    }
+}

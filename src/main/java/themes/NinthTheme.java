@@ -1,0 +1,7 @@
+package themes;
+
+public class NinthTheme extends PaletteTheme {
+    public NinthTheme() {
+        super(8, "#673ab7");
+    }
+}

@@ -1,0 +1,7 @@
+package themes;
+
+public class SixthTheme extends PaletteTheme {
+    public SixthTheme() {
+        super(5, "#d50000");
+    }
+}

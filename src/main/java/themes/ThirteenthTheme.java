@@ -1,0 +1,7 @@
+package themes;
+
+public class ThirteenthTheme extends PaletteTheme {
+    public ThirteenthTheme() {
+        super(12, "#424242");
+    }
+}
