@@ -1,0 +1,73 @@
+package com.dravedex.malayalamfmsongs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stationserver.StationServer;
+
+/**
+ * Plays the host's part for tests and the start: starts the station-server stand-in on the hosts
+ * that the native settings name, registers MyPlayerService for binding and launches MainActivity.
+ */
+public final class AppHost {
+    public final StationServer primary;
+    public final StationServer fallback;
+    public final ServiceController<MyPlayerService> service;
+    public ActivityController<MainActivity> main;
+
+    public AppHost() throws IOException {
+        primary = StationServer.start(System.getenv("FMRADIO_PRIMARY_URL"));
+        fallback = StationServer.start(System.getenv("FMRADIO_FALLBACK_URL"));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MyPlayerService.class);
+        service = Robolectric.buildService(MyPlayerService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyPlayerService.class),
+                service.get().onBind(intent));
+    }
+
+    /** Launches MainActivity and waits until its tabs or its retry button show. */
+    public MainActivity launch() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        waitFor(() -> activity.tabLayout.getTabCount() > 0 || activity.retryButton.getVisibility() == android.view.View.VISIBLE);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public void stop() {
+        service.get().shutdown();
+        service.destroy();
+        primary.stop();
+        fallback.stop();
+    }
+}
