@@ -13,6 +13,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stationserver.StationServer;
@@ -26,6 +29,7 @@ public final class AppHost {
     public final StationServer fallback;
     public final ServiceController<MyPlayerService> service;
     public ActivityController<MainActivity> main;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     public AppHost() throws IOException {
         primary = StationServer.start(System.getenv("FMRADIO_PRIMARY_URL"));
@@ -45,11 +49,32 @@ public final class AppHost {
         return activity;
     }
 
+    /** Opens the activity that the given one started last, as the system would. */
+    public <T extends android.app.Activity> T openStarted(android.app.Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        if (started == null || !started.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + ", got " + started);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, started).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The page that the main screen's pager shows at position, once it has shown it. */
+    @SuppressWarnings("unchecked")
+    public <T extends androidx.fragment.app.Fragment> T page(int position) {
+        MainActivity activity = main.get();
+        activity.viewPager.setCurrentItem(position, false);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + position) != null
+                && activity.getSupportFragmentManager().findFragmentByTag("f" + position).isResumed());
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -64,7 +89,19 @@ public final class AppHost {
         }
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public void stop() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        if (main != null && !main.get().isDestroyed()) {
+            main.pause().stop().destroy();
+        }
         service.get().shutdown();
         service.destroy();
         primary.stop();
