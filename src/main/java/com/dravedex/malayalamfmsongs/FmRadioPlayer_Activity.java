@@ -549,9 +549,9 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                     if (!radioId.equals("20000")) {
                         RequestQueue queue = Volley.newRequestQueue(FmRadioPlayer_Activity.this);
                         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-                        // Title and URL are joined into the query string as they are, without
-                        // encoding.
-                        StringRequest request = new StringRequest(MainActivity.string3() + "errorreport.php?name=" + title + "&url=" + uri, new ReportResponseListener(FmRadioPlayer_Activity.this), new VolleyErrorListener());
+                        // Title and URL are encoded into the query string, so spaces and "&"
+                        // in them survive.
+                        StringRequest request = new StringRequest(MainActivity.string3() + "errorreport.php?name=" + Uri.encode(title) + "&url=" + Uri.encode(uri), new ReportResponseListener(FmRadioPlayer_Activity.this), new VolleyErrorListener());
                         request.setRetryPolicy(retryPolicy);
                         queue.add(request);
                         Log.e("FmRadioPlayer_Activity", "Robin eror404: ");
