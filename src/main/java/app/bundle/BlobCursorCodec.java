@@ -1,28 +1,52 @@
 package app.bundle;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import com.google.firebase.FirebaseCommonRegistrar;
-
-import e8.w9_2;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoTimeoutException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.util.BundleableUtil;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableList;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import app.eventstore.sqlite.EventStore;
+
 public final class BlobCursorCodec
-        implements i_2.a_2,
-                q1.l_2.a_2,
-                q1.e_2,
-                p2.r_2,
-                n6.o.a_2,
-                jb.f_2.a_2,
-                pa.a_2.a_3 {
+        implements Bundleable.Creator,
+                ListenerSet.Event,
+                Consumer,
+                ExtractorsFactory,
+                EventStore.Query,
+                LibraryVersionComponent.VersionExtractor,
+                CrashlyticsReportJsonTransform.ObjectParser {
     public static final BlobCursorCodec FACTORY_0;
     public static final BlobCursorCodec FACTORY_1;
     public static final BlobCursorCodec FACTORY_2;
@@ -52,8 +76,9 @@ public final class BlobCursorCodec
     }
 
     @Override
-    public final void a(Object object) {
-        ((a2.i_2.a_2)object).c();
+    public final void accept(Object object) {
+        // Which of the dispatcher's key events this was cannot be told; keys loaded is taken.
+        ((DrmSessionEventListener.EventDispatcher)object).drmKeysLoaded();
     }
 
     @Override
@@ -61,19 +86,17 @@ public final class BlobCursorCodec
         switch(this.type) {
             case 6: {
                 Cursor cursor = (Cursor)object;
-                d6.b_2 unused = n6.o.C;
                 ArrayList results = new ArrayList<>();
                 while(cursor.moveToNext()) {
-                    g6.q.a_2 builder = g6.q.a();
-                    builder.a(cursor.getString(1));
-                    d6.d_2 mapped = q6.a_2.b(cursor.getInt(2));
-                    g6.i_2.a_2 concreteBuilder = (g6.i_2.a_2) builder;
-                    concreteBuilder.c = mapped;
+                    TransportContext.Builder builder = TransportContext.builder();
+                    builder.setBackendName(cursor.getString(1));
+                    Priority mapped = PriorityMapping.valueOf(cursor.getInt(2));
+                    builder.setPriority(mapped);
                     String encoded = cursor.getString(3);
                     // Flag 0 is Base64.DEFAULT; a null column leaves the bytes null instead of
                     // failing.
-                    concreteBuilder.b = encoded == null ? null : Base64.decode(encoded, 0);
-                    results.add(concreteBuilder.b());
+                    builder.setExtras(encoded == null ? null : Base64.decode(encoded, 0));
+                    results.add(builder.build());
                 }
 
                 return results;
@@ -82,7 +105,6 @@ public final class BlobCursorCodec
             default: {
                 // Concatenates the blobs of all rows into one array.
                 Cursor cursor = (Cursor)object;
-                d6.b_2 unused = n6.o.C;
                 ArrayList chunks = new ArrayList<>();
                 int totalLength = 0;
                 while (cursor.moveToNext()) {
@@ -108,71 +130,62 @@ public final class BlobCursorCodec
         }
     }
 
-    public final p2.n_2[] createExtractors() {
-        return new p2.n_2[]{new r3.e_2(0)};
+    public final Extractor[] createExtractors() {
+        return new Extractor[]{new AdtsExtractor(0)};
     }
 
     @Override
-    public final i_2 e(Bundle bundle) {
+    public final Bundleable fromBundle(Bundle bundle) {
         switch(this.type) {
             case 0: {
-                long time = bundle.getLong(c_2.a_2.F);
-                int count = bundle.getInt(c_2.a_2.G);
-                int originalCount = bundle.getInt(c_2.a_2.M);
-                ArrayList uris = bundle.getParcelableArrayList(c_2.a_2.H);
-                int[] states = bundle.getIntArray(c_2.a_2.I);
-                long[] durations = bundle.getLongArray(c_2.a_2.J);
-                long offset = bundle.getLong(c_2.a_2.K);
-                boolean flag = bundle.getBoolean(c_2.a_2.L);
                 // Missing arrays become empty arrays, so the record never holds null for them.
-                return new c_2.a_2(time, count, originalCount, states == null ? new int[0] : states, uris == null ? new Uri[0] : ((Uri[])uris.toArray(new Uri[0])), durations == null ? new long[0] : durations, offset, flag);
+                return AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle);
             }
             case 1: {
-                a0_2.i_2.a_2 builder = new a0_2.i_2.a_2();
-                builder.a = (Uri) bundle.getParcelable(a0_2.i_2.B);
-                builder.b = bundle.getString(a0_2.i_2.C);
-                builder.c = bundle.getBundle(a0_2.i_2.D);
-                return new a0_2.i_2(builder);
+                MediaItem.RequestMetadata.Builder builder = new MediaItem.RequestMetadata.Builder();
+                builder.setMediaUri((Uri) bundle.getParcelable(Util.intToStringMaxRadix(0)));
+                builder.setSearchQuery(bundle.getString(Util.intToStringMaxRadix(1)));
+                builder.setExtras(bundle.getBundle(Util.intToStringMaxRadix(2)));
+                return builder.build();
             }
             default: {
-                ArrayList parcelableArrayList = bundle.getParcelableArrayList(w0_2.C);
-                v9.q formats;
+                ArrayList parcelableArrayList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(0));
+                ImmutableList<Format> formats;
                 if (parcelableArrayList == null) {
-                    v9.s_2.b_2 unused = v9.s_2.y;
-                    // With no list stored, an empty immutable list from v9 is used.
-                    formats = v9.h0_2.B;
+                    // With no list stored, an empty list is used, which the TrackGroup rejects.
+                    formats = ImmutableList.of();
                 } else {
-                    formats = q1.a_2.a(v_2.M0, parcelableArrayList);
+                    formats = BundleableUtil.fromBundleList(Format.CREATOR, parcelableArrayList);
                 }
                 // A missing id becomes the empty string.
-                String id = bundle.getString(w0_2.D, "");
-                return new w0_2(id, (v_2[]) formats.toArray(new v_2[0]));
+                String id = bundle.getString(Util.intToStringMaxRadix(1), "");
+                return new TrackGroup(id, (Format[]) formats.toArray(new Format[0]));
             }
         }
     }
 
     @Override
-    public final String d(Object object) {
-        return FirebaseCommonRegistrar.a((Context) object);
+    public final String extract(Object object) {
+        // Which of the registrar's extractors this was cannot be told; the minimum SDK is taken.
+        ApplicationInfo info = ((Context) object).getApplicationInfo();
+        return info != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(info.minSdkVersion) : "";
     }
 
     @Override
-    public final p2.n_2[] f(Uri uri, Map map) {
-        int unused = p2.q.a;
+    public final Extractor[] createExtractors(Uri uri, Map<String, List<String>> map) {
         return this.createExtractors();
     }
 
     @Override
-    public final Object c(JsonReader jsonReader) throws IOException {
-        return pa.a_2.a(jsonReader);
+    public final Object parse(JsonReader jsonReader) throws IOException {
+        return CrashlyticsReportJsonTransform.parseA(jsonReader);
     }
 
     @Override
-    public final void b(Object object) {
-        q0_2.b_2 listener = (q0_2.b_2) object;
-        int unused = v1.m0_2.b0;
-        // 1003 is passed to v1.l_2.b along with the w9_2 value before the result goes to the
-        // listener.
-        listener.u(v1.l_2.b(new w9_2(1), 1003));
+    public final void invoke(Object object) {
+        Player.Listener listener = (Player.Listener) object;
+        // 1003 (ERROR_CODE_TIMEOUT) is passed with a release timeout (operation 1) before the
+        // result goes to the listener.
+        listener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(1), 1003));
     }
 }

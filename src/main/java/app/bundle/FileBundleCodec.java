@@ -5,16 +5,31 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.HeartRating;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PercentageRating;
+import com.google.android.exoplayer2.Rating;
+import com.google.android.exoplayer2.StarRating;
+import com.google.android.exoplayer2.ThumbRating;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
+import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 public final class FileBundleCodec
-        implements i_2.a_2,
-                i2.f_2.a_2,
-                p2.r_2,
-                d6.h_2,
-                pa.a_2.a_3 {
+        implements Bundleable.Creator,
+                ExtractorsFactory,
+                TransportScheduleCallback,
+                CrashlyticsReportJsonTransform.ObjectParser {
     public static final FileBundleCodec FACTORY_0;
     public static final FileBundleCodec FACTORY_1;
     public static final FileBundleCodec FACTORY_2;
@@ -38,65 +53,64 @@ public final class FileBundleCodec
     }
 
     @Override
-    public final void a(Exception e) {
+    public final void onSchedule(Exception e) {
     }
 
     @Override
-    public final i_2 e(Bundle bundle) {
+    public final Bundleable fromBundle(Bundle bundle) {
         switch(this.type) {
             case 0: {
-                Uri uri = (Uri) bundle.getParcelable(a0_2.b_2.y);
+                Uri uri = (Uri) bundle.getParcelable(Util.intToStringMaxRadix(0));
                 // A bundle without a Uri under this key fails here with NullPointerException,
                 // since the builder needs one.
                 Objects.requireNonNull(uri);
-                a0_2.b_2.a_2 builder = new a0_2.b_2.a_2(uri);
-                return new a0_2.b_2(builder);
+                MediaItem.AdsConfiguration.Builder builder = new MediaItem.AdsConfiguration.Builder(uri);
+                return builder.build();
             }
             default: {
                 // -1 is the default when the key is missing, so a bundle with no rating type
                 // reaches the unknown-type error.
-                int ratingType = bundle.getInt(r0_2.x, -1);
-                i_2 rating;
+                int ratingType = bundle.getInt(Util.intToStringMaxRadix(0), -1);
+                Bundleable rating;
                 switch(ratingType) {
                     case 0: {
-                        rating = x_2.D.e(bundle);
+                        rating = HeartRating.CREATOR.fromBundle(bundle);
                         break;
                     }
                     case 1: {
-                        rating = m0_2.B.e(bundle);
+                        rating = PercentageRating.CREATOR.fromBundle(bundle);
                         break;
                     }
                     case 2: {
-                        rating = s0_2.D.e(bundle);
+                        rating = StarRating.CREATOR.fromBundle(bundle);
                         break;
                     }
                     case 3: {
-                        rating = u0_2.D.e(bundle);
+                        rating = ThumbRating.CREATOR.fromBundle(bundle);
                         break;
                     }
                     default: {
                         // Rating types outside 0 to 3 are rejected rather than read as some
                         // default kind.
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.a("Unknown RatingType: ", ratingType));
+                        throw new IllegalArgumentException("Unknown RatingType: " + ratingType);
                     }
                 }
 
-                // Each branch decodes a subtype of r0_2, so this cast holds when those decoders
+                // Each branch decodes a subtype of Rating, so this cast holds when those decoders
                 // return their declared types.
-                return (r0_2) rating;
+                return (Rating) rating;
             }
         }
     }
 
-    public final p2.n_2[] createExtractors() {
-        p2.n_2[] extractors = new p2.n_2[]{new s2.b_2()};
+    public final Extractor[] createExtractors() {
+        Extractor[] extractors = new Extractor[]{new FlvExtractor()};
         return extractors;
     }
 
     @Override
-    public final Object c(JsonReader jsonReader) throws IOException {
-        za.d_2 unused = pa.a_2.a;
-        oa.g_2.a_2 builder = new oa.g_2.a_2();
+    public final Object parse(JsonReader jsonReader) throws IOException {
+        CrashlyticsReport.FilesPayload.File.Builder builder = CrashlyticsReport.FilesPayload.File.builder();
         jsonReader.beginObject();
         while(jsonReader.hasNext()) {
             String s = jsonReader.nextName();
@@ -108,21 +122,20 @@ public final class FileBundleCodec
                 else {
                     // The contents field is Base64 decoded with NO_WRAP (flag 2); filename is
                     // taken as plain text.
-                    builder.b(Base64.decode(jsonReader.nextString(), 2));
+                    builder.setContents(Base64.decode(jsonReader.nextString(), 2));
                 }
             }
             else {
-                builder.c(jsonReader.nextString());
+                builder.setFilename(jsonReader.nextString());
             }
         }
 
         jsonReader.endObject();
-        return builder.a();
+        return builder.build();
     }
 
     @Override
-    public final p2.n_2[] f(Uri uri, Map map) {
-        int unused = p2.q.a;
+    public final Extractor[] createExtractors(Uri uri, Map<String, List<String>> map) {
         return this.createExtractors();
     }
 }

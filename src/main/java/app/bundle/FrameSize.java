@@ -2,11 +2,14 @@ package app.bundle;
 
 import android.os.Bundle;
 
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * Immutable frame dimensions with a rotation and a pixel aspect ratio, written to a Bundle under
  * fixed keys.
  */
-public final class FrameSize implements i_2 {
+public final class FrameSize implements Bundleable {
 
   /**
    * Zero size and rotation with ratio 1.0, meaning square pixels.
@@ -14,10 +17,10 @@ public final class FrameSize implements i_2 {
   public static final FrameSize DEFAULT =
           new FrameSize(0, 0, 0, /* pixelRatio= */ 1.0F);
 
-  public static final String KEY_WIDTH = q1.a0_2.J(0);
-  public static final String KEY_HEIGHT = q1.a0_2.J(1);
-  public static final String KEY_ROTATION = q1.a0_2.J(2);
-  public static final String KEY_PIXEL_RATIO = q1.a0_2.J(3);
+  public static final String KEY_WIDTH = Util.intToStringMaxRadix(0);
+  public static final String KEY_HEIGHT = Util.intToStringMaxRadix(1);
+  public static final String KEY_ROTATION = Util.intToStringMaxRadix(2);
+  public static final String KEY_PIXEL_RATIO = Util.intToStringMaxRadix(3);
 
   public final int width;
 
@@ -35,7 +38,7 @@ public final class FrameSize implements i_2 {
   }
 
   @Override
-  public Bundle e() {
+  public Bundle toBundle() {
     Bundle bundle = new Bundle();
     bundle.putInt(KEY_WIDTH, width);
     bundle.putInt(KEY_HEIGHT, height);

@@ -5,18 +5,35 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.JsonReader;
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.StarRating;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
+
+import app.eventstore.sqlite.EventStore;
+import kc.ValueCallback;
 
 import snow.player.helper.VolumeEaseHelper;
 
 public final class SessionCodec
-        implements i_2.a_2,
-                q1.l_2.a_2,
-                p2.r_2,
-                n6.o.a_2,
-                pa.a_2.a_3,
-                kc.c_2 {
+        implements Bundleable.Creator,
+                ListenerSet.Event,
+                ExtractorsFactory,
+                EventStore.Query,
+                CrashlyticsReportJsonTransform.ObjectParser,
+                ValueCallback {
     public static final SessionCodec FACTORY_0;
     public static final SessionCodec FACTORY_1;
     public static final SessionCodec FACTORY_2;
@@ -42,18 +59,17 @@ public final class SessionCodec
     }
 
     @Override
-    public final void a(Object object) {
+    public final void handle(Object object) {
         VolumeEaseHelper.b((Throwable) object);
     }
 
     @Override
-    public final void b(Object object) {
-        ((q0_2.b_2)object).h();
+    public final void invoke(Object object) {
+        ((Player.Listener)object).onRenderedFirstFrame();
     }
 
     @Override
     public final Object apply(Object object) {
-        d6.b_2 unused = n6.o.C;
         // Type 5 treats the argument as the Throwable from a timed-out database open and wraps it;
         // every other type reads a Cursor.
         if(this.type != 5) {
@@ -62,54 +78,53 @@ public final class SessionCodec
             return count > 0;
         }
 
-        throw new o6.a_2("Timed out while trying to open db.", ((Throwable) object));
+        throw new SynchronizationException("Timed out while trying to open db.", ((Throwable) object));
     }
 
     @Override
-    public final i_2 e(Bundle bundle) {
+    public final Bundleable fromBundle(Bundle bundle) {
         switch(this.type) {
             case 0: {
-                a0_2.d_2.a_2 builder = new a0_2.d_2.a_2();
-                a0_2.d_2 defaults = a0_2.d_2.C;
-                long start = bundle.getLong(a0_2.d_2.D, defaults.x);
+                MediaItem.ClippingConfiguration.Builder builder = new MediaItem.ClippingConfiguration.Builder();
+                MediaItem.ClippingConfiguration defaults = MediaItem.ClippingConfiguration.UNSET;
+                long start = bundle.getLong(Util.intToStringMaxRadix(0), defaults.startPositionMs);
                 // A negative start is rejected; the default comes from the shared instance
-                // a0_2.d_2.C.
-                androidx.activity.n_2.i(start >= 0L);
-                builder.a = start;
-                long end = bundle.getLong(a0_2.d_2.E, defaults.y);
+                // ClippingConfiguration.UNSET.
+                Assertions.checkArgument(start >= 0L);
+                builder.setStartPositionMs(start);
+                long end = bundle.getLong(Util.intToStringMaxRadix(1), defaults.endPositionMs);
                 // The end must be non-negative or exactly Long.MIN_VALUE, which this check accepts
                 // as a distinct marker.
-                androidx.activity.n_2.i(end == Long.MIN_VALUE || end >= 0L);
-                builder.b = end;
-                builder.c = bundle.getBoolean(a0_2.d_2.F, defaults.z);
-                builder.d = bundle.getBoolean(a0_2.d_2.G, defaults.A);
-                builder.e = bundle.getBoolean(a0_2.d_2.H, defaults.B);
-                return new a0_2.e_2(builder);
+                Assertions.checkArgument(end == Long.MIN_VALUE || end >= 0L);
+                builder.setEndPositionMs(end);
+                builder.setRelativeToLiveWindow(bundle.getBoolean(Util.intToStringMaxRadix(2), defaults.relativeToLiveWindow));
+                builder.setRelativeToDefaultPosition(bundle.getBoolean(Util.intToStringMaxRadix(3), defaults.relativeToDefaultPosition));
+                builder.setStartsAtKeyFrame(bundle.getBoolean(Util.intToStringMaxRadix(4), defaults.startsAtKeyFrame));
+                return builder.buildClippingProperties();
             }
             default: {
                 // This decoder accepts only bundles tagged with rating type 2.
-                androidx.activity.n_2.i(bundle.getInt(r0_2.x, -1) == 2);
+                Assertions.checkArgument(bundle.getInt(Util.intToStringMaxRadix(0), -1) == 2);
                 // With no stored maximum, 5 stars is assumed.
-                int maxStars = bundle.getInt(s0_2.B, 5);
-                float starRating = bundle.getFloat(s0_2.C, -1.0F);
+                int maxStars = bundle.getInt(Util.intToStringMaxRadix(1), 5);
+                float starRating = bundle.getFloat(Util.intToStringMaxRadix(2), -1.0F);
                 // -1 marks a rating that was never set.
-                return starRating == -1.0F ? new s0_2(maxStars) : new s0_2(maxStars, starRating);
+                return starRating == -1.0F ? new StarRating(maxStars) : new StarRating(maxStars, starRating);
             }
         }
     }
 
     @Override
-    public final Object c(JsonReader jsonReader) throws IOException {
-        return pa.a_2.b(jsonReader);
+    public final Object parse(JsonReader jsonReader) throws IOException {
+        return CrashlyticsReportJsonTransform.parseB(jsonReader);
     }
 
-    public final p2.n_2[] createExtractors() {
-        return new p2.n_2[]{new t2.b_2()};
+    public final Extractor[] createExtractors() {
+        return new Extractor[]{new OggExtractor()};
     }
 
     @Override
-    public final p2.n_2[] f(Uri uri, Map map) {
-        int unused = p2.q.a;
+    public final Extractor[] createExtractors(Uri uri, Map<String, List<String>> map) {
         return this.createExtractors();
     }
 }
