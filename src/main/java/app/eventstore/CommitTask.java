@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Start then finish always run together. The name and times stay on the task and are not passed.
  */
-public final class CommitTask implements Task.TaskCallback {
+public final class CommitTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final String name;
     public final long start;

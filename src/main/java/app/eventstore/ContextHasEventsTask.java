@@ -2,19 +2,18 @@ package app.eventstore;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.bundle.Emitter;
-import app.bundle.EventCounter;
-import app.bundle.Transport;
-import app.context.RequestContext;
+import com.google.android.exoplayer2.util.FlagSet;
+import app.bundle.SessionCodec;
+import com.google.android.exoplayer2.Player;
+import com.google.android.datatransport.runtime.TransportContext;
 import app.eventstore.sqlite.EventStore;
-import app.log.LogTag;
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * The fields are used two ways. In dispatch they are an EventHub and a Transport; in apply, an
- * EventStore and a RequestContext.
+ * The fields are used two ways. In invoke they are an EventHub and a Player; in apply, an
+ * EventStore and a TransportContext.
  */
-public final class ContextHasEventsTask implements Task.ConditionalCallback, EventStore.Query {
+public final class ContextHasEventsTask implements ListenerSet.IterationFinishedEvent, EventStore.Query {
     public final Object first;
     public final Object second;
 
@@ -24,18 +23,18 @@ public final class ContextHasEventsTask implements Task.ConditionalCallback, Eve
     }
 
     @Override
-    public void dispatch(Object obj, Emitter emitter) {
+    public void invoke(Object obj, FlagSet emitter) {
         EventHub obj2 = (EventHub) this.first;
-        Transport tVar = (Transport) this.second;
+        Player tVar = (Player) this.second;
         ((EventStoreWriter) obj).onEvents(tVar, new EventStoreWriter.WriteCallback(emitter, obj2.actions));
     }
 
     @Override
     public Object apply(Object obj) {
         EventStore eventStore = (EventStore) this.first;
-        RequestContext tVar = (RequestContext) this.second;
+        TransportContext tVar = (TransportContext) this.second;
         SQLiteDatabase db = (SQLiteDatabase) obj;
-        LogTag tag = EventStore.LOG_TAG;
+        String tag = EventStore.LOG_TAG;
         // A context with no stored id has no events, so the method answers false without querying
         // the events table.
         Long k = eventStore.getContextId(db, tVar);
@@ -43,7 +42,7 @@ public final class ContextHasEventsTask implements Task.ConditionalCallback, Eve
             return Boolean.FALSE;
         } else {
             // LIMIT 1 stops at the first row found, because only whether a row exists matters.
-            return (Boolean) EventStore.withCursor(eventStore.getDb().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[] {k.toString()}), EventCounter.HAS_ROWS);
+            return (Boolean) EventStore.withCursor(eventStore.getDb().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[] {k.toString()}), SessionCodec.FACTORY_0);
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.eventstore;
 
-import app.context.RequestContext;
+import com.google.android.datatransport.runtime.TransportContext;
 import app.coordinator.Coordinator;
-import app.sync.Guard;
-import app.task.Task;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Kind 0 marks a dispatch start; any other value is treated as a finish.
  */
-public final class DispatchTask implements Task.TaskCallback, Guard.ResultSupplier {
+public final class DispatchTask implements ListenerSet.Event, SynchronizationGuard.CriticalSection {
     public final int kind;
     public final Object coordinator;
     public final Object context;
@@ -37,8 +37,8 @@ public final class DispatchTask implements Task.TaskCallback, Guard.ResultSuppli
     @Override
     public Object execute() {
         Coordinator coordinator = (Coordinator) this.coordinator;
-        RequestContext context = (RequestContext) this.context;
+        TransportContext context = (TransportContext) this.context;
         // Returns whatever the coordinator's store loads for the context.
-        return coordinator.store.loadFor(context);
+        return coordinator.store.loadBatch(context);
     }
 }

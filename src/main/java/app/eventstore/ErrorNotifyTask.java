@@ -1,8 +1,8 @@
 package app.eventstore;
 
-import app.network.Attempt;
-import app.network.Response;
-import app.task.Task;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.io.IOException;
 
@@ -10,14 +10,14 @@ import java.io.IOException;
  * Of the stored fields, only the response reaches the listener; the exception and cancel flag are
  * not passed.
  */
-public final class ErrorNotifyTask implements Task.TaskCallback {
+public final class ErrorNotifyTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
-    public final Attempt attempt;
-    public final Response response;
+    public final LoadEventInfo attempt;
+    public final MediaLoadData response;
     public final IOException error;
     public final boolean cancelled;
 
-    public ErrorNotifyTask(EventStoreWriter.WriteAction action, Attempt attempt, Response response, IOException iOException, boolean z) {
+    public ErrorNotifyTask(EventStoreWriter.WriteAction action, LoadEventInfo attempt, MediaLoadData response, IOException iOException, boolean z) {
         this.action = action;
         this.attempt = attempt;
         this.response = response;

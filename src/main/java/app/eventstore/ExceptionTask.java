@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * The exception is stored but not handed to the listener.
  */
-public final class ExceptionTask implements Task.TaskCallback {
+public final class ExceptionTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final Exception error;
 

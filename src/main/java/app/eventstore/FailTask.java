@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * The exception is kept but not passed to the failure hook.
  */
-public final class FailTask implements Task.TaskCallback {
+public final class FailTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final Exception error;
 

@@ -1,18 +1,18 @@
 package app.eventstore;
 
-import app.bundle.Job;
-import app.payload.Record;
-import app.task.Task;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Start then done run back to back, and the job and record are not passed to them.
  */
-public final class FinishTask implements Task.TaskCallback {
+public final class FinishTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
-    public final Job job;
-    public final Record record;
+    public final Format job;
+    public final DecoderReuseEvaluation record;
 
-    public FinishTask(EventStoreWriter.WriteAction action, Job job, Record record) {
+    public FinishTask(EventStoreWriter.WriteAction action, Format job, DecoderReuseEvaluation record) {
         this.action = action;
         this.job = job;
         this.record = record;

@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * The value is kept, but the callback passes no level on.
  */
-public final class FloatTask implements Task.TaskCallback {
+public final class FloatTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final float value;
 

@@ -1,13 +1,13 @@
 package app.eventstore;
 
 import app.coordinator.Coordinator;
-import app.sync.Guard;
-import app.task.Task;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Marks the given items done in the coordinator's store, then signals that the flush finished.
  */
-public final class FlushTask implements Task.TaskCallback, Guard.ResultSupplier {
+public final class FlushTask implements ListenerSet.Event, SynchronizationGuard.CriticalSection {
     public final Object coordinator;
     public final Object items;
 
@@ -27,7 +27,7 @@ public final class FlushTask implements Task.TaskCallback, Guard.ResultSupplier 
         Coordinator coordinator = (Coordinator) this.coordinator;
         // Items must be an Iterable, or the cast throws.
         Iterable iterable = (Iterable) this.items;
-        coordinator.store.markDone(iterable);
+        coordinator.store.recordSuccess(iterable);
         // The guard receives no result from a flush.
         return null;
     }

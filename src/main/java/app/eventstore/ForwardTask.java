@@ -1,16 +1,16 @@
 package app.eventstore;
 
-import app.network.Response;
-import app.task.Task;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Passes both the action and the response to the listener unchanged.
  */
-public final class ForwardTask implements Task.TaskCallback {
+public final class ForwardTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
-    public final Response response;
+    public final MediaLoadData response;
 
-    public ForwardTask(EventStoreWriter.WriteAction action, Response response) {
+    public ForwardTask(EventStoreWriter.WriteAction action, MediaLoadData response) {
         this.action = action;
         this.response = response;
     }

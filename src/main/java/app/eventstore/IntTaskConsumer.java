@@ -1,18 +1,18 @@
 package app.eventstore;
 
-import app.bundle.Transport;
-import app.task.Task;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Carries a reason code and the old and new positions; the callback passes only the reason on.
  */
-public final class IntTaskConsumer implements Task.TaskCallback {
+public final class IntTaskConsumer implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final int reason;
-    public final Transport.Position oldPosition;
-    public final Transport.Position newPosition;
+    public final Player.PositionInfo oldPosition;
+    public final Player.PositionInfo newPosition;
 
-    public IntTaskConsumer(EventStoreWriter.WriteAction action, int reason, Transport.Position oldPosition, Transport.Position newPosition) {
+    public IntTaskConsumer(EventStoreWriter.WriteAction action, int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
         this.action = action;
         this.reason = reason;
         this.oldPosition = oldPosition;

@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * The count is stored but not passed to the load hook.
  */
-public final class LoadTask implements Task.TaskCallback {
+public final class LoadTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final int count;
 

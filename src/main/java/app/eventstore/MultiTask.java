@@ -1,12 +1,12 @@
 package app.eventstore;
 
 import app.payload.Payload;
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Kind 0 enables and 1 disables; any other kind sends the payload.
  */
-public final class MultiTask implements Task.TaskCallback {
+public final class MultiTask implements ListenerSet.Event {
     public final int kind;
     public final EventStoreWriter.WriteAction action;
     public final Object payload;

@@ -1,19 +1,19 @@
 package app.eventstore;
 
-import app.network.Attempt;
-import app.network.Response;
-import app.task.Task;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Holds the attempt and response, but the callback only signals that an attempt started and passes
  * neither.
  */
-public final class NotifyTask implements Task.TaskCallback {
+public final class NotifyTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
-    public final Attempt attempt;
-    public final Response response;
+    public final LoadEventInfo attempt;
+    public final MediaLoadData response;
 
-    public NotifyTask(EventStoreWriter.WriteAction action, Attempt attempt, Response response) {
+    public NotifyTask(EventStoreWriter.WriteAction action, LoadEventInfo attempt, MediaLoadData response) {
         this.action = action;
         this.attempt = attempt;
         this.response = response;

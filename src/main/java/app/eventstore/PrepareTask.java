@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Both hooks run in order, start then finish. The name and times are not passed to them.
  */
-public final class PrepareTask implements Task.TaskCallback {
+public final class PrepareTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final String name;
     public final long start;

@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * The start hook always runs before the completion hook; the value is not passed to either.
  */
-public final class ResetTask implements Task.TaskCallback {
+public final class ResetTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final int value;
 

@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * The retry count is stored but not passed to the hook.
  */
-public final class RetryTask implements Task.TaskCallback {
+public final class RetryTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final int count;
 

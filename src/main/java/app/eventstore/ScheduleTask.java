@@ -1,14 +1,14 @@
 package app.eventstore;
 
-import app.context.RequestContext;
+import com.google.android.datatransport.runtime.TransportContext;
 import app.coordinator.Coordinator;
-import app.sync.Guard;
-import app.task.Task;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Schedules the context a set delay after the coordinator's current clock time.
  */
-public final class ScheduleTask implements Task.TaskCallback, Guard.ResultSupplier {
+public final class ScheduleTask implements ListenerSet.Event, SynchronizationGuard.CriticalSection {
     public final Object coordinator;
     public final Object context;
     public final long delay;
@@ -28,11 +28,11 @@ public final class ScheduleTask implements Task.TaskCallback, Guard.ResultSuppli
     @Override
     public Object execute() {
         Coordinator coordinator = (Coordinator) this.coordinator;
-        RequestContext context = (RequestContext) this.context;
+        TransportContext context = (TransportContext) this.context;
         long delay = this.delay;
         // For example, clock 1000 with delay 500 schedules at 1000+500 = 1500. The result is
         // absolute, not relative.
-        coordinator.store.scheduleAt(context, coordinator.clock.getTime() + delay);
+        coordinator.store.recordNextCallTime(context, coordinator.clock.getTime() + delay);
         return null;
     }
 }

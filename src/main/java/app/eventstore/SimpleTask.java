@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Keeps a time value, but the callback only signals that a time was reported.
  */
-public final class SimpleTask implements Task.TaskCallback {
+public final class SimpleTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final long time;
 

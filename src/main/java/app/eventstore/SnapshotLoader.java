@@ -3,18 +3,17 @@ package app.eventstore;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.eventstore.model.EventBatch;
-import app.eventstore.model.EventStoreSnapshot;
-import app.eventstore.model.LogEvent;
-import app.eventstore.model.StatsHolder;
-import app.eventstore.model.StoreStats;
-import app.eventstore.model.UploadState;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 import app.eventstore.sqlite.EventStore;
 import app.eventstore.sqlite.LastUploadMapper;
 import app.eventstore.sqlite.StoreLimits;
-import app.log.Log2;
-import app.log.LogTag;
-import app.task.Task;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +24,7 @@ import java.util.Map;
  * Groups dropped-event rows by source into batches, then adds the upload state, database size
  * stats and source to build one snapshot.
  */
-public final class SnapshotLoader implements Task.TaskCallback, EventStore.Query {
+public final class SnapshotLoader implements ListenerSet.Event, EventStore.Query {
     public final Object store;
     public final Object reasonsBySource;
     public final Object builder;
@@ -51,15 +50,15 @@ public final class SnapshotLoader implements Task.TaskCallback, EventStore.Query
         EventStore eventStore = (EventStore) this.store;
         // This map is filled in place, so entries already in it are kept and new rows are appended
         // to them.
-        Map<String, List<LogEvent>> arrayListMap = (Map<String, List<LogEvent>>) this.reasonsBySource;
-        EventStoreSnapshot.Builder builder = (EventStoreSnapshot.Builder) this.builder;
+        Map<String, List<LogEventDropped>> arrayListMap = (Map<String, List<LogEventDropped>>) this.reasonsBySource;
+        ClientMetrics.Builder builder = (ClientMetrics.Builder) this.builder;
         Cursor cursor = (Cursor) obj;
-        LogTag tag = EventStore.LOG_TAG;
+        String tag = EventStore.LOG_TAG;
         // Columns are read by position: 0 is the source key, 1 the reason code and 2 the event
         // value.
         while (cursor.moveToNext()) {
             String cursor_String = cursor.getString(0);
-            LogEvent.DropReason dropReason = LogEvent.DropReason.REASON_UNKNOWN;
+            LogEventDropped.Reason dropReason = LogEventDropped.Reason.REASON_UNKNOWN;
             int cursor_int = cursor.getInt(1);
             long cursor_long = cursor.getLong(2);
             // Stored reason codes map to drop reasons; unknown codes fall back to REASON_UNKNOWN
@@ -69,26 +68,26 @@ public final class SnapshotLoader implements Task.TaskCallback, EventStore.Query
             case 0:
                 break;
             case 1:
-                dropReason = LogEvent.DropReason.MESSAGE_TOO_OLD;
+                dropReason = LogEventDropped.Reason.MESSAGE_TOO_OLD;
                 break;
             case 2:
-                dropReason = LogEvent.DropReason.CACHE_FULL;
+                dropReason = LogEventDropped.Reason.CACHE_FULL;
                 break;
             case 3:
-                dropReason = LogEvent.DropReason.PAYLOAD_TOO_BIG;
+                dropReason = LogEventDropped.Reason.PAYLOAD_TOO_BIG;
                 break;
             case 4:
-                dropReason = LogEvent.DropReason.MAX_RETRIES_REACHED;
+                dropReason = LogEventDropped.Reason.MAX_RETRIES_REACHED;
                 break;
             case 5:
-                dropReason = LogEvent.DropReason.INVALID_PAYLOD;
+                dropReason = LogEventDropped.Reason.INVALID_PAYLOD;
                 break;
             case 6:
-                dropReason = LogEvent.DropReason.SERVER_ERROR;
+                dropReason = LogEventDropped.Reason.SERVER_ERROR;
                 break;
             default:
-                Log2.log("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", cursor_int);
-                dropReason = LogEvent.DropReason.REASON_UNKNOWN;
+                Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", cursor_int);
+                dropReason = LogEventDropped.Reason.REASON_UNKNOWN;
                 break;
             }
             // The first row for a source creates its list, so every key in the map has at least
@@ -96,36 +95,36 @@ public final class SnapshotLoader implements Task.TaskCallback, EventStore.Query
             if (!arrayListMap.containsKey(cursor_String)) {
                 arrayListMap.put(cursor_String, new ArrayList());
             }
-            arrayListMap.get(cursor_String).add(new LogEvent(cursor_long, dropReason));
+            arrayListMap.get(cursor_String).add(LogEventDropped.newBuilder().setEventsDroppedCount(cursor_long).setReason(dropReason).build());
         }
         // Map iteration order decides batch order, and each batch list is wrapped read-only.
-        for (Map.Entry<String, List<LogEvent>> next : arrayListMap.entrySet()) {
-            builder.batches.add(new EventBatch(next.getKey(), Collections.unmodifiableList(next.getValue())));
+        for (Map.Entry<String, List<LogEventDropped>> next : arrayListMap.entrySet()) {
+            builder.addLogSourceMetrics(LogSourceMetrics.newBuilder().setLogSource(next.getKey()).setLogEventDroppedList(Collections.unmodifiableList(next.getValue())).build());
         }
         long uploadTimeMs = eventStore.clock.getTime();
         SQLiteDatabase db = eventStore.getDb();
         // The upload-state read runs inside a transaction that ends in finally, so the transaction
         // is closed even when the query or the mapper throws.
         db.beginTransaction();
-        UploadState state;
+        TimeWindow state;
         try {
             Cursor query2 = db.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]);
             // The current clock time is handed to the mapper along with the query result.
             LastUploadMapper lastUpload = new LastUploadMapper(uploadTimeMs);
-            state = (UploadState) EventStore.withCursor(query2, lastUpload);
+            state = (TimeWindow) EventStore.withCursor(query2, lastUpload);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
-        builder.uploadState = state;
+        builder.setWindow(state);
         // Database size in bytes is page count times page size
         long simpleQueryForLong = eventStore.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
         long simpleQueryForLong2 = eventStore.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong();
         // The limit always comes from the default limits, not from the store instance.
         long maxDbFileSize = StoreLimits.DEFAULT.maxBytes;
-        StoreStats storeStats = new StoreStats(simpleQueryForLong2 * simpleQueryForLong, maxDbFileSize);
-        builder.stats = new StatsHolder(storeStats);
-        builder.source = eventStore.sourceProvider.get();
-        return new EventStoreSnapshot(builder.uploadState, Collections.unmodifiableList(builder.batches), builder.stats, builder.source);
+        StorageMetrics storeStats = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(simpleQueryForLong2 * simpleQueryForLong).setMaxCacheSizeBytes(maxDbFileSize).build();
+        builder.setGlobalMetrics(GlobalMetrics.newBuilder().setStorageMetrics(storeStats).build());
+        builder.setAppNamespace(eventStore.sourceProvider.get());
+        return builder.build();
     }
 }

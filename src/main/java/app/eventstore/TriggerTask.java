@@ -1,14 +1,14 @@
 package app.eventstore;
 
-import app.context.RequestContext;
+import com.google.android.datatransport.runtime.TransportContext;
 import app.coordinator.Coordinator;
-import app.sync.Guard;
-import app.task.Task;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Kind 0 marks a start and 1 a repeat; any other value counts as a stop.
  */
-public final class TriggerTask implements Task.TaskCallback, Guard.ResultSupplier {
+public final class TriggerTask implements ListenerSet.Event, SynchronizationGuard.CriticalSection {
     public final int kind;
     public final Object coordinator;
     public final Object context;
@@ -40,8 +40,8 @@ public final class TriggerTask implements Task.TaskCallback, Guard.ResultSupplie
     @Override
     public Object execute() {
         Coordinator coordinator = (Coordinator) this.coordinator;
-        RequestContext context = (RequestContext) this.context;
+        TransportContext context = (TransportContext) this.context;
         // Returns the store's check result for the context.
-        return coordinator.store.checkFor(context);
+        return coordinator.store.hasPendingEventsFor(context);
     }
 }

@@ -1,11 +1,11 @@
 package app.eventstore;
 
-import app.task.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * The value is stored but not passed to the wake hook.
  */
-public final class WakeTask implements Task.TaskCallback {
+public final class WakeTask implements ListenerSet.Event {
     public final EventStoreWriter.WriteAction action;
     public final int value;
 

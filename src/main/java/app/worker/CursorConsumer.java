@@ -2,13 +2,13 @@ package app.worker;
 
 import android.database.Cursor;
 
-import j6.LogEvent;
-import app.bundle.Transport;
-import n6.EventStore;
-import q1.Task;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.exoplayer2.Player;
+import app.eventstore.sqlite.EventStore;
+import com.google.android.exoplayer2.util.ListenerSet;
 import app.eventstore.EventListener;
 
-public final class CursorConsumer implements Task.TaskCallback, EventStore.Query {
+public final class CursorConsumer implements ListenerSet.Event, EventStore.Query {
 
   public final int requestType;
   public final Object requestTarget; // Object the call works on; its type depends on requestType
@@ -24,7 +24,7 @@ public final class CursorConsumer implements Task.TaskCallback, EventStore.Query
     switch(requestType)
     {
       case 0:
-        ((Transport.Listener) value).onTracks(((PlayerInfo) this.requestTarget).selection.tracks);
+        ((Player.Listener) value).onTracksChanged(((PlayerInfo) this.requestTarget).selection.tracks);
         break;
       default:
         ((EventListener) value).onNotify();
@@ -40,7 +40,7 @@ public final class CursorConsumer implements Task.TaskCallback, EventStore.Query
     while (cursor.moveToNext()) {
       int id = cursor.getInt(0);
       String transportName = cursor.getString(1);
-      ((EventStore) this.requestTarget).recordDropped(id, LogEvent.DropReason.MESSAGE_TOO_OLD, transportName);
+      ((EventStore) this.requestTarget).recordDropped(id, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
     }
     return null;
   }

@@ -1,7 +1,5 @@
 package app.worker;
 
-import androidx.fragment.app.p0_2;
-
 import m6.StartupWork;
 
 public final class DeferredTask implements Runnable {
@@ -19,13 +17,12 @@ public final class DeferredTask implements Runnable {
     switch(requestType)
     {
       case 0:
-        p0_2.e(this.requestTarget);
-		// Reached only if the call above returns; throw null then raises a NullPointerException.
-		throw null;
+		// Type 0 always throws; what it threw is lost, so this exception is a guess.
+		throw new IllegalStateException(String.valueOf(this.requestTarget));
 
       // For every type other than 0, requestTarget must be a StartupWork or the cast fails.
       default:
-        ((StartupWork) this.requestTarget).runner.submit(new RunnerTask((StartupWork) this.requestTarget));
+        ((StartupWork) this.requestTarget).runner.runCriticalSection(new RunnerTask((StartupWork) this.requestTarget));
 		break;
     }
   }

@@ -1,15 +1,15 @@
 package app.worker;
 
-import app.media.Source;
-import v9.FixedList;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.common.collect.ImmutableList;
 
 public final class DispatchRunnable implements Runnable
 {
 	public final PeriodQueue owner;
-	public final FixedList.Builder source;
-	public final Source.PeriodId window;
+	public final ImmutableList.Builder<MediaSource.MediaPeriodId> source;
+	public final MediaSource.MediaPeriodId window;
 
-	public DispatchRunnable(final PeriodQueue owner, final FixedList.Builder source, final Source.PeriodId window) {
+	public DispatchRunnable(final PeriodQueue owner, final ImmutableList.Builder<MediaSource.MediaPeriodId> source, final MediaSource.MediaPeriodId window) {
 		this.owner = owner;
 		this.source = source;
 		this.window = window;
@@ -18,6 +18,6 @@ public final class DispatchRunnable implements Runnable
 	@Override
 	public void run() {
 		// build() is called when the runnable runs, not when it is created.
-		this.owner.listener.onQueueChanged(this.source.build(), this.window);
+		this.owner.listener.updateMediaPeriodQueueInfo(this.source.build(), this.window);
 	}
 }

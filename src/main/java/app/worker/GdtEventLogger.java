@@ -3,17 +3,17 @@ package app.worker;
 import android.database.Cursor;
 import android.util.Log;
 
-import d6.PayloadTransform;
-import j6.LogEvent;
-import kb.SessionEvent;
-import kb.SessionEvents;
-import app.bundle.Transport;
-import n6.EventStore;
-import od.TextCharsets;
-import q1.Task;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.firebase.sessions.SessionEvent;
+import com.google.firebase.sessions.SessionEvents;
+import com.google.android.exoplayer2.Player;
+import app.eventstore.sqlite.EventStore;
+import java.nio.charset.StandardCharsets;
+import com.google.android.exoplayer2.util.ListenerSet;
 import app.eventstore.EventListener;
 
-public final class GdtEventLogger implements Task.TaskCallback, EventStore.Query, PayloadTransform {
+public final class GdtEventLogger implements ListenerSet.Event, EventStore.Query, Transformer {
 
   public final int requestType;
   public final Object requestTarget; // Object the call works on; its type depends on requestType
@@ -29,7 +29,7 @@ public final class GdtEventLogger implements Task.TaskCallback, EventStore.Query
     switch(requestType)
     {
       case 0:
-        ((Transport.Listener) value).onError(((PlayerInfo) this.requestTarget).error);
+        ((Player.Listener) value).onPlayerErrorChanged(((PlayerInfo) this.requestTarget).error);
         break;
       default:
         ((EventListener) value).onSignal();
@@ -50,7 +50,7 @@ public final class GdtEventLogger implements Task.TaskCallback, EventStore.Query
         while (cursor.moveToNext()) {
           int id = cursor.getInt(0);
           String transportName = cursor.getString(1);
-          ((EventStore) this.requestTarget).recordDropped(id, LogEvent.DropReason.MAX_RETRIES_REACHED, transportName);
+          ((EventStore) this.requestTarget).recordDropped(id, LogEventDropped.Reason.MAX_RETRIES_REACHED, transportName);
         }
         return null;
 
@@ -61,7 +61,7 @@ public final class GdtEventLogger implements Task.TaskCallback, EventStore.Query
         // The whole encoded event is logged at debug level before it is returned as bytes.
         Log.d("EventGDTLogger", "Session Event: " + gdtEvent);
 
-        return gdtEvent.getBytes(TextCharsets.DEFAULT);
+        return gdtEvent.getBytes(StandardCharsets.UTF_8);
     }
   }
 }

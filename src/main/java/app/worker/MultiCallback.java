@@ -7,21 +7,21 @@ import java.util.Map;
 import java.util.Set;
 
 import kc.ValueCallback;
-import app.bundle.Metadata;
-import app.bundle.Transport;
-import n6.EventStore;
-import n6.StoreReader;
-import o6.Action;
-import p1.TextGroup;
-import p2.TimeBase;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.Player;
+import app.eventstore.sqlite.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 import p2.TimeMapping;
-import q1.Task;
+import com.google.android.exoplayer2.util.ListenerSet;
 import snow.player.helper.VolumeEaseHelper;
 
 /**
  * Each interface method casts requestTarget to its own type. requestType is read only by invoke.
  */
-public final class MultiCallback implements Task.TaskCallback, TimeMapping.Adjuster, Action.ResultSupplier, EventStore.Query, ValueCallback {
+public final class MultiCallback implements ListenerSet.Event, TimeMapping.Adjuster, SynchronizationGuard.CriticalSection, EventStore.Query, ValueCallback {
 
   public final int requestType;
   public final Object requestTarget; // Object the call works on; its type depends on requestType
@@ -33,14 +33,14 @@ public final class MultiCallback implements Task.TaskCallback, TimeMapping.Adjus
 
   @Override
   public void invoke(Object value) {
-    // The target must be Metadata for type 0 and a TextGroup for any other type.
+    // The target must be Metadata for type 0 and a CueGroup for any other type.
     switch(requestType)
     {
       case 0:
-        ((Transport.Listener) value).onMetadata((Metadata) this.requestTarget);
+        ((Player.Listener) value).onMetadata((Metadata) this.requestTarget);
         break;
       default:
-        ((Transport.Listener) value).onText((TextGroup) this.requestTarget);
+        ((Player.Listener) value).onCues((CueGroup) this.requestTarget);
         break;
     }
 
@@ -53,12 +53,12 @@ public final class MultiCallback implements Task.TaskCallback, TimeMapping.Adjus
 
   @Override
   public long adjust(long value) {
-    return ((TimeBase) requestTarget).convert(value);
+    return ((FlacStreamMetadata) requestTarget).getSampleNumber(value);
   }
 
   @Override
-  public Object supply() {
-    return ((StoreReader) this.requestTarget).read();
+  public Object execute() {
+    return ((ClientHealthMetricsStore) this.requestTarget).loadClientMetrics();
   }
 
   /**

@@ -1,9 +1,8 @@
 package app.worker;
 
-import androidx.activity.n_2;
-
-import app.media.Source;
-import q1.ObjectUtils;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Immutable timing state for one window. start and end are allowed only with stream, and audio
@@ -11,7 +10,7 @@ import q1.ObjectUtils;
  */
 public final class StreamState
 {
-	public final Source.PeriodId window;
+	public final MediaSource.MediaPeriodId window;
 
 	public final long startMs;
 
@@ -29,13 +28,13 @@ public final class StreamState
 
 	public final boolean stream;
 
-	public StreamState(final Source.PeriodId window, long startMs, long endMs, long durationMs, final long offsetMs, boolean audio,
+	public StreamState(final MediaSource.MediaPeriodId window, long startMs, long endMs, long durationMs, final long offsetMs, boolean audio,
 					   boolean stream, boolean start, boolean end)
 	{
 		// start and end require stream; audio excludes all three.
-		n_2.i(!end || stream);
-		n_2.i(!start || stream);
-		n_2.i(!audio || !stream && !start && !end);
+		Assertions.checkArgument(!end || stream);
+		Assertions.checkArgument(!start || stream);
+		Assertions.checkArgument(!audio || !stream && !start && !end);
 
 		this.window = window;
 		this.startMs = startMs;
@@ -79,7 +78,7 @@ public final class StreamState
 		return
 				((this.startMs == that.startMs) && (this.endMs == that.endMs) && (this.durationMs == that.durationMs) &&
 						(this.offsetMs == that.offsetMs) && (this.audio == that.audio) && (this.stream == that.stream) && (this.start == that.start) &&
-						(this.end == that.end) && ObjectUtils.areEqual(this.window, that.window));
+						(this.end == that.end) && Util.areEqual(this.window, that.window));
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package app.payload;
+
+/**
+ * What MultiTask hands on for its kinds other than enable and disable.
+ */
+public final class Payload {
+}
