@@ -86,7 +86,7 @@ public class EventStoreTasksTest {
         assertEquals(null, new FlushTask(coordinator, batch).execute());
         new ScheduleTask(coordinator, CONTEXT, 500).execute();
         assertEquals(Arrays.asList("loadBatch(" + CONTEXT + ")", "hasPendingEventsFor(" + CONTEXT + ")",
-                "recordSuccess((event))", "recordNextCallTime(" + CONTEXT + ", 1500)"), recording.calls);
+                "recordSuccess([event])", "recordNextCallTime(" + CONTEXT + ", 1500)"), recording.calls);
         assertThrows(ClassCastException.class, () -> new FlushTask(coordinator, "not a list").execute());
     }
 

@@ -15,7 +15,8 @@ public final class Recording {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "fake";
             }
-            calls.add(method.getName() + (args == null ? "()" : Arrays.toString(args).replace('[', '(').replace(']', ')')));
+            String list = args == null ? "[]" : Arrays.toString(args);
+            calls.add(method.getName() + "(" + list.substring(1, list.length() - 1) + ")");
             if (method.getReturnType() == boolean.class) {
                 return answer instanceof Boolean ? (Boolean) answer : answer != null;
             }
