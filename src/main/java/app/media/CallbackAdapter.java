@@ -4,10 +4,14 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import org.json.JSONObject;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider;
+import com.google.firebase.crashlytics.internal.settings.DefaultSettingsJsonTransform;
+import com.google.firebase.crashlytics.internal.settings.Settings;
+import com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform;
+import com.google.firebase.crashlytics.internal.settings.SettingsV3JsonTransform;
 
-import settings.Settings;
-import settings.SettingsTransform;
+import org.json.JSONObject;
 
 import client.ConfigSet;
 import client.ConfigSink;
@@ -20,7 +24,6 @@ import ads.BannerListener;
 import ads.DisplayHelper;
 import ads.DisplayHolder;
 import ads.DisplayUpdater;
-import ads.ErrorListener;
 import ads.Event;
 import ads.EventSink;
 import ads.Logger;
@@ -28,7 +31,6 @@ import ads.Placeholder;
 import ads.Provider;
 import ads.ReadyListener;
 import ads.Registry;
-import ads.ResultListener;
 import ads.Subscription;
 import ads.Task;
 import ads.ValueConsumer;
@@ -39,7 +41,7 @@ import ads.Versions;
  * takes, and target's expected type depends on that kind. When target is a SequenceableLoader
  * array, the loader methods treat all the array's loaders as a single composite loader.
  */
-public final class CallbackAdapter implements SequenceableLoader, ValueConsumer, ResultListener, ErrorListener, ReadyListener, DisplayUpdater {
+public final class CallbackAdapter implements SequenceableLoader, ValueConsumer, FutureCallback<Object>, ReadyListener, DisplayUpdater {
     // Selects which of the callback behaviours below this instance performs.
     public final int kind;
     public Object target;
@@ -87,16 +89,16 @@ public final class CallbackAdapter implements SequenceableLoader, ValueConsumer,
     public final Settings parseSettings(JSONObject object) {
         try {
             int settingsVersion = object.getInt("settings_version");
-            SettingsTransform transform;
+            SettingsJsonTransform transform;
             // Only settings version 3 has a dedicated transform. Any other version is logged and
             // falls back to defaults instead of failing.
             if (settingsVersion != 3) {
                 Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + settingsVersion + ". Using default settings values.", null);
-                transform = new settings.DefaultSettingsTransform();
+                transform = new DefaultSettingsJsonTransform();
             } else {
-                transform = new settings.V3SettingsTransform();
+                transform = new SettingsV3JsonTransform();
             }
-            return transform.apply((common.SettingsContext) target, object);
+            return transform.buildFromJson((CurrentTimeProvider) target, object);
         } catch (Throwable error) {
             // A missing or non-integer settings_version throws JSONException from getInt. It
             // propagates unwrapped through rethrow.
@@ -105,7 +107,7 @@ public final class CallbackAdapter implements SequenceableLoader, ValueConsumer,
     }
 
     @Override
-    public final void onResult(Object arg) {
+    public final void onSuccess(Object arg) {
         // Kind 4 removes its subscription from Registry.listeners when a result arrives. Every
         // other kind expects arg to be a Task and runs it.
         switch (kind) {
@@ -120,7 +122,7 @@ public final class CallbackAdapter implements SequenceableLoader, ValueConsumer,
     }
 
     @Override
-    public final void onError(Throwable error) {
+    public final void onFailure(Throwable error) {
         // Kind 4 removes the subscription on error too, so it is dropped on either outcome. Other
         // kinds need a BannerHolder target, and its listener is told before the error is logged.
         switch (kind) {

@@ -1,12 +1,14 @@
 package app.media;
 
-import inject.Factory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.common.base.Supplier;
 
-public final class PairProvider implements Factory {
-    public final storage.Storage.Handle handle;
+public final class PairProvider implements Supplier {
+    public final DataSource.Factory handle;
     public final ContentInfo.Entry entry;
 
-    public PairProvider(ContentInfo.Entry entry, storage.Storage.Handle handle) {
+    public PairProvider(ContentInfo.Entry entry, DataSource.Factory handle) {
         this.entry = entry;
         this.handle = handle;
     }
@@ -14,7 +16,7 @@ public final class PairProvider implements Factory {
     @Override
     public final Object get() {
         ContentInfo.Entry entry = this.entry;
-        storage.Storage.Handle handle = this.handle;
-        return new Pairs.Result(handle, entry.id);
+        DataSource.Factory handle = this.handle;
+        return new ProgressiveMediaSource.Factory(handle, entry.id);
     }
 }

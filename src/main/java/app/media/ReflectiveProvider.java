@@ -1,8 +1,9 @@
 package app.media;
 
-import inject.Factory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.common.base.Supplier;
 
-public final class ReflectiveProvider implements Factory {
+public final class ReflectiveProvider implements Supplier {
     public final Class type;
 
     public ReflectiveProvider(Class type) {
@@ -17,7 +18,7 @@ public final class ReflectiveProvider implements Factory {
     public final Object get() {
         Class type = this.type;
         try {
-            return (Builders.Builder) type.getConstructor().newInstance();
+            return (MediaSource.Factory) type.getConstructor().newInstance();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,25 +1,20 @@
 package app.media;
 
-import android.media.MediaCodec;
-
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.Objects;
 
-import androidx.activity.n_2;
+import com.google.android.exoplayer2.util.Assertions;
 
-import upstream.Allocation;
-import upstream.Allocator;
-import upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.Allocation;
+import com.google.android.exoplayer2.upstream.Allocator;
 
-import util.ParsableByteArray;
-import util.Util;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
-import decoder.CryptoData;
-import decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.decoder.CryptoInfo;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
-import extractor.TrackEncryption;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 /**
  * Keeps sample bytes in a linked list of fixed-size allocations addressed by absolute byte
@@ -32,14 +27,14 @@ public final class SampleDataQueue {
      * Covers positions from startPosition up to, but not including, endPosition. allocation stays
      * null until allocateNext backs the node, which also links the next node.
      */
-    public static final class AllocationNode {
+    public static final class AllocationNode implements Allocator.AllocationNode {
         public Allocation allocation;
         public long endPosition;
         public AllocationNode next;
         public long startPosition;
 
         public AllocationNode(long startPosition, int allocationLength) {
-            n_2.m(allocation == null);
+            Assertions.checkState(allocation == null);
             this.startPosition = startPosition;
             this.endPosition = startPosition + allocationLength;
         }
@@ -50,6 +45,17 @@ public final class SampleDataQueue {
          */
         public final int translateOffset(long absolutePosition) {
             return (int) (absolutePosition - startPosition) + allocation.offset;
+        }
+
+        @Override
+        public Allocation getAllocation() {
+            return allocation;
+        }
+
+        /** The next node that holds an allocation, so that a release stops at the write end. */
+        @Override
+        public Allocator.AllocationNode next() {
+            return next == null || next.allocation == null ? null : next;
         }
     }
 
@@ -63,8 +69,8 @@ public final class SampleDataQueue {
 
     public SampleDataQueue(Allocator allocator) {
         this.allocator = allocator;
-        // Node size comes from the allocator, which must be a DefaultAllocator.
-        this.allocationLength = ((DefaultAllocator) allocator).individualAllocationSize;
+        // Node size comes from the allocator.
+        this.allocationLength = allocator.getIndividualAllocationLength();
         this.scratch = new ParsableByteArray(32);
         AllocationNode initialAllocationNode = new AllocationNode(0L, allocationLength);
         this.head = initialAllocationNode;
@@ -124,14 +130,14 @@ public final class SampleDataQueue {
         if (buffer.isEncrypted()) {
             long offset2 = extrasHolder.offset;
             scratch.reset(1);
-            AllocationNode node2 = readToArray(node, offset2, scratch.data, 1);
+            AllocationNode node2 = readToArray(node, offset2, scratch.getData(), 1);
             long offset3 = offset2 + 1;
             // The high bit flags subsample encryption and the low 7 bits give the IV size. For
             // example, 0x88 means subsamples with an 8-byte IV.
-            byte signalByte = scratch.data[0];
+            byte signalByte = scratch.getData()[0];
             boolean subsampleEncryption = (signalByte & 128) != 0;
             int ivSize = signalByte & 127;
-            CryptoData cryptoInfo = buffer.cryptoInfo;
+            CryptoInfo cryptoInfo = buffer.cryptoInfo;
             // The IV array is reused and zero-filled, so a short IV never keeps stale trailing
             // bytes.
             if (cryptoInfo.iv == null) {
@@ -144,7 +150,7 @@ public final class SampleDataQueue {
             int subsampleCount = 1;
             if (subsampleEncryption) {
                 scratch.reset(2);
-                AllocationNode node4 = readToArray(node3, offset4, scratch.data, 2);
+                AllocationNode node4 = readToArray(node3, offset4, scratch.getData(), 2);
                 offset4 += 2;
                 subsampleCount = scratch.readUnsignedShort();
                 node3 = node4;
@@ -164,7 +170,7 @@ public final class SampleDataQueue {
                 // count. Three subsamples read 18 bytes.
                 int subsampleDataLength = subsampleCount * 6;
                 scratch.reset(subsampleDataLength);
-                node3 = readToArray(node3, offset4, scratch.data, subsampleDataLength);
+                node3 = readToArray(node3, offset4, scratch.getData(), subsampleDataLength);
                 offset4 += subsampleDataLength;
                 scratch.setPosition(0);
                 int i = 0;
@@ -181,34 +187,14 @@ public final class SampleDataQueue {
                 numBytesOfEncryptedData[0] = extrasHolder.size - (int) (offset4 - extrasHolder.offset);
                 offset = offset4;
             }
-            TrackEncryption.Info outputEncryptionKeyInfo = extrasHolder.encryption;
-            int i2 = Util.SDK_INT;
-            byte[] key = outputEncryptionKeyInfo.key;
+            TrackOutput.CryptoData outputEncryptionKeyInfo = extrasHolder.encryption;
+            byte[] key = outputEncryptionKeyInfo.encryptionKey;
             byte[] legacyKey = cryptoInfo.iv;
-            int cryptoMode = outputEncryptionKeyInfo.mode;
+            int cryptoMode = outputEncryptionKeyInfo.cryptoMode;
             int encryptedBlocks = outputEncryptionKeyInfo.encryptedBlocks;
             int clearBlocks = outputEncryptionKeyInfo.clearBlocks;
-            cryptoInfo.numSubSamples = subsampleCount;
-            cryptoInfo.numBytesOfClearData = numBytesOfClearData;
-            cryptoInfo.numBytesOfEncryptedData = numBytesOfEncryptedData;
-            cryptoInfo.key = key;
-            cryptoInfo.iv = legacyKey;
-            cryptoInfo.mode = cryptoMode;
-            cryptoInfo.encryptedBlocks = encryptedBlocks;
-            cryptoInfo.clearBlocks = clearBlocks;
-            MediaCodec.CryptoInfo frameworkCryptoInfo = cryptoInfo.frameworkCryptoInfo;
-            frameworkCryptoInfo.numSubSamples = subsampleCount;
-            frameworkCryptoInfo.numBytesOfClearData = numBytesOfClearData;
-            frameworkCryptoInfo.numBytesOfEncryptedData = numBytesOfEncryptedData;
-            frameworkCryptoInfo.key = key;
-            frameworkCryptoInfo.iv = legacyKey;
-            frameworkCryptoInfo.mode = cryptoMode;
-            // MediaCodec.CryptoInfo accepts an encryption pattern only from API 24 onward.
-            if (Util.SDK_INT >= 24) {
-                CryptoData.PatternHolder patternHolder = cryptoInfo.patternHolder;
-                Objects.requireNonNull(patternHolder);
-                CryptoData.PatternHolder.set(patternHolder, encryptedBlocks, clearBlocks);
-            }
+            // Sets the framework's crypto info too, with the encryption pattern from API 24 onward.
+            cryptoInfo.set(subsampleCount, numBytesOfClearData, numBytesOfEncryptedData, key, legacyKey, cryptoMode, encryptedBlocks, clearBlocks);
             // Moves past the encryption header so the later steps see only what follows it.
             long offset5 = extrasHolder.offset;
             int subsampleOffset = (int) (offset - offset5);
@@ -220,7 +206,7 @@ public final class SampleDataQueue {
         // and length 300, 496 bytes follow the prefix: 300 main and 196 supplemental.
         if (buffer.hasSupplementalData()) {
             scratch.reset(4);
-            AllocationNode node5 = readToArray(node, extrasHolder.offset, scratch.data, 4);
+            AllocationNode node5 = readToArray(node, extrasHolder.offset, scratch.getData(), 4);
             int length = scratch.readInt();
             extrasHolder.offset += 4;
             extrasHolder.size -= 4;
@@ -243,35 +229,14 @@ public final class SampleDataQueue {
     }
 
     /**
-     * Returns the chain's allocations under one lock and wakes waiters once. It stops at the first
+     * Returns the chain's allocations to the allocator in one release. It stops at the first
      * node without an allocation. A head with no allocation makes this a no-op.
      */
     public final void recycle(AllocationNode head) {
         if (head.allocation == null) {
             return;
         }
-        Allocator allocator = this.allocator;
-        DefaultAllocator defaultAllocator = (DefaultAllocator) allocator;
-        synchronized (defaultAllocator) {
-            AllocationNode current = head;
-            while (true) {
-                if (current == null) {
-                    defaultAllocator.notifyAll();
-                    break;
-                }
-                Allocation[] allocationArr = defaultAllocator.availableAllocations;
-                int i = defaultAllocator.availableCount;
-                defaultAllocator.availableCount = i + 1;
-                Allocation allocation = current.allocation;
-                Objects.requireNonNull(allocation);
-                allocationArr[i] = allocation;
-                defaultAllocator.allocatedCount--;
-                current = current.next;
-                if (current == null || current.allocation == null) {
-                    current = null;
-                }
-            }
-        }
+        allocator.release(head);
         head.allocation = null;
         head.next = null;
     }
@@ -291,17 +256,8 @@ public final class SampleDataQueue {
             if (absoluteReadPosition < allocationNode.endPosition) {
                 break;
             }
-            Allocator allocator = this.allocator;
-            DefaultAllocator defaultAllocator = (DefaultAllocator) allocator;
             Allocation allocation = allocationNode.allocation;
-            synchronized (defaultAllocator) {
-                Allocation[] allocationArr = defaultAllocator.availableAllocations;
-                int i = defaultAllocator.availableCount;
-                defaultAllocator.availableCount = i + 1;
-                allocationArr[i] = allocation;
-                defaultAllocator.allocatedCount--;
-                defaultAllocator.notifyAll();
-            }
+            this.allocator.release(allocation);
             AllocationNode allocationNode2 = this.head;
             allocationNode2.allocation = null;
             AllocationNode temp = allocationNode2;
@@ -321,28 +277,7 @@ public final class SampleDataQueue {
     public final int allocateNext(int requestedLength) {
         AllocationNode nextWriteNode = this.write;
         if (nextWriteNode.allocation == null) {
-            DefaultAllocator defaultAllocator = (DefaultAllocator) this.allocator;
-            Allocation allocation;
-            synchronized (defaultAllocator) {
-                defaultAllocator.allocatedCount++;
-                int i = defaultAllocator.availableCount;
-                if (i > 0) {
-                    Allocation[] allocationArr = defaultAllocator.availableAllocations;
-                    int i2 = i - 1;
-                    defaultAllocator.availableCount = i2;
-                    allocation = allocationArr[i2];
-                    Objects.requireNonNull(allocation);
-                    defaultAllocator.availableAllocations[defaultAllocator.availableCount] = null;
-                } else {
-                    allocation = new Allocation(new byte[defaultAllocator.individualAllocationSize], 0);
-                    Allocation[] allocationArr2 = defaultAllocator.availableAllocations;
-                    // Doubling keeps a free slot for every outstanding allocation, since releases
-                    // store into availableAllocations at availableCount.
-                    if (defaultAllocator.allocatedCount > allocationArr2.length) {
-                        defaultAllocator.availableAllocations = Arrays.copyOf(allocationArr2, allocationArr2.length * 2);
-                    }
-                }
-            }
+            Allocation allocation = this.allocator.allocate();
             AllocationNode newNode = new AllocationNode(this.write.endPosition, this.allocationLength);
             nextWriteNode.allocation = allocation;
             nextWriteNode.next = newNode;

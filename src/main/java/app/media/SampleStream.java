@@ -1,10 +1,10 @@
 package app.media;
 
-import androidx.appcompat.widget.l_2;
+import com.google.android.exoplayer2.FormatHolder;
 
-import decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
-import errors.ReadException;
+import java.io.IOException;
 
 /**
  * Source of samples: readiness, stored load errors, and reading or skipping sample data.
@@ -12,9 +12,9 @@ import errors.ReadException;
 public interface SampleStream {
     boolean isReady();
 
-    void maybeThrowError() throws ReadException;
+    void maybeThrowError() throws IOException;
 
-    int readData(l_2 formatHolder, DecoderInputBuffer decoderInputBuffer, int readFlags);
+    int readData(FormatHolder formatHolder, DecoderInputBuffer decoderInputBuffer, int readFlags);
 
     int skipData(long positionUs);
 }

@@ -1,0 +1,6 @@
+package ads;
+
+/** Takes a loaded banner's payload. */
+public interface BannerListener {
+    void accept(Object payload);
+}

@@ -1,0 +1,6 @@
+package ads;
+
+/** Told when the default display may have changed. */
+public interface DisplayUpdater {
+    void updateDisplay(DisplayHolder displayHolder);
+}

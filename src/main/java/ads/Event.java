@@ -1,0 +1,5 @@
+package ads;
+
+/** An ad event. */
+public final class Event {
+}

@@ -1,0 +1,6 @@
+package ads;
+
+/** Takes ad events. */
+public interface EventSink {
+    void handle(Event event);
+}

@@ -1,0 +1,5 @@
+package ads;
+
+/** What an accept with nothing to do is handed. */
+public final class Placeholder {
+}

@@ -1,0 +1,6 @@
+package ads;
+
+/** Told that something is ready. */
+public interface ReadyListener {
+    void onReady();
+}

@@ -1,0 +1,6 @@
+package ads;
+
+/** Work handed over as a result. */
+public interface Task {
+    void run();
+}

@@ -1,0 +1,6 @@
+package ads;
+
+/** Takes one value. */
+public interface ValueConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,5 @@
+package client;
+
+/** A set of ad configuration values handed to a ConfigSink. */
+public final class ConfigSet {
+}
