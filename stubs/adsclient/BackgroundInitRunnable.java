@@ -5,7 +5,7 @@ package adsclient;
 
 import android.content.Context;
 
-public final class BackgroundInitRunnable implements Runnable {
+public class BackgroundInitRunnable implements Runnable {
     private final MobileAdsSettingManager manager;
     private final Context context;
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +28,14 @@ import java.time.Duration;
 import app.fmradio.FmRadioListFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
-    private AppHost host;
+public class DrawerTest extends WithAppHost {
     private MainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
+    public void setUp() {
         activity = host.launch();
     }
 
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     private void select(int itemId) {
         activity.navigationView.getMenu().performIdentifierAction(itemId, 0);

@@ -9,26 +9,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private AppHost host;
+public class MainScreenTest extends WithAppHost {
 
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
 
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     @Test
     public void showsOneTabPerCategoryFromTheServer() {

@@ -21,8 +21,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +34,10 @@ import snow.player.ui.equalizer.EqualizerActivity;
 import stationserver.StationServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerScreenTest {
-    private AppHost host;
+public class PlayerScreenTest extends WithAppHost {
     private MainActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
 
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     /** Launches the app, taps the station at position of the first category and opens the player. */
     private FmRadioPlayer_Activity openPlayer(int position) {

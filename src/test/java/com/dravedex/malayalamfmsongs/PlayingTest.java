@@ -26,8 +26,7 @@ import app.fmradio.StringHolder;
 import stationserver.StationServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayingTest {
-    private AppHost host;
+public class PlayingTest extends WithAppHost {
     private MainActivity activity;
     private final List<String> events = new ArrayList<>();
 
@@ -37,8 +36,7 @@ public class PlayingTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
+    public void setUp() {
         activity = host.launch();
         EventBus.getDefault().register(this);
     }
@@ -46,7 +44,6 @@ public class PlayingTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        host.stop();
     }
 
     /** Taps a tile of the first category, as a user would. */

@@ -9,8 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,10 @@ import app.fmradio.ReligionFragment;
 import database.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class StationListsTest {
-    private AppHost host;
+public class StationListsTest extends WithAppHost {
     private MainActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
 
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
