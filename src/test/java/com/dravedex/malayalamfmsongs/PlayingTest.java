@@ -73,7 +73,7 @@ public class PlayingTest extends WithAppHost {
     @Test
     public void theBarShowsBufferingThenPlaying() {
         tap(0);
-        AppHost.idle();
+        // the station's state arrives through the main looper, which has not run yet
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         assertEquals(View.GONE, activity.playStopButton.getVisibility());
         AppHost.waitFor(() -> events.contains("playing"));
