@@ -222,4 +222,19 @@ public class PlayerScreenTest extends WithAppHost {
         EventBus.getDefault().post(new StringHolder("404"));
         assertEquals(View.VISIBLE, player.offlineStatusView.getVisibility());
     }
+
+    @Test
+    public void openedFromTheBarItShowsThePlayingStateAtOnce() {
+        main = host.launch();
+        FmRadioListFragment page = host.page(1);
+        AppHost.waitFor(() -> page.recyclerView.getChildCount() > 0);
+        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
+        shadowOf(main).clearNextStartedActivities();
+        main.playerView.performClick();
+        FmRadioPlayer_Activity player = host.openStarted(main, FmRadioPlayer_Activity.class);
+        AppHost.waitFor(() -> player.playStopButton.getVisibility() == View.VISIBLE);
+        assertEquals(2131230917, iconOf(player.playStopButton));
+        assertEquals(false, player.getSharedPreferences("FmRadio2", 0).getBoolean("slideuppanelclicked", true));
+    }
 }

@@ -136,4 +136,13 @@ public class PlayingTest extends WithAppHost {
         AppHost.waitFor(activity::isFinishing);
         assertEquals(false, host.service.get().isPlaying());
     }
+
+    @Test
+    public void backWhilePlayingKeepsPlayingBehindOtherApps() {
+        tap(0);
+        AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertTrue(MainActivity.playerClient.isPlaying());
+    }
 }
