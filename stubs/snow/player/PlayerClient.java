@@ -106,10 +106,6 @@ public class PlayerClient implements Player {
         controller = null;
     }
 
-    public boolean isConnected() {
-        return service != null;
-    }
-
     /** Null until connected. */
     public MediaControllerCompat getMediaController() {
         return controller;

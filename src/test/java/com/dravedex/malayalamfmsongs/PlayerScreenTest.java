@@ -168,8 +168,7 @@ public class PlayerScreenTest extends WithAppHost {
         FmRadioPlayer_Activity player = openPlayer(0);
         player.equalizerButton.performClick();
         EqualizerActivity equalizer = host.openStarted(player, EqualizerActivity.class);
-        AppHost.waitFor(() -> MainActivity.playerClient.isConnected());
-        View root = equalizer.findViewById(android.R.id.content);
+                View root = equalizer.findViewById(android.R.id.content);
         SwitchCompat sw = findSwitch(root);
         assertNotNull(sw);
         AppHost.waitFor(sw::isEnabled);

@@ -5,7 +5,6 @@
 package com.google.firebase.crashlytics.internal.model;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Objects;
 
 public final class CrashlyticsReport {
@@ -28,16 +27,6 @@ public final class CrashlyticsReport {
 
             public static Builder builder() {
                 return new Builder();
-            }
-
-            @Override
-            public boolean equals(Object o) {
-                return o instanceof File && ((File) o).filename.equals(filename) && Arrays.equals(((File) o).contents, contents);
-            }
-
-            @Override
-            public int hashCode() {
-                return 31 * filename.hashCode() + Arrays.hashCode(contents);
             }
 
             public static final class Builder {
