@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.media.audiofx.AudioEffect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -235,5 +238,18 @@ public class PlayerScreenTest extends WithAppHost {
         AppHost.waitFor(() -> player.playStopButton.getVisibility() == View.VISIBLE);
         assertEquals(2131230917, iconOf(player.playStopButton));
         assertEquals(false, player.getSharedPreferences("FmRadio2", 0).getBoolean("slideuppanelclicked", true));
+    }
+
+    @Test
+    public void theEqualizerButtonOpensTheSystemPanelWhenOneResolves() {
+        FmRadioPlayer_Activity player = openPlayer(0);
+        Intent panel = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.effects";
+        info.activityInfo.name = "Panel";
+        shadowOf(player.getPackageManager()).addResolveInfoForIntent(panel, info);
+        player.equalizerButton.performClick();
+        assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, shadowOf(player).getNextStartedActivity().getAction());
     }
 }
