@@ -89,6 +89,18 @@ public final class AppHost {
         }
     }
 
+    /** How many stations the player's playlist holds, counted by skipping round it. */
+    public int playlistSize() {
+        MyPlayerService player = service.get();
+        snow.player.audio.MusicItem first = player.getPlayingMusicItem();
+        int size = 0;
+        do {
+            player.skipToNext();
+            size++;
+        } while (!player.getPlayingMusicItem().equals(first));
+        return size;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

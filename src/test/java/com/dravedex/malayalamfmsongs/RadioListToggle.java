@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-/** Reaches into a religion section row and the player, for the list tests. */
+/** Reaches into a religion section row, for the list tests. */
 final class RadioListToggle {
     private RadioListToggle() {
     }
@@ -15,17 +15,5 @@ final class RadioListToggle {
 
     static int icon(View sectionRow) {
         return shadowOf(sectionRow.findViewById(R.id.showhide).getBackground()).getCreatedFromResId();
-    }
-
-    static int playlistSize(AppHost host) {
-        int size = 0;
-        snow.player.audio.MusicItem first = host.service.get().getPlayingMusicItem();
-        host.service.get().skipToNext();
-        size++;
-        while (!host.service.get().getPlayingMusicItem().equals(first)) {
-            host.service.get().skipToNext();
-            size++;
-        }
-        return size;
     }
 }

@@ -137,7 +137,7 @@ public class StationListsTest extends WithAppHost {
         row(page.recyclerView, 0).performClick();
         AppHost.waitFor(() -> "101".equals(MainActivity.playerClient.getPlayingMusicItem().musicId)
                 && MainActivity.playerClient.isPlaying());
-        assertEquals(3, RadioListToggle.playlistSize(host));
+        assertEquals(3, host.playlistSize());
     }
 
     @Test
@@ -148,7 +148,7 @@ public class StationListsTest extends WithAppHost {
         row(page.recyclerView, 5).performClick();
         AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
         assertEquals("422", MainActivity.playerClient.getPlayingMusicItem().musicId);
-        assertEquals(2, RadioListToggle.playlistSize(host));
+        assertEquals(2, host.playlistSize());
         assertEquals(FmRadioPlayer_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
