@@ -276,8 +276,7 @@ public class PlayerService extends Service implements Player {
 
     /** Stops playing, drops the notification and lets the service end. */
     public final void shutdown() {
-        cancelStream();
-        publishState(PlaybackState.STOPPED, null);
+        stop();
         stopSelf();
     }
 

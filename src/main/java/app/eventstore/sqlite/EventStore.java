@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bundle.MultiCodec;
+import app.bundle.SessionCodec;
 
 /**
  * The event store's database: transport contexts, their events, dropped-event counts and the
@@ -83,7 +84,7 @@ public class EventStore {
     public void recordDropped(long count, LogEventDropped.Reason reason, String transportName) {
         String[] key = {transportName, Integer.toString(reason.getNumber())};
         Cursor cursor = db.rawQuery("SELECT 1 FROM log_event_dropped WHERE log_source = ? AND reason = ?", key);
-        boolean exists = (Boolean) withCursor(cursor, c -> ((Cursor) c).getCount() > 0);
+        boolean exists = (Boolean) withCursor(cursor, SessionCodec.FACTORY_0);
         if (exists) {
             db.execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ?"
                     + " WHERE log_source = ? AND reason = ?", new Object[] {count, transportName, reason.getNumber()});
