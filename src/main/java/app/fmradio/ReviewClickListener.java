@@ -8,8 +8,8 @@ import android.net.Uri;
 import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
 
 /**
- * The review dialog's positive button: opens the app's store page, or its web page when no store
- * app is installed.
+ * The review dialog's positive button: opens the link that the server gives (setting_dialoglink),
+ * or the app's store web page when no app takes that link.
  */
 public final class ReviewClickListener implements DialogInterface.OnClickListener {
     public final FmRadioPlayer_Activity activity;
@@ -22,7 +22,7 @@ public final class ReviewClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         String id = activity.getPackageName();
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SettingKeys.KEY_DIALOG_LINK)));
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
         }

@@ -45,7 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BundleCodecsTest {
@@ -161,6 +164,16 @@ public class BundleCodecsTest {
         assertEquals("abc", image.uuid);
         // a null name stops the parse
         assertThrows(IllegalStateException.class, () -> MultiCodec.FACTORY_0.parse(json("{\"name\":null}")));
+
+        // the two element parsers read the element at the reader and leave the reader after it
+        JsonReader reader = json("[{\"b\":\"x\",\"a\":[1,2.5,true,null]},{\"c\":{\"d\":7}}]");
+        reader.beginArray();
+        Map<?, ?> first = (Map<?, ?>) BlobCursorCodec.FACTORY_0.parse(reader);
+        assertEquals(Arrays.asList("b", "a"), new ArrayList<>(first.keySet()));
+        assertEquals("x", first.get("b"));
+        assertEquals(Arrays.asList(1L, 2.5, true, null), first.get("a"));
+        assertEquals(Collections.singletonMap("c", Collections.singletonMap("d", 7L)), SessionCodec.FACTORY_0.parse(reader));
+        reader.endArray();
     }
 
     @Test

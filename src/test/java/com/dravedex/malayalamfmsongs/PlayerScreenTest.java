@@ -154,7 +154,8 @@ public class PlayerScreenTest extends WithAppHost {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         Intent store = shadowOf(player).getNextStartedActivity();
-        assertEquals("market://details?id=com.dravedex.malayalamfmsongs", store.getDataString());
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.dravedex.malayalamfmsongs.review", store.getDataString());
         assertEquals(0, player.getSharedPreferences("FmRadio2", 0).getInt("announcements", -1));
     }
 
