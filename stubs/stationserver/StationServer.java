@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,13 +25,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public final class StationServer {
     /** One request as the server saw it: its path, its decoded query and its User-Agent. */
@@ -140,13 +140,7 @@ public final class StationServer {
 
     private JSONObject stationList() throws JSONException {
         JSONObject out = new JSONObject();
-        JSONObject settings = data.getJSONObject("settings");
-        JSONObject copy = new JSONObject();
-        for (Iterator<String> it = settings.keys(); it.hasNext(); ) {
-            String k = it.next();
-            copy.put(k, settings.get(k));
-        }
-        out.put("settings", new JSONArray().put(copy));
+        out.put("settings", new JSONArray().put(data.getJSONObject("settings")));
         out.put("post", items("post"));
         out.put("religion", items("religion"));
         out.put("cat", data.getJSONArray("cat"));
@@ -236,44 +230,14 @@ public final class StationServer {
 
     /** A 32 by 32 PNG filled with one colour. */
     private static byte[] icon(int rgb) throws IOException {
-        int size = 32;
-        byte[] raw = new byte[size * (1 + size * 3)];
-        for (int y = 0, p = 0; y < size; y++) {
-            raw[p++] = 0;
-            for (int x = 0; x < size; x++) {
-                raw[p++] = (byte) (rgb >> 16);
-                raw[p++] = (byte) (rgb >> 8);
-                raw[p++] = (byte) rgb;
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 32; x++) {
+                image.setRGB(x, y, rgb);
             }
         }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream packed = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!deflater.finished()) {
-            packed.write(buf, 0, deflater.deflate(buf));
-        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
-        chunk(png, "IDAT", packed.toByteArray());
-        chunk(png, "IEND", new byte[0]);
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(intBytes(body.length));
-        out.write(t);
-        out.write(body);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(body);
-        out.write(intBytes((int) crc.getValue()));
-    }
-
-    private static byte[] intBytes(int v) {
-        return new byte[]{(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v};
     }
 }

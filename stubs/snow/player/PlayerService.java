@@ -240,25 +240,25 @@ public class PlayerService extends Service implements Player {
             playPause();
             return;
         }
-        this.position = position;
-        itemChanged();
-        play();
+        playAt(position);
     }
 
     public final void skipToNext() {
         if (playlist != null && playlist.size() > 0) {
-            position = (position + 1) % playlist.size();
-            itemChanged();
-            play();
+            playAt((position + 1) % playlist.size());
         }
     }
 
     public final void skipToPrevious() {
         if (playlist != null && playlist.size() > 0) {
-            position = (position - 1 + playlist.size()) % playlist.size();
-            itemChanged();
-            play();
+            playAt((position - 1 + playlist.size()) % playlist.size());
         }
+    }
+
+    private void playAt(int position) {
+        this.position = position;
+        itemChanged();
+        play();
     }
 
     public final boolean isAudioEffectEnabled() {
