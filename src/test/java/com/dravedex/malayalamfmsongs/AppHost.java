@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.fmradio.FmRadioListFragment;
 import stationserver.StationServer;
 
 /**
@@ -68,6 +70,18 @@ public final class AppHost {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + position) != null
                 && activity.getSupportFragmentManager().findFragmentByTag("f" + position).isResumed());
         return (T) activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+    }
+
+    /** Taps the tile at position of the first category, as a user would. */
+    public void tapStation(int position) {
+        FmRadioListFragment page = page(1);
+        waitFor(() -> page.recyclerView.getChildCount() > position);
+        page.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The drawable resource that the view's image was made from. */
+    public static int iconOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

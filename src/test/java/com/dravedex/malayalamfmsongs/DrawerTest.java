@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.fmradio.FmRadioListFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends WithAppHost {
@@ -54,9 +53,7 @@ public class DrawerTest extends WithAppHost {
     }
 
     private void playFirstStation() {
-        FmRadioListFragment page = host.page(1);
-        AppHost.waitFor(() -> page.recyclerView.getChildCount() > 0);
-        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tapStation(0);
         AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
     }
 

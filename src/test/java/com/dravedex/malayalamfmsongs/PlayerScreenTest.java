@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.fmradio.FavoriteFragment;
-import app.fmradio.FmRadioListFragment;
 import app.fmradio.StringHolder;
 import database.DatabaseHelper;
 import snow.player.ui.equalizer.EqualizerActivity;
@@ -40,21 +39,13 @@ import stationserver.StationServer;
 public class PlayerScreenTest extends WithAppHost {
     private MainActivity main;
 
-
-
     /** Launches the app, taps the station at position of the first category and opens the player. */
     private FmRadioPlayer_Activity openPlayer(int position) {
         main = host.launch();
-        FmRadioListFragment page = host.page(1);
-        AppHost.waitFor(() -> page.recyclerView.getChildCount() > position);
-        page.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        host.tapStation(position);
         FmRadioPlayer_Activity player = host.openStarted(main, FmRadioPlayer_Activity.class);
         AppHost.waitFor(() -> player.radioTitleView.getText().length() > 0);
         return player;
-    }
-
-    private static int iconOf(android.widget.ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     private int favouriteRows() {
@@ -78,11 +69,11 @@ public class PlayerScreenTest extends WithAppHost {
         FmRadioPlayer_Activity player = openPlayer(0);
         assertEquals("Kochi Hits FM", player.radioTitleView.getText().toString());
         AppHost.waitFor(() -> player.playStopButton.getVisibility() == View.VISIBLE);
-        assertEquals(2131230917, iconOf(player.playStopButton));
+        assertEquals(2131230917, AppHost.iconOf(player.playStopButton));
         assertEquals(View.INVISIBLE, player.progressBar.getVisibility());
 
         player.playStopButton.performClick();
-        AppHost.waitFor(() -> iconOf(player.playStopButton) == 2131230918);
+        AppHost.waitFor(() -> AppHost.iconOf(player.playStopButton) == 2131230918);
 
         player.nextButton.performClick();
         assertEquals("102", MainActivity.playerClient.getPlayingMusicItem().musicId);
@@ -94,10 +85,10 @@ public class PlayerScreenTest extends WithAppHost {
     @Test
     public void theFavouriteButtonAddsAndRemovesTheStation() {
         FmRadioPlayer_Activity player = openPlayer(0);
-        assertEquals(2131230891, shadowOf(player.favoriteButton.getDrawable()).getCreatedFromResId());
+        assertEquals(2131230891, AppHost.iconOf(player.favoriteButton));
         player.favoriteButton.performClick();
         assertEquals(1, favouriteRows());
-        assertEquals(2131230892, shadowOf(player.favoriteButton.getDrawable()).getCreatedFromResId());
+        assertEquals(2131230892, AppHost.iconOf(player.favoriteButton));
 
         FavoriteFragment favourites = host.page(0);
         AppHost.waitFor(() -> favourites.songs.size() == 1);
@@ -105,7 +96,7 @@ public class PlayerScreenTest extends WithAppHost {
 
         player.favoriteButton.performClick();
         assertEquals(0, favouriteRows());
-        assertEquals(2131230891, shadowOf(player.favoriteButton.getDrawable()).getCreatedFromResId());
+        assertEquals(2131230891, AppHost.iconOf(player.favoriteButton));
     }
 
     @Test
@@ -144,9 +135,7 @@ public class PlayerScreenTest extends WithAppHost {
     public void theReviewDialogShowsAfterTheGivenNumberOfOpens() {
         main = host.launch();
         main.getSharedPreferences("FmRadio2", 0).edit().putInt("announcements", 3).apply();
-        FmRadioListFragment page = host.page(1);
-        AppHost.waitFor(() -> page.recyclerView.getChildCount() > 0);
-        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tapStation(0);
         FmRadioPlayer_Activity player = host.openStarted(main, FmRadioPlayer_Activity.class);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -229,15 +218,13 @@ public class PlayerScreenTest extends WithAppHost {
     @Test
     public void openedFromTheBarItShowsThePlayingStateAtOnce() {
         main = host.launch();
-        FmRadioListFragment page = host.page(1);
-        AppHost.waitFor(() -> page.recyclerView.getChildCount() > 0);
-        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tapStation(0);
         AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
         shadowOf(main).clearNextStartedActivities();
         main.playerView.performClick();
         FmRadioPlayer_Activity player = host.openStarted(main, FmRadioPlayer_Activity.class);
         AppHost.waitFor(() -> player.playStopButton.getVisibility() == View.VISIBLE);
-        assertEquals(2131230917, iconOf(player.playStopButton));
+        assertEquals(2131230917, AppHost.iconOf(player.playStopButton));
         assertEquals(false, player.getSharedPreferences("FmRadio2", 0).getBoolean("slideuppanelclicked", true));
     }
 

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fmradio.FmRadioListFragment;
 import app.fmradio.StringHolder;
 import stationserver.StationServer;
 
@@ -46,20 +45,9 @@ public class PlayingTest extends WithAppHost {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Taps a tile of the first category, as a user would. */
-    private void tap(int position) {
-        FmRadioListFragment page = host.page(1);
-        AppHost.waitFor(() -> page.recyclerView.getChildCount() > position);
-        page.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static int iconOf(android.widget.ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void theStreamRequestReachesTheServerWithTheServersUserAgent() {
-        tap(0);
+        host.tapStation(0);
         AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
         StationServer.Hit stream = null;
         for (StationServer.Hit hit : host.primary.hits()) {
@@ -72,7 +60,7 @@ public class PlayingTest extends WithAppHost {
 
     @Test
     public void theBarShowsBufferingThenPlaying() {
-        tap(0);
+        host.tapStation(0);
         // the station's state arrives through the main looper, which has not run yet
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         assertEquals(View.GONE, activity.playStopButton.getVisibility());
@@ -81,29 +69,29 @@ public class PlayingTest extends WithAppHost {
         assertEquals("Kochi Hits FM", activity.fmRadioNameText.getText().toString());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals(View.VISIBLE, activity.playStopButton.getVisibility());
-        assertEquals(R.drawable.pause, iconOf(activity.playStopButton));
+        assertEquals(R.drawable.pause, AppHost.iconOf(activity.playStopButton));
         assertEquals(activity.panelHeightPx, activity.slidingLayout.getPanelHeight());
         assertEquals("STATE_PLAYING", MainActivity.currentIconUri);
     }
 
     @Test
     public void anOfflineStationIsShownAsOffline() {
-        tap(2);
+        host.tapStation(2);
         AppHost.waitFor(() -> events.contains("404"));
         assertEquals(View.VISIBLE, activity.stationOfflineText.getVisibility());
-        assertEquals(R.drawable.play, iconOf(activity.playStopButton));
+        assertEquals(R.drawable.play, AppHost.iconOf(activity.playStopButton));
         assertEquals(PlaybackStateCompat.STATE_ERROR,
                 MainActivity.playerClient.getMediaController().getPlaybackState().getState());
     }
 
     @Test
     public void theBarButtonStopsAndPlaysAndTappingTheBarOpensThePlayer() {
-        tap(0);
+        host.tapStation(0);
         AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
         shadowOf(activity).clearNextStartedActivities();
         activity.playStopButton.performClick();
         AppHost.waitFor(() -> events.contains("stopped"));
-        assertEquals(R.drawable.play, iconOf(activity.playStopButton));
+        assertEquals(R.drawable.play, AppHost.iconOf(activity.playStopButton));
 
         activity.playStopButton.performClick();
         AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
@@ -116,7 +104,7 @@ public class PlayingTest extends WithAppHost {
 
     @Test
     public void theNotificationShowsTheStationAndItsStopActionClosesTheApp() throws Exception {
-        tap(0);
+        host.tapStation(0);
         AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
         Notification notification = shadowOf(host.service.get()).getLastForegroundNotification();
         assertEquals("Kochi Hits FM", notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString());
@@ -139,7 +127,7 @@ public class PlayingTest extends WithAppHost {
 
     @Test
     public void backWhilePlayingKeepsPlayingBehindOtherApps() {
-        tap(0);
+        host.tapStation(0);
         AppHost.waitFor(() -> MainActivity.playerClient.isPlaying());
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
