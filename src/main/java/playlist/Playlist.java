@@ -3,7 +3,6 @@ package playlist;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.Log;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -151,8 +150,8 @@ public final class Playlist implements Iterable<MusicItem>, Parcelable {
 
             @Override
             public final void remove() {
-                // The call is only logged, and the track stays in the list.
-                Log.e("Playlist", "unsupported operation");
+                // A playlist does not change once made, so removing through it fails.
+                throw new UnsupportedOperationException("unsupported operation");
             }
         };
     }

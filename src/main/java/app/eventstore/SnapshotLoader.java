@@ -2,6 +2,7 @@ package app.eventstore;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
@@ -86,7 +87,7 @@ public final class SnapshotLoader implements ListenerSet.Event, EventStore.Query
                 dropReason = LogEventDropped.Reason.SERVER_ERROR;
                 break;
             default:
-                Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", cursor_int);
+                Logging.d("SQLiteEventStore", "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", cursor_int);
                 dropReason = LogEventDropped.Reason.REASON_UNKNOWN;
                 break;
             }
@@ -118,8 +119,12 @@ public final class SnapshotLoader implements ListenerSet.Event, EventStore.Query
         }
         builder.setWindow(state);
         // Database size in bytes is page count times page size
-        long simpleQueryForLong = eventStore.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
-        long simpleQueryForLong2 = eventStore.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong();
+        SQLiteStatement pageCount = eventStore.getDb().compileStatement("PRAGMA page_count");
+        SQLiteStatement pageSize = eventStore.getDb().compileStatement("PRAGMA page_size");
+        long simpleQueryForLong = pageCount.simpleQueryForLong();
+        long simpleQueryForLong2 = pageSize.simpleQueryForLong();
+        pageCount.close();
+        pageSize.close();
         // The limit always comes from the default limits, not from the store instance.
         long maxDbFileSize = StoreLimits.DEFAULT.maxBytes;
         StorageMetrics storeStats = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(simpleQueryForLong2 * simpleQueryForLong).setMaxCacheSizeBytes(maxDbFileSize).build();

@@ -16,10 +16,11 @@ public final class AdapterSearchFilter extends Filter {
     @Override
     public final FilterResults performFiltering(CharSequence charSequence) {
         String searchQuery = charSequence.toString();
+        // Runs on the filter's worker thread, so the adapter's list is only replaced in
+        // publishResults.
+        ArrayList<MusicItem> filtered;
         if (searchQuery.isEmpty()) {
-            // The adapter's list is replaced here on the filter's worker thread, and again in
-            // publishResults, without notifying the adapter of the change.
-            adapter.filteredItems = adapter.allItems;
+            filtered = adapter.allItems;
         } else {
             ArrayList<MusicItem> filteredItemsTemp = new ArrayList<>();
             for (MusicItem item : adapter.allItems) {
@@ -29,15 +30,16 @@ public final class AdapterSearchFilter extends Filter {
                     filteredItemsTemp.add(item);
                 }
             }
-            adapter.filteredItems = filteredItemsTemp;
+            filtered = filteredItemsTemp;
         }
         FilterResults results = new FilterResults();
-        results.values = adapter.filteredItems;
+        results.values = filtered;
         return results;
     }
 
     @Override
     public final void publishResults(CharSequence charSequence, FilterResults results) {
         adapter.filteredItems = (ArrayList<MusicItem>) results.values;
+        adapter.notifyDataSetChanged();
     }
 }

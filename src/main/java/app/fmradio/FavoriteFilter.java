@@ -17,8 +17,10 @@ public final class FavoriteFilter extends Filter {
     @Override
     public final Filter.FilterResults performFiltering(CharSequence charSequence) {
         String constraint = charSequence.toString();
+        // Runs on the filter's worker thread, so owner.items is only replaced in publishResults.
+        ArrayList filtered;
         if (constraint.isEmpty()) {
-            this.owner.items = this.owner.fullList;
+            filtered = this.owner.fullList;
         } else {
             ArrayList filteredList = new ArrayList<>();
             for (MusicItem item : (ArrayList<MusicItem>) this.owner.fullList) {
@@ -33,16 +35,16 @@ public final class FavoriteFilter extends Filter {
                 }
             }
 
-            this.owner.items = filteredList;
+            filtered = filteredList;
         }
         Filter.FilterResults results = new Filter.FilterResults();
-        results.values = this.owner.items;
+        results.values = filtered;
         return results;
     }
 
     @Override
     public final void publishResults(CharSequence charSequence, Filter.FilterResults results) {
-        // items has already been assigned in performFiltering; this assigns the same list again.
+        // The list is swapped on the UI thread, then the adapter is told.
         this.owner.items = (ArrayList) results.values;
         this.owner.notifyDataSetChanged();
     }

@@ -188,7 +188,10 @@ public class FavoriteFragment extends Fragment {
         }
 
         // A new manager is created on every call, so the wrapped-adapter and list checks below run
-        // against this manager, not one from an earlier load.
+        // against this manager, not one from an earlier load; the earlier one lets go of the list.
+        if (this.dragDropManager != null) {
+            this.dragDropManager.release();
+        }
         this.dragDropManager = new RecyclerViewDragDropManager();
         RecyclerViewDragDropManager manager = this.dragDropManager;
         manager.setInitiateOnLongPress(true);

@@ -17,8 +17,10 @@ public final class ListSearchFilter extends Filter {
     @Override
     public final FilterResults performFiltering(CharSequence charSequence) {
         String searchQuery = charSequence.toString();
+        // Runs on the filter's worker thread, so displayList is only replaced in publishResults.
+        ArrayList<MusicItem> filtered;
         if (searchQuery.isEmpty()) {
-            adapter.displayList = adapter.allSongs;
+            filtered = adapter.allSongs;
         } else {
             ArrayList<MusicItem> filteredItemsTemp = new ArrayList<>();
             for (MusicItem item : adapter.allSongs) {
@@ -32,10 +34,10 @@ public final class ListSearchFilter extends Filter {
                     editor.apply();
                 }
             }
-            adapter.displayList = filteredItemsTemp;
+            filtered = filteredItemsTemp;
         }
         FilterResults results = new FilterResults();
-        results.values = adapter.displayList;
+        results.values = filtered;
         return results;
     }
 

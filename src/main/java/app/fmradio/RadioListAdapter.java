@@ -34,9 +34,8 @@ import snow.player.audio.MusicItem;
 import playlist.Playlist;
 
 /**
- * Rows come from filteredItems; allItems is the unfiltered source for search and pinnedItems is
- * indexed by adapter position in the click handler. ReligionFragment passes one list for all
- * three, so a search that narrows filteredItems to the same object is skipped.
+ * Rows come from filteredItems, which the click handler also reads at the holder's position;
+ * allItems is the unfiltered source for search. ReligionFragment passes one list for all three.
  */
 public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
@@ -240,7 +239,7 @@ public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View view) {
                     // The holder's position is the fallback index and also the index used into
-                    // pinnedItems.
+                    // filteredItems.
                     int pos = getBindingAdapterPosition();
                     SharedPreferences prefs = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
                     String cat_id = prefs.getString("cat_id", "0");
@@ -248,7 +247,7 @@ public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Each pass rebuilds the category playlist twice, so a click costs O(n²) over
                     // filteredItems; pos falls back to the adapter position when no uri matches.
                     for (int i = 0; i < filterByCategory(RadioListAdapter.this, category).size(); i++) {
-                        if ((pinnedItems.get(getBindingAdapterPosition()).uri).equals(filterByCategory(RadioListAdapter.this, category).getTrack(i).uri)) {
+                        if ((filteredItems.get(getBindingAdapterPosition()).uri).equals(filterByCategory(RadioListAdapter.this, category).getTrack(i).uri)) {
                             pos = i;
                             break;
                         }

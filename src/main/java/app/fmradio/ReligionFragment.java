@@ -247,8 +247,7 @@ public class ReligionFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
                             JSONArray feedArray = response.getJSONArray("post");
-                            // The adapter is rebuilt and notified once per item. A response with
-                            // an empty "post" array leaves the progress bar showing.
+                            // The adapter is rebuilt and notified once per item.
                             for (int i = 0; i < feedArray.length(); i++) {
                                 JSONObject feedObj = feedArray.getJSONObject(i);
                                 String musicId = feedObj.getString("musicId");
@@ -283,6 +282,10 @@ public class ReligionFragment extends Fragment {
                             }
                         }catch(JSONException e){e.printStackTrace();
                         }
+                        // An empty or unreadable reply stops the loading too, and shows the empty
+                        // text.
+                        progressBar.setVisibility(View.GONE);
+                        emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -293,7 +296,11 @@ public class ReligionFragment extends Fragment {
                     api_url = MainActivity.string4() + "religion/religion.php?key=" + MainActivity.string();
                     queue.getCache().clear();
                     fetchReligionItems();
-                } else { Log.e("Volley", error.toString()); }
+                } else {
+                    Log.e("Volley", error.toString());
+                    progressBar.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         });
         queue.add(jsonObjReq);

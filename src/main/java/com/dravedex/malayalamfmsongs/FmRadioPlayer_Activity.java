@@ -204,6 +204,13 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Lets go of the binding made in onCreate, so a closed or restarted screen is not kept.
+        playerClient.disconnect();
+    }
+
+    @Override
     public final AppTheme getStartTheme() {
         SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);
         int mSelected = shared.getInt("themeposition", 0);

@@ -432,6 +432,8 @@ public class MainActivity extends ThemeActivity {
         }
 
 
+            // A self-restart keeps the earlier client; it lets go once the new one is binding.
+            PlayerClient earlierClient = playerClient;
             playerClient = PlayerClient.newInstance(this, MyPlayerService.class);
             // The media callback can only be registered after the connection succeeds. Before
             // that, getMediaController may return null.
@@ -447,6 +449,9 @@ public class MainActivity extends ThemeActivity {
                     }
                 }
             });
+            if (earlierClient != null) {
+                earlierClient.disconnect();
+            }
 
             playerClient.addOnPlayingMusicItemChangeListener(MainActivity.this, new Player.OnPlayingMusicItemChangeListener() {
                 @Override
@@ -788,7 +793,8 @@ public class MainActivity extends ThemeActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public final void onResponse(JSONObject response) {
-
+                        // The queue serves this one request, so its threads end with the answer.
+                        requestQueue.stop();
                         try {
                             JSONArray jsonArray = response.getJSONArray("settings");
                             // Every element overwrites the same global settings. In effect the
@@ -937,7 +943,7 @@ public class MainActivity extends ThemeActivity {
                 new Response.ErrorListener() {
                     @Override
                     public final void onErrorResponse(VolleyError error) {
-
+                        requestQueue.stop();
                         // Up to two retries against the fallback server before showing an error
                         if (retryCount < 2) {
                             retryCount++;

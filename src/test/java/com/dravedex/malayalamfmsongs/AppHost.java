@@ -62,6 +62,15 @@ public final class AppHost {
         return controller.get();
     }
 
+    /** Closes an activity that openStarted opened, as the system does once it has finished. */
+    public void close(android.app.Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** The page that the main screen's pager shows at position, once it has shown it. */
     @SuppressWarnings("unchecked")
     public <T extends androidx.fragment.app.Fragment> T page(int position) {

@@ -80,6 +80,10 @@ public class PlayerScreenTest extends WithAppHost {
         assertTrue(player.isFinishing());
         player.previousButton.performClick();
         assertEquals("101", MainActivity.playerClient.getPlayingMusicItem().musicId);
+        // the finished screen lets go of its binding to the player
+        int bindings = shadowOf(main.getApplication()).getBoundServiceConnections().size();
+        host.close(player);
+        assertEquals(bindings - 1, shadowOf(main.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test

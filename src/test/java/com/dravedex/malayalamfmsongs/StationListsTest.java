@@ -2,17 +2,22 @@ package com.dravedex.malayalamfmsongs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.fmradio.AdapterSearchFilter;
 import app.fmradio.FavoriteFragment;
 import app.fmradio.FmRadioListFragment;
 import app.fmradio.ReligionFragment;
@@ -101,7 +106,9 @@ public class StationListsTest extends WithAppHost {
 
         // what the drag-drop manager calls when a long-pressed tile is dropped one place down
         page.adapter.onMoveItem(0, 1);
+        RecyclerViewDragDropManager earlier = page.dragDropManager;
         page.loadFromDatabase();
+        assertTrue(earlier.isReleased());
         assertEquals("301", page.songs.get(0).musicId);
         assertEquals("201", page.songs.get(1).musicId);
         assertEquals("101", page.songs.get(2).musicId);
@@ -150,6 +157,26 @@ public class StationListsTest extends WithAppHost {
         assertEquals("422", MainActivity.playerClient.getPlayingMusicItem().musicId);
         assertEquals(2, host.playlistSize());
         assertEquals(FmRadioPlayer_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // what the section search runs on each keystroke; a tap then plays the tile it shows
+        new AdapterSearchFilter(page.adapter).filter("la");
+        AppHost.waitFor(() -> page.recyclerView.getChildCount() == 3);
+        row(page.recyclerView, 2).performClick();
+        AppHost.waitFor(() -> "432".equals(MainActivity.playerClient.getPlayingMusicItem().musicId));
+    }
+
+    @Test
+    public void aReligionListFromTheServerStopsLoadingWhenBothHostsFail() {
+        activity = host.launch();
+        host.primary.setDown(true);
+        host.fallback.setDown(true);
+        ReligionFragment page = new ReligionFragment();
+        Bundle args = new Bundle();
+        args.putString("cat_id", "41");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(page, "religion").commitNow();
+        AppHost.waitFor(() -> page.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.emptyView.getVisibility());
     }
 
     @Test
