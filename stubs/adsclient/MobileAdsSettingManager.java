@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class MobileAdsSettingManager {
     private static final MobileAdsSettingManager INSTANCE = new MobileAdsSettingManager();

@@ -7,9 +7,6 @@ import java.security.NoSuchAlgorithmException;
  * The hash function that Playlist's checksum uses: SHA-256.
  */
 public final class Hashes {
-    /** Seed for seeded hash functions; SHA-256 takes none. */
-    public static final int seed = 0;
-
     private Hashes() {
     }
 

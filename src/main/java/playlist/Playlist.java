@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
+
+import com.google.common.base.Charsets;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.hash.HashCode;
 
 import hashing.DigestHashFunction;
-import hashing.HashValue;
 import hashing.Hashes;
 import snow.player.audio.MusicItem;
-import text.TextCharsets;
-import util.ObjectUtils;
-import validation.Checks;
 
 /**
  * Holds at most 1000 distinct tracks. The checksum is computed once, from the IDs of the tracks
@@ -36,94 +36,91 @@ public final class Playlist implements Iterable<MusicItem>, Parcelable {
             final Bundle extras) {
 
         // 若播放列表名称或曲目列表为 null 则抛异常
-        Objects.requireNonNull(title);
-        Objects.requireNonNull(tracks);
+        java.util.Objects.requireNonNull(title);
+        java.util.Objects.requireNonNull(tracks);
 
         this.title = title;
 
         // 去除曲目列表中的重复项
-        final ArrayList<MusicItem> tracks0 = new ArrayList<>();
+        final ArrayList<MusicItem> distinctTracks = new ArrayList<>();
         // Duplicates are found with MusicItem.equals, and the first occurrence keeps its position.
         // The contains check makes this quadratic in the input size.
-        for (MusicItem track0 : tracks) {
-            if (!tracks0.contains(track0)) {
-                tracks0.add(track0);
+        for (MusicItem track : tracks) {
+            if (!distinctTracks.contains(track)) {
+                distinctTracks.add(track);
             }
         }
 
         // 根据播放列表中的音乐数量设置播放列表长度（最多 1000 项）
-        int offset0 = 0;
-        int count0 = tracks0.size();
-        // offset0 starts at 0 and m0 exceeds 1000 here, so extra0 is 0 and the range becomes [0,
-        // 1000). For example, 1500 tracks keep indices 0 to 999.
-        if (count0 > 1000) {
-            count0 = 1000;
-            int m0 = tracks0.size() - offset0;
-            int extra0 = Math.max(0, count0 - m0);
-            offset0 -= extra0;
-            count0 = Math.min(count0, m0);
-            count0 += offset0;
+        int offset = 0;
+        int count = distinctTracks.size();
+        // offset starts at 0 and available exceeds 1000 here, so shortfall is 0 and the range
+        // becomes [0, 1000). For example, 1500 tracks keep indices 0 to 999.
+        if (count > 1000) {
+            count = 1000;
+            int available = distinctTracks.size() - offset;
+            int shortfall = Math.max(0, count - available);
+            offset -= shortfall;
+            count = Math.min(count, available);
+            count += offset;
         }
 
         // 截取需要保留的曲目范围并储存到这个播放列表对象中
-        final List<MusicItem> items0 = tracks0.subList(offset0, count0);
-        // The subList view is copied, so later changes to tracks0 cannot reach this.tracks.
-        this.tracks = new ArrayList<>(items0);
+        final List<MusicItem> kept = distinctTracks.subList(offset, count);
+        // The subList view is copied, so later changes to distinctTracks cannot reach this.tracks.
+        this.tracks = new ArrayList<>(kept);
 
         this.repeat = repeat;
         this.extras = extras;
 
         // 成员checksum的初始化
-        int seed0 = Hashes.seed;
-        final DigestHashFunction function0 = Hashes.DefaultHolder.FUNCTION;
-        DigestHashFunction.DigestHasher hasher0 = null;
-        // A cloned prototype avoids looking up the provider again. If cloning fails, hasher0 stays
+        final DigestHashFunction function = Hashes.DefaultHolder.FUNCTION;
+        DigestHashFunction.DigestHasher hasher = null;
+        // A cloned prototype avoids looking up the provider again. If cloning fails, hasher stays
         // null and the branch below creates a fresh instance.
-        if (function0.supportsClone) {
+        if (function.supportsClone) {
             try {
-                final MessageDigest clone0 = (MessageDigest) function0.prototype.clone();
-                hasher0 = new DigestHashFunction.DigestHasher(clone0, function0.bytes);
+                final MessageDigest clone = (MessageDigest) function.prototype.clone();
+                hasher = new DigestHashFunction.DigestHasher(clone, function.bytes);
             } catch (CloneNotSupportedException e) {
                 // 无法克隆时改用新建的 MessageDigest 实例
             }
         }
-        if (hasher0 == null) {
-            final String algorithm = function0.prototype.getAlgorithm();
-            final MessageDigest digest0;
+        if (hasher == null) {
+            final String algorithm = function.prototype.getAlgorithm();
+            final MessageDigest digest;
             try {
-                digest0 = MessageDigest.getInstance(algorithm);
+                digest = MessageDigest.getInstance(algorithm);
             } catch (NoSuchAlgorithmException e) {
                 // The prototype already exists with this algorithm name, so the lookup is treated
                 // as unreachable.
                 throw new AssertionError(e);
             }
-            hasher0 = new DigestHashFunction.DigestHasher(digest0, function0.bytes);
+            hasher = new DigestHashFunction.DigestHasher(digest, function.bytes);
         }
 
         // 将每个曲目 ID 的字节加入哈希计算
         for (MusicItem track : this.tracks) {
             // IDs are fed in list order with no separator, so reordering the tracks changes the
             // checksum.
-            hasher0.update(track.musicId.toString().getBytes(TextCharsets.UTF_8));
+            hasher.update(track.musicId.toString().getBytes(Charsets.UTF_8));
         }
 
         // 计算哈希值（一个 hasher 只能计算一次）
-        Checks.checkState(!hasher0.done, "Cannot re-use a Hasher after calling hash() on it");
+        Preconditions.checkState(!hasher.done, "Cannot re-use a Hasher after calling hash() on it");
         // The flag is set before digest() is called, because the digest resets after finishing.
-        hasher0.done = true;
-        final HashValue hash0;
+        hasher.done = true;
+        final HashCode hash;
         // If the function wants fewer bytes than the algorithm produces, the output is cut to its
-        // first hasher0.bytes bytes.
-        if (hasher0.bytes == hasher0.digest.getDigestLength()) {
-            byte[] bytes0 = hasher0.digest.digest();
-            char[] hexDigits0 = HashValue.HEX_DIGITS;
-            hash0 = new HashValue.BytesValue(bytes0);
+        // first hasher.bytes bytes.
+        if (hasher.bytes == hasher.digest.getDigestLength()) {
+            byte[] bytes = hasher.digest.digest();
+            hash = HashCode.fromBytes(bytes);
         } else {
-            byte[] bytes0 = Arrays.copyOf(hasher0.digest.digest(), hasher0.bytes);
-            char[] hexDigits0 = HashValue.HEX_DIGITS;
-            hash0 = new HashValue.BytesValue(bytes0);
+            byte[] bytes = Arrays.copyOf(hasher.digest.digest(), hasher.bytes);
+            hash = HashCode.fromBytes(bytes);
         }
-        this.checksum = hash0.toString();
+        this.checksum = hash.toString();
 
     }
 
@@ -219,10 +216,10 @@ public final class Playlist implements Iterable<MusicItem>, Parcelable {
 
         // extras are not compared. hashCode uses the same four fields, which keeps it consistent
         // with this method.
-        return ObjectUtils.equal(this.title, p.title) &&
-                ObjectUtils.equal(this.checksum, p.checksum) &&
-                ObjectUtils.equal(this.tracks, p.tracks) &&
-                ObjectUtils.equal(this.repeat, p.repeat);
+        return Objects.equal(this.title, p.title) &&
+                Objects.equal(this.checksum, p.checksum) &&
+                Objects.equal(this.tracks, p.tracks) &&
+                Objects.equal(this.repeat, p.repeat);
     }
 
     @Override

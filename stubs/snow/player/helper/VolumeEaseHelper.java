@@ -8,11 +8,11 @@ import android.util.Log;
 
 public class VolumeEaseHelper {
     /** The fade timer failed. */
-    public static void b(Throwable throwable) {
+    public static void onEaseError(Throwable throwable) {
         Log.e("VolumeEaseHelper", "volume ease failed", throwable);
     }
 
     /** One tick of the fade timer; with no audio device here there is no volume to step. */
-    public static void c(VolumeEaseHelper helper, Long tick) {
+    public static void onEaseTick(VolumeEaseHelper helper, Long tick) {
     }
 }

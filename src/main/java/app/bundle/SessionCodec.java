@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.eventstore.sqlite.EventStore;
-import kc.ValueCallback;
+import io.reactivex.functions.Consumer;
 
 import snow.player.helper.VolumeEaseHelper;
 
@@ -33,7 +33,7 @@ public final class SessionCodec
                 ExtractorsFactory,
                 EventStore.Query,
                 CrashlyticsReportJsonTransform.ObjectParser,
-                ValueCallback {
+                Consumer {
     public static final SessionCodec FACTORY_0;
     public static final SessionCodec FACTORY_1;
     public static final SessionCodec FACTORY_2;
@@ -59,8 +59,8 @@ public final class SessionCodec
     }
 
     @Override
-    public final void handle(Object object) {
-        VolumeEaseHelper.b((Throwable) object);
+    public final void accept(Object object) {
+        VolumeEaseHelper.onEaseError((Throwable) object);
     }
 
     @Override

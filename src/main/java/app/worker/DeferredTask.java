@@ -1,7 +1,5 @@
 package app.worker;
 
-import m6.StartupWork;
-
 public final class DeferredTask implements Runnable {
 
   public final int requestType;

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import kc.ValueCallback;
+import io.reactivex.functions.Consumer;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.Player;
 import app.eventstore.sqlite.EventStore;
@@ -14,14 +14,13 @@ import com.google.android.datatransport.runtime.scheduling.persistence.ClientHea
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
-import p2.TimeMapping;
 import com.google.android.exoplayer2.util.ListenerSet;
 import snow.player.helper.VolumeEaseHelper;
 
 /**
  * Each interface method casts requestTarget to its own type. requestType is read only by invoke.
  */
-public final class MultiCallback implements ListenerSet.Event, TimeMapping.Adjuster, SynchronizationGuard.CriticalSection, EventStore.Query, ValueCallback {
+public final class MultiCallback implements ListenerSet.Event, TimeMapping.Adjuster, SynchronizationGuard.CriticalSection, EventStore.Query, Consumer {
 
   public final int requestType;
   public final Object requestTarget; // Object the call works on; its type depends on requestType
@@ -47,8 +46,8 @@ public final class MultiCallback implements ListenerSet.Event, TimeMapping.Adjus
   }
 
   @Override
-  public void handle(Object value) {
-    VolumeEaseHelper.c((VolumeEaseHelper) requestTarget, (Long) value);
+  public void accept(Object value) {
+    VolumeEaseHelper.onEaseTick((VolumeEaseHelper) requestTarget, (Long) value);
   }
 
   @Override

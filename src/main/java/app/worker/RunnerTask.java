@@ -3,8 +3,6 @@ package app.worker;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import m6.StartupWork;
-
 /**
  * At start-up, schedules an upload attempt for every context that has stored events.
  */

@@ -49,7 +49,6 @@ import java.util.Set;
 import app.eventstore.EventListener;
 import app.eventstore.Recording;
 import app.eventstore.sqlite.EventStore;
-import m6.StartupWork;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkerTest {

@@ -7,9 +7,9 @@ import adsclient.MobileAdsSettingManager;
 
 import adsinternal.AdsLog;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Runs once the ad SDK has initialised, and sets every ad to play muted.

@@ -1,6 +1,6 @@
 package snow.player.ui.databinding;
 
-import af.CheckedChangeCallbacks;
+import snow.player.ui.generated.callback.CheckedChangeCallbacks;
 
 import android.util.SparseIntArray;
 import android.view.View;

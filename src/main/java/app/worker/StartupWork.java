@@ -1,4 +1,4 @@
-package m6;
+package app.worker;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;

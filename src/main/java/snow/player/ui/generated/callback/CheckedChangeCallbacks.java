@@ -1,4 +1,4 @@
-package af;
+package snow.player.ui.generated.callback;
 
 import android.widget.CompoundButton;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's initialisation listener.
  */
-package initialization;
+package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {
     void onInitializationComplete();

@@ -1,4 +1,4 @@
-package p2;
+package app.worker;
 
 /**
  * Maps a seek time to the position a binary-search seeker looks for.
