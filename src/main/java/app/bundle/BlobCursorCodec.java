@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoTimeoutException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.extractor.Extractor;
@@ -93,9 +94,8 @@ public final class BlobCursorCodec
                     Priority mapped = PriorityMapping.valueOf(cursor.getInt(2));
                     builder.setPriority(mapped);
                     String encoded = cursor.getString(3);
-                    // Flag 0 is Base64.DEFAULT; a null column leaves the bytes null instead of
-                    // failing.
-                    builder.setExtras(encoded == null ? null : Base64.decode(encoded, 0));
+                    // A null column leaves the bytes null instead of failing.
+                    builder.setExtras(encoded == null ? null : Base64.decode(encoded, Base64.DEFAULT));
                     results.add(builder.build());
                 }
 
@@ -168,7 +168,7 @@ public final class BlobCursorCodec
     public final String extract(Object object) {
         // Which of the registrar's extractors this was cannot be told; the minimum SDK is taken.
         ApplicationInfo info = ((Context) object).getApplicationInfo();
-        return info != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(info.minSdkVersion) : "";
+        return info != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? String.valueOf(info.minSdkVersion) : "";
     }
 
     @Override
@@ -184,8 +184,7 @@ public final class BlobCursorCodec
     @Override
     public final void invoke(Object object) {
         Player.Listener listener = (Player.Listener) object;
-        // 1003 (ERROR_CODE_TIMEOUT) is passed with a release timeout (operation 1) before the
-        // result goes to the listener.
-        listener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(1), 1003));
+        // A release timeout is passed as a timeout error before the result goes to the listener.
+        listener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE), PlaybackException.ERROR_CODE_TIMEOUT));
     }
 }

@@ -120,9 +120,9 @@ public final class FileBundleCodec
                     jsonReader.skipValue();
                 }
                 else {
-                    // The contents field is Base64 decoded with NO_WRAP (flag 2); filename is
+                    // The contents field is Base64 decoded without line breaks; filename is
                     // taken as plain text.
-                    builder.setContents(Base64.decode(jsonReader.nextString(), 2));
+                    builder.setContents(Base64.decode(jsonReader.nextString(), Base64.NO_WRAP));
                 }
             }
             else {

@@ -134,9 +134,8 @@ public final class MultiCodec
                     break;
                 }
                 case "uuid": {
-                    // Flag 2 is Base64.NO_WRAP, so the encoded uuid carries no line breaks; the
-                    // decoded bytes become UTF-8 text.
-                    builder.setUuidFromUtf8Bytes(Base64.decode(jsonReader.nextString(), 2));
+                    // The encoded uuid carries no line breaks; the decoded bytes become UTF-8 text.
+                    builder.setUuidFromUtf8Bytes(Base64.decode(jsonReader.nextString(), Base64.NO_WRAP));
                     break;
                 }
                 case "baseAddress": {

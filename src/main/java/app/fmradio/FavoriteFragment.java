@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class FavoriteFragment extends Fragment {
         this.recyclerView = this.rootView.findViewById(R.id.recycler_view);
         this.emptyView = this.rootView.findViewById(R.id.list_empty);
         this.progressBar = this.rootView.findViewById(R.id.progressbar);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.songs = new ArrayList<>();
         ArrayList<MusicItem> songList = this.songs;
         // The same list goes in three times, so the adapter's display, full and favourite views
@@ -179,12 +180,11 @@ public class FavoriteFragment extends Fragment {
 
     public final void  setupRecyclerView() {
         int orientation = getResources().getConfiguration().orientation;
-        // 2 is the landscape orientation, which gets 4 columns; otherwise 3. Both grids scroll
-        // vertically.
-        if (orientation == 2) {
-            this.layoutManager = new GridLayoutManager(this.requireContext(), 4, 1, false);
+        // Landscape gets 4 columns, otherwise 3. Both grids scroll vertically.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.layoutManager = new GridLayoutManager(this.requireContext(), 4, RecyclerView.VERTICAL, false);
         } else {
-            this.layoutManager = new GridLayoutManager(this.requireContext(), 3, 1, false);
+            this.layoutManager = new GridLayoutManager(this.requireContext(), 3, RecyclerView.VERTICAL, false);
         }
 
         // A new manager is created on every call, so the wrapped-adapter and list checks below run
@@ -277,7 +277,7 @@ public class FavoriteFragment extends Fragment {
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.main, menu);
-        SearchManager searchManager = (SearchManager) this.requireActivity().getSystemService("search");
+        SearchManager searchManager = (SearchManager) this.requireActivity().getSystemService(Context.SEARCH_SERVICE);
         MenuItem item = menu.findItem(R.id.action_search);
         this.searchView = (SearchView) item.getActionView();
         this.searchView.setSearchableInfo(searchManager.getSearchableInfo(this.requireActivity().getComponentName()));

@@ -167,7 +167,7 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // search branch below remaps it.
                     int index = FmRadioItemHolder.this.getBindingAdapterPosition();
 
-                    SharedPreferences preferences = FmRadioListAdapter.this.context.getSharedPreferences("FmRadio2", 0);
+                    SharedPreferences preferences = FmRadioListAdapter.this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
                     boolean issearching = preferences.getBoolean("issearching", false);
                     String categoryId = preferences.getString("cat_id", "0");
                     boolean isFirstTime = preferences.getBoolean("isfirsttime", false);

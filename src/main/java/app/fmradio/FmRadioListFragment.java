@@ -70,7 +70,7 @@ public class FmRadioListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         // Reading preferences here relies on onAttach having already set context.
-        if (context.getSharedPreferences("FmRadio2", 0).getBoolean("DarkMode", false))
+        if (context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).getBoolean("DarkMode", false))
             rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.black3));
         else
             rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.owhite));
@@ -108,7 +108,7 @@ public class FmRadioListFragment extends Fragment {
             searchView.onActionViewCollapsed();
             // Resets issearching so a later tap does not remap indexes against a search that is no
             // longer showing.
-            SharedPreferences.Editor edit = context.getSharedPreferences("FmRadio2", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
             edit.putBoolean("issearching", false);
             edit.apply();
         }
@@ -193,7 +193,7 @@ public class FmRadioListFragment extends Fragment {
         // it.
         if (searchView != null && !searchView.getQuery().toString().isEmpty()) {
             searchView.setIconified(true);
-            SharedPreferences.Editor edit = context.getSharedPreferences("FmRadio2", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
             edit.putBoolean("issearching", false);
             edit.apply();
         }

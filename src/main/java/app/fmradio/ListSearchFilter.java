@@ -1,5 +1,6 @@
 package app.fmradio;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Filter;
 
@@ -29,7 +30,7 @@ public final class ListSearchFilter extends Filter {
                 if (item.title.toLowerCase().contains(searchQuery.toLowerCase())) {
                     filteredItemsTemp.add(item);
                     SharedPreferences.Editor editor =
-                            adapter.context.getSharedPreferences("FmRadio2", adapter.context.MODE_PRIVATE).edit();
+                            adapter.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("issearching", true);
                     editor.apply();
                 }

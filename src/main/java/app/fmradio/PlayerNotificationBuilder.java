@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
 import com.dravedex.malayalamfmsongs.MainActivity;
+import com.dravedex.malayalamfmsongs.R;
 
 import snow.player.PlaybackState;
 import snow.player.Player;
@@ -25,12 +26,12 @@ public final class PlayerNotificationBuilder extends PlayerService.MediaNotifica
         super.onInit(context);
         Intent intent = new Intent(getContext(), MainActivity.class);
         // Bring back the running MainActivity instead of starting another one.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Android 12 and later require a mutability flag on the pending intent.
-        if (Build.VERSION.SDK_INT >= 31) {
-            this.openAppIntent = PendingIntent.getActivity(getContext(), 0, intent, 33554432);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            this.openAppIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            this.openAppIntent = PendingIntent.getActivity(getContext(), 0, intent, 134217728);
+            this.openAppIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // Notification "STOP" action; it does the same work as StopCallback, clearing the
         // notification and finishing both screens.
@@ -52,16 +53,16 @@ public final class PlayerNotificationBuilder extends PlayerService.MediaNotifica
         });
         // From API 33 the close button is also registered as a media-session custom action. The
         // notification icon and the callback are shared with the "STOP" action.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             StopCallback stopCallback = new StopCallback(this);
             // Custom actions can only be added during initialisation; after that this throws.
-            registerMediaCustomAction("close", "close", 2131230887, stopCallback);
+            registerMediaCustomAction("close", "close", R.drawable.close, stopCallback);
         }
     }
 
     @Override
     public final void onBuildNotification(NotificationCompat.Builder notificationCompatBuilder) {
-        notificationCompatBuilder.addAction(2131230922, "skip_to_previous", doSkipToPrevious());
+        notificationCompatBuilder.addAction(R.drawable.skip_previous, "skip_to_previous", doSkipToPrevious());
         boolean isPlaying = false;
         // Chooses the pause icon while playing and the play icon otherwise; both buttons use the
         // same pending intent.
@@ -69,13 +70,13 @@ public final class PlayerNotificationBuilder extends PlayerService.MediaNotifica
             isPlaying = true;
         }
         if (isPlaying) {
-            notificationCompatBuilder.addAction(2131230917, "pause", doPlayPause());
+            notificationCompatBuilder.addAction(R.drawable.pause, "pause", doPlayPause());
         } else {
-            notificationCompatBuilder.addAction(2131230918, "play", doPlayPause());
+            notificationCompatBuilder.addAction(R.drawable.play, "play", doPlayPause());
         }
-        notificationCompatBuilder.addAction(2131230921, "skip_to_next", doSkipToNext());
+        notificationCompatBuilder.addAction(R.drawable.skip_next, "skip_to_next", doSkipToNext());
         // The button order sets the indices used in onBuildMediaStyle: 0 previous, 1 play/pause, 2 next, 3 close.
-        notificationCompatBuilder.addAction(2131230887, "close", this.stopIntent);
+        notificationCompatBuilder.addAction(R.drawable.close, "close", this.stopIntent);
         notificationCompatBuilder.setContentIntent(this.openAppIntent);
     }
 

@@ -159,13 +159,13 @@ public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final String muslim = prefs.getString("Muslim_showhide", "");
 
             if (hindu.equals(curr.musicId)) {
-                holder.toggleButton.setBackgroundResource(2131230889);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else if (christian.equals(curr.musicId)) {
-                holder.toggleButton.setBackgroundResource(2131230889);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else if (muslim.equals(curr.musicId)) {
-                holder.toggleButton.setBackgroundResource(2131230889);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else {
-                holder.toggleButton.setBackgroundResource(2131230898);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_shown);
             }
 
             // Show/hide toggle for this section

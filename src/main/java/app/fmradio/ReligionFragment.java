@@ -80,7 +80,7 @@ public class ReligionFragment extends Fragment {
                 loadItems();
             }
             SharedPreferences.Editor editor =
-                    context.getSharedPreferences("FmRadio2", context.MODE_PRIVATE).edit();
+                    context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
             editor.putBoolean("addtoFavorites", false);
             editor.apply();
         }
@@ -88,7 +88,7 @@ public class ReligionFragment extends Fragment {
 
     public void setupRecyclerView() {
         // Three-column grid: tiles take one span, while headers and ads take the full row of 3.
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 3, 1, false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

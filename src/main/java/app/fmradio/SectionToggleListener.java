@@ -3,6 +3,8 @@ package app.fmradio;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.dravedex.malayalamfmsongs.R;
+
 import snow.player.audio.MusicItem;
 
 public final class SectionToggleListener implements View.OnClickListener {
@@ -36,11 +38,11 @@ public final class SectionToggleListener implements View.OnClickListener {
             if (hindu.equals("")) {
                 editor.putString("Hindu_showhide", curr.musicId);
                 editor.apply();
-                holder.toggleButton.setBackgroundResource(2131230889);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else {
                 editor.putString("Hindu_showhide", "");
                 editor.apply();
-                holder.toggleButton.setBackgroundResource(2131230898);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_shown);
             }
             holder.adapter.notifyDataSetChanged();
             // Christian Section
@@ -48,11 +50,11 @@ public final class SectionToggleListener implements View.OnClickListener {
             if (christian.equals("")) {
                 editor.putString("Christian_showhide", curr.musicId);
                 editor.apply();
-                holder.toggleButton.setBackgroundResource(2131230889);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else {
                 editor.putString("Christian_showhide", "");
                 editor.apply();
-                holder.toggleButton.setBackgroundResource(2131230898);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_shown);
             }
             holder.adapter.notifyDataSetChanged();
             // Muslim Section
@@ -60,11 +62,11 @@ public final class SectionToggleListener implements View.OnClickListener {
             if (muslim.equals("")) {
                 editor.putString("Muslim_showhide", curr.musicId);
                 editor.apply();
-                holder.toggleButton.setBackgroundResource(2131230889);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else {
                 editor.putString("Muslim_showhide", "");
                 editor.apply();
-                holder.toggleButton.setBackgroundResource(2131230898);
+                holder.toggleButton.setBackgroundResource(R.drawable.ic_section_shown);
             }
             holder.adapter.notifyDataSetChanged();
         } else {

@@ -1,6 +1,7 @@
 package app.fmradio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -28,7 +29,7 @@ public final class SleepTimer extends CountDownTimer {
             this.activity.sleepDialog.cancel();
         }
         Log.e("MainActivity", "backroundtimer finished");
-        SharedPreferences.Editor edit = this.activity.getSharedPreferences("FmRadio2", 0).edit();
+        SharedPreferences.Editor edit = this.activity.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
         edit.putInt("sleeptimer_currenttime", 0);
         edit.putBoolean("sleeptimer_isrunning", false);
         edit.apply();
@@ -57,7 +58,7 @@ public final class SleepTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         Log.e("MainActivity", String.valueOf(millisUntilFinished / 1000) + " backroundtimer");
-        SharedPreferences.Editor edit = this.activity.getSharedPreferences("FmRadio2", 0).edit();
+        SharedPreferences.Editor edit = this.activity.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
         // Stores the remaining milliseconds cast to int; the cast keeps the value intact only for
         // timers shorter than about 24.8 days.
         edit.putInt("sleeptimer_currenttime", (int)millisUntilFinished);

@@ -139,18 +139,18 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
             playStopButton.setVisibility(View.VISIBLE);
             // Playing swaps in the stop icon and starts the endless spin; the other states put the
             // play icon back.
-            playStopButton.setImageResource(2131230917);
+            playStopButton.setImageResource(R.drawable.pause);
             radioImageView.startAnimation(rotateAnimation);
         } else if (event.message.equals("paused")) {
             progressBar.setVisibility(View.INVISIBLE);
             playStopButton.setVisibility(View.VISIBLE);
-            playStopButton.setImageResource(2131230918);
+            playStopButton.setImageResource(R.drawable.play);
             rotateAnimation.cancel();
             rotateAnimation.reset();
         } else if (event.message.equals("stopped")) {
             // Unlike "paused", "stopped" leaves the progress bar and button visibility unchanged
             // and only swaps the icon and halts the spin.
-            playStopButton.setImageResource(2131230918);
+            playStopButton.setImageResource(R.drawable.play);
             rotateAnimation.cancel();
             rotateAnimation.reset();
         } else if (event.message.equals("buffering")) {
@@ -166,7 +166,7 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                 playerClient.play();
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
-                playStopButton.setImageResource(2131230918);
+                playStopButton.setImageResource(R.drawable.play);
                 playStopButton.setVisibility(View.VISIBLE);
                 rotateAnimation.cancel();
                 rotateAnimation.reset();
@@ -311,10 +311,10 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                         if (cursor.getCount() > 0) {
                             // already a favourite
                             favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
-                                    2131230892));
+                                    R.drawable.favourite_on));
                         } else {
                             favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this
-                                    , 2131230891));
+                                    , R.drawable.favourite_off));
                         }
                         cursor.close();
                     }
@@ -329,12 +329,12 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                             if (MainActivity.currentIconUri.equals("STATE_PLAYING")) {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 playStopButton.setVisibility(View.VISIBLE);
-                                playStopButton.setImageResource(2131230917);
+                                playStopButton.setImageResource(R.drawable.pause);
                                 radioImageView.startAnimation(rotateAnimation);
                             } else if (MainActivity.currentIconUri.equals("STATE_STOPPED")) {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 playStopButton.setVisibility(View.VISIBLE);
-                                playStopButton.setImageResource(2131230918);
+                                playStopButton.setImageResource(R.drawable.play);
                                 rotateAnimation.cancel();
                                 rotateAnimation.reset();
                             }
@@ -497,7 +497,7 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                                 .musicId) + "' ";
                         databaseHelper.execute(s);
                         favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
-                                2131230891));
+                                R.drawable.favourite_off));
                         SharedPreferences prefs = getSharedPreferences("FmRadio2", MODE_PRIVATE);
                         // Resets the saved category id to "0" after a removal; the flag set below
                         // tells other screens the favourites changed.
@@ -512,7 +512,7 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                                 .add_favr), Snackbar.LENGTH_SHORT).show();
                         databaseHelper.execute(values);
                         favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
-                                2131230892));
+                                R.drawable.favourite_on));
                     }
                     cursor.close();
                     SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -257,7 +258,7 @@ public class MainActivity extends ThemeActivity {
      */
     public static void openStore(MainActivity mainActivity) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + "com.dravedex.malayalamfmsongs"));
             mainActivity.startActivity(intent);
         } catch (Exception unused) {
@@ -598,7 +599,7 @@ public class MainActivity extends ThemeActivity {
                 // Position 11 maps to DarkTheme in getStartTheme, and position 0 maps to
                 // DefaultTheme. Keep the two in step.
                 editor2.putInt("themeposition", 11);
-                editor2.putInt("themecolorid", -16777216);
+                editor2.putInt("themecolorid", Color.BLACK);
                 editor2.putBoolean("DarkMode", p22);
                 editor2.apply();
                 ThemeManager themeManager = ThemeManager.instance;
@@ -714,8 +715,8 @@ public class MainActivity extends ThemeActivity {
                         @Override
                         public void run() {
                             Intent sendIntent = new Intent();
-                            sendIntent.setAction("android.intent.action.SEND");
-                            sendIntent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + "\n\n" + getString(R.string.share_description) + "\n" + getString(R.string.play_store_link));
+                            sendIntent.setAction(Intent.ACTION_SEND);
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + "\n\n" + getString(R.string.share_description) + "\n" + getString(R.string.play_store_link));
                             sendIntent.setType("text/plain");
                             startActivity(sendIntent);
                         }

@@ -69,11 +69,11 @@ public class PlayerScreenTest extends WithAppHost {
         FmRadioPlayer_Activity player = openPlayer(0);
         assertEquals("Kochi Hits FM", player.radioTitleView.getText().toString());
         AppHost.waitFor(() -> player.playStopButton.getVisibility() == View.VISIBLE);
-        assertEquals(2131230917, AppHost.iconOf(player.playStopButton));
+        assertEquals(R.drawable.pause, AppHost.iconOf(player.playStopButton));
         assertEquals(View.INVISIBLE, player.progressBar.getVisibility());
 
         player.playStopButton.performClick();
-        AppHost.waitFor(() -> AppHost.iconOf(player.playStopButton) == 2131230918);
+        AppHost.waitFor(() -> AppHost.iconOf(player.playStopButton) == R.drawable.play);
 
         player.nextButton.performClick();
         assertEquals("102", MainActivity.playerClient.getPlayingMusicItem().musicId);
@@ -89,10 +89,10 @@ public class PlayerScreenTest extends WithAppHost {
     @Test
     public void theFavouriteButtonAddsAndRemovesTheStation() {
         FmRadioPlayer_Activity player = openPlayer(0);
-        assertEquals(2131230891, AppHost.iconOf(player.favoriteButton));
+        assertEquals(R.drawable.favourite_off, AppHost.iconOf(player.favoriteButton));
         player.favoriteButton.performClick();
         assertEquals(1, favouriteRows());
-        assertEquals(2131230892, AppHost.iconOf(player.favoriteButton));
+        assertEquals(R.drawable.favourite_on, AppHost.iconOf(player.favoriteButton));
 
         FavoriteFragment favourites = host.page(0);
         AppHost.waitFor(() -> favourites.songs.size() == 1);
@@ -100,7 +100,7 @@ public class PlayerScreenTest extends WithAppHost {
 
         player.favoriteButton.performClick();
         assertEquals(0, favouriteRows());
-        assertEquals(2131230891, AppHost.iconOf(player.favoriteButton));
+        assertEquals(R.drawable.favourite_off, AppHost.iconOf(player.favoriteButton));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class PlayerScreenTest extends WithAppHost {
         main.playerView.performClick();
         FmRadioPlayer_Activity player = host.openStarted(main, FmRadioPlayer_Activity.class);
         AppHost.waitFor(() -> player.playStopButton.getVisibility() == View.VISIBLE);
-        assertEquals(2131230917, AppHost.iconOf(player.playStopButton));
+        assertEquals(R.drawable.pause, AppHost.iconOf(player.playStopButton));
         assertEquals(false, player.getSharedPreferences("FmRadio2", 0).getBoolean("slideuppanelclicked", true));
     }
 

@@ -84,13 +84,13 @@ public class StationListsTest extends WithAppHost {
         SharedPreferences prefs = activity.getSharedPreferences("FmRadio2", 0);
         assertEquals("41", prefs.getString("Hindu_showhide", ""));
         AppHost.waitFor(() -> row(page.recyclerView, 1).getVisibility() == View.GONE);
-        assertEquals(2131230889, RadioListToggle.icon(row(page.recyclerView, 0)));
+        assertEquals(R.drawable.ic_section_hidden, RadioListToggle.icon(row(page.recyclerView, 0)));
         assertEquals(View.VISIBLE, row(page.recyclerView, 4).getVisibility());
 
         RadioListToggle.click(row(page.recyclerView, 0));
         assertEquals("", prefs.getString("Hindu_showhide", "x"));
         AppHost.waitFor(() -> row(page.recyclerView, 1).getVisibility() == View.VISIBLE);
-        assertEquals(2131230898, RadioListToggle.icon(row(page.recyclerView, 0)));
+        assertEquals(R.drawable.ic_section_shown, RadioListToggle.icon(row(page.recyclerView, 0)));
     }
 
     @Test
