@@ -83,21 +83,21 @@ import thememanager.ThemeActivity;
 import thememanager.ThemeManager;
 
 import themes.DarkTheme;
-import themes.SecondTheme;
-import themes.FourteenthTheme;
+import themes.BlueTheme;
+import themes.BrownTheme;
 import themes.AppColorTheme;
-import themes.FifthTheme;
-import themes.EleventhTheme;
-import themes.NinthTheme;
+import themes.DarkRedTheme;
+import themes.DeepOrangeTheme;
+import themes.DeepPurpleTheme;
 import themes.DefaultTheme;
-import themes.ThirteenthTheme;
-import themes.ThirdTheme;
-import themes.FourthTheme;
-import themes.SeventhTheme;
-import themes.EighthTheme;
-import themes.SixthTheme;
-import themes.FifteenthTheme;
-import themes.TenthTheme;
+import themes.GreyTheme;
+import themes.IndigoTheme;
+import themes.LightBlueTheme;
+import themes.PinkTheme;
+import themes.PurpleTheme;
+import themes.RedTheme;
+import themes.TealTheme;
+import themes.YellowTheme;
 
 import util.DisplayUtils;
 
@@ -217,33 +217,33 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
         if (mSelected == 0) {
             return new DefaultTheme();
         } else if (mSelected == 1) {
-            return new SecondTheme();
+            return new BlueTheme();
         } else if (mSelected == 2) {
-            return new ThirdTheme();
+            return new IndigoTheme();
         } else if (mSelected == 3) {
-            return new FourthTheme();
+            return new LightBlueTheme();
         } else if (mSelected == 4) {
-            return new FifthTheme();
+            return new DarkRedTheme();
         } else if (mSelected == 5) {
-            return new SixthTheme();
+            return new RedTheme();
         } else if (mSelected == 6) {
-            return new SeventhTheme();
+            return new PinkTheme();
         } else if (mSelected == 7) {
-            return new EighthTheme();
+            return new PurpleTheme();
         } else if (mSelected == 8) {
-            return new NinthTheme();
+            return new DeepPurpleTheme();
         } else if (mSelected == 9) {
-            return new TenthTheme();
+            return new YellowTheme();
         } else if (mSelected == 10) {
-            return new EleventhTheme();
+            return new DeepOrangeTheme();
         } else if (mSelected == 11) {
             return new DarkTheme();
         } else if (mSelected == 12) {
-            return new ThirteenthTheme();
+            return new GreyTheme();
         } else if (mSelected == 13) {
-            return new FourteenthTheme();
+            return new BrownTheme();
         } else if (mSelected == 14) {
-            return new FifteenthTheme();
+            return new TealTheme();
         } else {
             return new DefaultTheme();
         }

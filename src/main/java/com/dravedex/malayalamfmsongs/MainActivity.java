@@ -103,19 +103,19 @@ import thememanager.ThemeManager;
 import themes.AppColorTheme;
 import themes.DarkTheme;
 import themes.DefaultTheme;
-import themes.EighthTheme;
-import themes.EleventhTheme;
-import themes.FifteenthTheme;
-import themes.FifthTheme;
-import themes.FourteenthTheme;
-import themes.FourthTheme;
-import themes.NinthTheme;
-import themes.SecondTheme;
-import themes.SeventhTheme;
-import themes.SixthTheme;
-import themes.TenthTheme;
-import themes.ThirdTheme;
-import themes.ThirteenthTheme;
+import themes.PurpleTheme;
+import themes.DeepOrangeTheme;
+import themes.TealTheme;
+import themes.DarkRedTheme;
+import themes.BrownTheme;
+import themes.LightBlueTheme;
+import themes.DeepPurpleTheme;
+import themes.BlueTheme;
+import themes.PinkTheme;
+import themes.RedTheme;
+import themes.YellowTheme;
+import themes.IndigoTheme;
+import themes.GreyTheme;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -1046,46 +1046,46 @@ public class MainActivity extends ThemeActivity {
             return new DefaultTheme();
         }
         if (themePosition == 1) {
-            return new SecondTheme();
+            return new BlueTheme();
         }
         if (themePosition == 2) {
-            return new ThirdTheme();
+            return new IndigoTheme();
         }
         if (themePosition == 3) {
-            return new FourthTheme();
+            return new LightBlueTheme();
         }
         if (themePosition == 4) {
-            return new FifthTheme();
+            return new DarkRedTheme();
         }
         if (themePosition == 5) {
-            return new SixthTheme();
+            return new RedTheme();
         }
         if (themePosition == 6) {
-            return new SeventhTheme();
+            return new PinkTheme();
         }
         if (themePosition == 7) {
-            return new EighthTheme();
+            return new PurpleTheme();
         }
         if (themePosition == 8) {
-            return new NinthTheme();
+            return new DeepPurpleTheme();
         }
         if (themePosition == 9) {
-            return new TenthTheme();
+            return new YellowTheme();
         }
         if (themePosition == 10) {
-            return new EleventhTheme();
+            return new DeepOrangeTheme();
         }
         if (themePosition == 11) {
             return new DarkTheme();
         }
         if (themePosition == 12) {
-            return new ThirteenthTheme();
+            return new GreyTheme();
         }
         if (themePosition == 13) {
-            return new FourteenthTheme();
+            return new BrownTheme();
         }
         if (themePosition == 14) {
-            return new FifteenthTheme();
+            return new TealTheme();
         }
         return new DefaultTheme();
     }

@@ -1,0 +1,7 @@
+package themes;
+
+public class BlueTheme extends PaletteTheme {
+    public BlueTheme() {
+        super(1, "#2570ba");
+    }
+}

@@ -1,0 +1,7 @@
+package themes;
+
+public class BrownTheme extends PaletteTheme {
+    public BrownTheme() {
+        super(13, "#795548");
+    }
+}

@@ -1,0 +1,7 @@
+package themes;
+
+public class DeepPurpleTheme extends PaletteTheme {
+    public DeepPurpleTheme() {
+        super(8, "#673ab7");
+    }
+}

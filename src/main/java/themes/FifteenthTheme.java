@@ -1,7 +1,0 @@
-package themes;
-
-public class FifteenthTheme extends PaletteTheme {
-    public FifteenthTheme() {
-        super(14, "#009688");
-    }
-}

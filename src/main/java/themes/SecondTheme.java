@@ -1,7 +1,0 @@
-package themes;
-
-public class SecondTheme extends PaletteTheme {
-    public SecondTheme() {
-        super(1, "#2570ba");
-    }
-}

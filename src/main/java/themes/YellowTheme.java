@@ -1,0 +1,7 @@
+package themes;
+
+public class YellowTheme extends PaletteTheme {
+    public YellowTheme() {
+        super(9, "#F9CD05");
+    }
+}
