@@ -6,8 +6,6 @@ import android.os.Build;
 
 import com.dravedex.malayalamfmsongs.MyPlayerService;
 
-import java.util.LinkedHashMap;
-
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -30,30 +28,26 @@ public final class ExoPlayerUserAgentFactory implements Call.Factory {
     // Copies the request with a user-agent built from the service's name and the app version.
     @Override
     public final Call newCall(Request request) {
-        MyPlayerService myPlayerService = this.service;
-        Context context = this.context;
         OkHttpClient client = this.callFactory;
-        int serviceState = MyPlayerService.state;
         // Fails fast with an exception when no service was provided, before the app name is read.
-        Objects.requireNonNull(myPlayerService);
-        new LinkedHashMap<>();
+        Objects.requireNonNull(this.service);
         HttpUrl url = request.url();
         String method = request.method();
         RequestBody body = request.body();
         Headers.Builder headersBuilder = request.headers().newBuilder();
-        String appName = myPlayerService.appName;
+        String appName = this.service.appName;
         // The version string stays "?" if the package is not found.
-        String str = "?";
+        String versionName = "?";
         try {
             String packageName = context.getPackageName();
-            str = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // the version stays "?"
         }
         // For example, app name "Radio", version 2.3 and Android 13 give "Radio/2.3 (Linux:Android
         // 13) ExoPlayerLib/2.16.2". The separator here is a colon, unlike the semicolon in
         // UserAgentFactory.
-        String userAgent = appName + "/" + str + " (Linux:Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.16.2";
+        String userAgent = appName + "/" + versionName + " (Linux:Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.16.2";
         // Adds the user-agent to the header builder copied from the request, so the incoming
         // request keeps its own headers.
         headersBuilder.add("user-agent", userAgent);
@@ -62,7 +56,6 @@ public final class ExoPlayerUserAgentFactory implements Call.Factory {
             throw new IllegalStateException("url == null");
         }
         Headers headers = headersBuilder.build();
-        byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
         Request newRequest = request.newBuilder().url(url).method(method, body).headers(headers).build();
         // The copied request runs on the same client as a plain call, not a web socket.
         return client.newCall(newRequest);

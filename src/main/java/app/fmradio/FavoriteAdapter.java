@@ -83,10 +83,10 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the row's serialNumber, taken from the slno column and never below 0. Two rows
         // with equal slno give equal ids.
-        return ((MusicItem) this.displayList.get(i)).serialNumber;
+        return this.displayList.get(position).serialNumber;
     }
 
     /**
@@ -102,14 +102,14 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         editor.putBoolean("isfirsttime", true);
         editor.apply();
         Log.e("FavoriteList_List", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
-        MusicItem removedItem = (MusicItem) this.allSongs.remove(fromPosition);
+        MusicItem removedItem = this.allSongs.remove(fromPosition);
         this.allSongs.add(toPosition, removedItem);
         // store the current position of every favourite as its order
         for (int i = 0; i < this.favourites.size(); i++) {
-            String sql = "UPDATE FmRadio2 SET title = '" + escapeSql(((MusicItem) this.favourites.get(i)).title) + "',orders = '" + i +
-                    "',uri = '" + escapeSql(((MusicItem) this.favourites.get(i)).uri) +
-                    "',iconUri = '" + escapeSql(((MusicItem) this.favourites.get(i)).iconUri) +
-                    "' WHERE musicId = '" + escapeSql(((MusicItem) this.favourites.get(i)).musicId) + "'";
+            String sql = "UPDATE FmRadio2 SET title = '" + escapeSql(this.favourites.get(i).title) + "',orders = '" + i +
+                    "',uri = '" + escapeSql(this.favourites.get(i).uri) +
+                    "',iconUri = '" + escapeSql(this.favourites.get(i).iconUri) +
+                    "' WHERE musicId = '" + escapeSql(this.favourites.get(i).musicId) + "'";
             this.database.execute(sql);
         }
     }
@@ -127,22 +127,19 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FavoriteViewHolder viewHolder = (FavoriteViewHolder) holder;
-        MusicItem item = (MusicItem) displayList.get(position);
+        MusicItem item = displayList.get(position);
 
         // The row's fields are copied onto the holder so that the click handler can store them in
         // preferences without looking the item up again.
         viewHolder.musicId = item.musicId;
-
-        String title = item.title;
-
-        viewHolder.title = title;
+        viewHolder.title = item.title;
 
         viewHolder.iconUri = item.iconUri;
         viewHolder.uri = item.uri;
         viewHolder.album = item.album;
         viewHolder.artist = item.artist;
 
-        viewHolder.titleView.setText(title);
+        viewHolder.titleView.setText(item.title);
 
         DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
         Glide.with(viewHolder.getAdapter().context).load(viewHolder.iconUri).transition(DrawableTransitionOptions.withCrossFade(options)).into(viewHolder.thumbnailView);
@@ -194,18 +191,18 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    int clickposition = getBindingAdapterPosition();
+                    int clickPosition = getBindingAdapterPosition();
 
                     SharedPreferences sharedPref = FavoriteAdapter.this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-                    boolean issearching = sharedPref.getBoolean("issearching", false);
+                    boolean isSearching = sharedPref.getBoolean("issearching", false);
                     String categoryId = sharedPref.getString("cat_id", "0");
-                    boolean isfirsttime = sharedPref.getBoolean("isfirsttime", false);
-                    if(issearching){
-                        Log.e("FavoriteList_List", "onClick: "+issearching);
+                    boolean isFirstTime = sharedPref.getBoolean("isfirsttime", false);
+                    if(isSearching){
+                        Log.e("FavoriteList_List", "onClick: "+isSearching);
                         // find the clicked item's position in the unfiltered list
                         for(int j =0;j<allSongs.size();j++){
-                            if(((MusicItem) getAdapter().displayList.get(getBindingAdapterPosition())).uri.equals(((MusicItem) allSongs.get(j)).uri)){
-                                clickposition=j;break;
+                            if(getAdapter().displayList.get(getBindingAdapterPosition()).uri.equals(allSongs.get(j).uri)){
+                                clickPosition=j;break;
                             }
                         }
                     }
@@ -215,15 +212,15 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // loaded playlist. It stops first when the clicked uri is already the current
                     // item.
                     if (categoryId != null) {
-                        if (!isfirsttime && categoryId.equals(artist)) {
+                        if (!isFirstTime && categoryId.equals(artist)) {
                             MusicItem current = MainActivity.playerClient.getPlayingMusicItem();
 
                             if (current.uri.equals(uri)) {
                                 MainActivity.playerClient.stop();
                             }
-                            MainActivity.playerClient.playPause(clickposition);
+                            MainActivity.playerClient.playPause(clickPosition);
                         } else {
-                            MainActivity.playerClient.setPlaylist(FavoriteAdapter.buildPlaylist(FavoriteAdapter.this), clickposition, true);
+                            MainActivity.playerClient.setPlaylist(FavoriteAdapter.buildPlaylist(FavoriteAdapter.this), clickPosition, true);
                         }
                     }
 
@@ -240,8 +237,8 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     editor.putString("iconUri", iconUri);
                     editor.apply();
 
-                    Intent i = new Intent(FavoriteAdapter.this.context, FmRadioPlayer_Activity.class);
-                    FavoriteAdapter.this.context.startActivity(i);
+                    Intent intent = new Intent(FavoriteAdapter.this.context, FmRadioPlayer_Activity.class);
+                    FavoriteAdapter.this.context.startActivity(intent);
                     // The context must be an Activity; any other context throws ClassCastException
                     // here.
                     Activity contextActivity = (Activity) FavoriteAdapter.this.context;
@@ -256,18 +253,12 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Builds a playlist from a new list that holds the favourites in their current order. newList
-     * starts empty, so removeAll leaves it unchanged.
+     * Builds a playlist from a new list that holds the favourites in their current order.
      */
     public static Playlist buildPlaylist(FavoriteAdapter adapter) {
-        ArrayList newList = new ArrayList<>();
-
-        ArrayList favourites = adapter.favourites;
-        Objects.requireNonNull(favourites);
-        newList.removeAll(favourites);
-        favourites = adapter.favourites;
-        Objects.requireNonNull(favourites);
-        newList.addAll(favourites);
+        ArrayList<MusicItem> newList = new ArrayList<>();
+        Objects.requireNonNull(adapter.favourites);
+        newList.addAll(adapter.favourites);
         return new Playlist("", newList, true, null);
     }
 }

@@ -68,10 +68,9 @@ public class FavoriteFragment extends Fragment {
         this.progressBar = this.rootView.findViewById(R.id.progressbar);
         this.progressBar.setVisibility(View.VISIBLE);
         this.songs = new ArrayList<>();
-        ArrayList<MusicItem> songList = this.songs;
         // The same list goes in three times, so the adapter's display, full and favourite views
         // stay identical.
-        this.adapter = new FavoriteAdapter(this.requireContext(), songList, songList, songList);
+        this.adapter = new FavoriteAdapter(this.requireContext(), this.songs, this.songs, this.songs);
         this.recyclerView.setHasFixedSize(true);
         // this.context is set in onAttach(Context) and must already be set when this runs.
         SharedPreferences sharedPref = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
@@ -84,12 +83,12 @@ public class FavoriteFragment extends Fragment {
         }
 
         this.setupRecyclerView();
-        Log.e("Favorite_Fragment", "onCreateView: json "+ SettingKeys.dialogCount);
+        Log.e("Favorite_Fragment", "onCreateView: json "+ ServerSettings.FAVOURITE_UPDATE);
         Log.e("Favorite_Fragment", "onCreateView: sharepre "+favouriteUpdate);
-        // The refresh runs once for each new SettingKeys.dialogCount. With favourite_update 0 and
-        // dialogCount 3, stored rows are refreshed and 3 is saved, so later views load straight
-        // from the table.
-        if(favouriteUpdate<SettingKeys.dialogCount){
+        // The refresh runs once for each new ServerSettings.FAVOURITE_UPDATE. With a stored
+        // favourite_update of 0 and FAVOURITE_UPDATE 3, stored rows are refreshed and 3 is saved,
+        // so later views load straight from the table.
+        if(favouriteUpdate<ServerSettings.FAVOURITE_UPDATE){
             Log.e("Favorite_Fragment", "loadingapi: ");
             progressBar.setVisibility(View.VISIBLE);
             if (this.categoryId.equals("20000")) {
@@ -129,7 +128,7 @@ public class FavoriteFragment extends Fragment {
                 this.loadFromDatabase();
                 SharedPreferences sharedPreferences = this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putInt("favourite_update", SettingKeys.dialogCount);
+                editor.putInt("favourite_update", ServerSettings.FAVOURITE_UPDATE);
                 editor.apply();
 
             }
@@ -230,22 +229,22 @@ public class FavoriteFragment extends Fragment {
             if (cursor != null && cursor.getCount() != 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        MusicItem fav = new MusicItem();
-                        fav.setMusicId(cursor.getString(cursor.getColumnIndex("musicId")));
-                        fav.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                        fav.setArtist(cursor.getString(cursor.getColumnIndex("artist")));
-                        fav.setAlbum(cursor.getString(cursor.getColumnIndex("album")));
-                        fav.setUri(cursor.getString(cursor.getColumnIndex("uri")));
-                        fav.setIconUri(cursor.getString(cursor.getColumnIndex("iconUri")));
+                        MusicItem favourite = new MusicItem();
+                        favourite.setMusicId(cursor.getString(cursor.getColumnIndex("musicId")));
+                        favourite.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                        favourite.setArtist(cursor.getString(cursor.getColumnIndex("artist")));
+                        favourite.setAlbum(cursor.getString(cursor.getColumnIndex("album")));
+                        favourite.setUri(cursor.getString(cursor.getColumnIndex("uri")));
+                        favourite.setIconUri(cursor.getString(cursor.getColumnIndex("iconUri")));
                         int orders = cursor.getInt(cursor.getColumnIndex("slno"));
                         // Negative slno values are stored as 0, so serialNumber is never negative.
                         if (orders < 0) {
-                            fav.serialNumber = 0;
+                            favourite.serialNumber = 0;
                         } else {
-                            fav.serialNumber = orders;
+                            favourite.serialNumber = orders;
                         }
 
-                        this.songs.add(fav);
+                        this.songs.add(favourite);
                     } while (cursor.moveToNext());
                 }
             }

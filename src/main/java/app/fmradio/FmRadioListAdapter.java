@@ -42,63 +42,56 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
     public ArrayList<MusicItem> queue;
 
     /**
-     * Builds a playlist holding every queue entry in queue order; the removeAll on a fresh empty
-     * list changes nothing, so the result is just a copy of queue.
+     * Builds a playlist holding a copy of every queue entry in queue order.
      */
-    public static Playlist createPlaylist(FmRadioListAdapter fmRadioListAdapter) {
-        Objects.requireNonNull(fmRadioListAdapter);
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = fmRadioListAdapter.queue;
-        Objects.requireNonNull(arrayList2);
-        arrayList.removeAll(arrayList2);
-        ArrayList arrayList3 = fmRadioListAdapter.queue;
-        Objects.requireNonNull(arrayList3);
-        arrayList.addAll(arrayList3);
-        return new Playlist("", arrayList, true, null);
+    public static Playlist createPlaylist(FmRadioListAdapter adapter) {
+        Objects.requireNonNull(adapter);
+        ArrayList<MusicItem> playList = new ArrayList<>();
+        Objects.requireNonNull(adapter.queue);
+        playList.addAll(adapter.queue);
+        return new Playlist("", playList, true, null);
     }
 
-    public FmRadioListAdapter(Context context, ArrayList<MusicItem> arrayList, ArrayList<MusicItem> arrayList2,
-                              ArrayList<MusicItem> arrayList3) {
+    public FmRadioListAdapter(Context context, ArrayList<MusicItem> items, ArrayList<MusicItem> fullList,
+                              ArrayList<MusicItem> queue) {
         this.context = context;
-        this.items = arrayList;
-        this.fullList = arrayList2;
-        this.queue = arrayList3;
+        this.items = items;
+        this.fullList = fullList;
+        this.queue = queue;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater from = LayoutInflater.from(this.context);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
         // View type 0 is a radio row and anything else gets the ad layout, matching
         // getItemViewType.
-        return i == 0 ? new FmRadioItemHolder(from.inflate(R.layout.row_grid, viewGroup, false)) : new AdViewHolder(
-                from.inflate(R.layout.row_admob, viewGroup, false));
+        return viewType == 0 ? new FmRadioItemHolder(inflater.inflate(R.layout.row_grid, parent, false)) : new AdViewHolder(
+                inflater.inflate(R.layout.row_admob, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Both checks call getItemViewType, so a position is bound either as a row or as the ad,
         // never both.
-        if (getItemViewType(i) == 0) {
-            FmRadioItemHolder dynamicitemHolder = (FmRadioItemHolder) viewHolder;
-            MusicItem custom_item = this.items.get(i);
-            dynamicitemHolder.musicId = custom_item.musicId;
-            String str = custom_item.title;
-            dynamicitemHolder.title = str;
-            dynamicitemHolder.iconUri = custom_item.iconUri;
-            dynamicitemHolder.uri = custom_item.uri;
-            dynamicitemHolder.album = custom_item.album;
-            dynamicitemHolder.artist = custom_item.artist;
-            dynamicitemHolder.titleView.setText(str);
+        if (getItemViewType(position) == 0) {
+            FmRadioItemHolder holder = (FmRadioItemHolder) viewHolder;
+            MusicItem item = this.items.get(position);
+            holder.musicId = item.musicId;
+            holder.title = item.title;
+            holder.iconUri = item.iconUri;
+            holder.uri = item.uri;
+            holder.album = item.album;
+            holder.artist = item.artist;
+            holder.titleView.setText(item.title);
             // The 300 and true go straight into the image request options for the thumbnail load.
             DrawableCrossFadeFactory requestOptions = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
-            Glide.with(this.context).load(dynamicitemHolder.iconUri).transition(DrawableTransitionOptions.withCrossFade(requestOptions))
-                    .into(dynamicitemHolder.thumbnailView);
+            Glide.with(this.context).load(holder.iconUri).transition(DrawableTransitionOptions.withCrossFade(requestOptions))
+                    .into(holder.thumbnailView);
         }
-        if (getItemViewType(i) == 1) {
-            AdViewHolder adViewHolder2 = (AdViewHolder) viewHolder;
-            AdRequest.Builder builder2 = new AdRequest.Builder();
-            AdRequest build2 = builder2.build();
-            adViewHolder2.adView.loadAd(build2);
+        if (getItemViewType(position) == 1) {
+            AdViewHolder holder = (AdViewHolder) viewHolder;
+            AdRequest adRequest = new AdRequest.Builder().build();
+            holder.adView.loadAd(adRequest);
         }
     }
 
@@ -119,10 +112,10 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Positions past the end and null entries both map to the ad type 1; only a non-null item
         // inside the list is type 0.
-        return i < this.items.size() && this.items.get(i) != null ? 0 : 1;
+        return position < this.items.size() && this.items.get(position) != null ? 0 : 1;
     }
 
 
@@ -144,14 +137,14 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public FmRadioItemHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.imagetitle);
-            this.thumbnailView = (ImageView) view.findViewById(R.id.img_thumbnail);
-            this.cardView = (CardView) view.findViewById(R.id.cardview);
-            this.divider = (View) view.findViewById(R.id.line);
+            this.titleView = view.findViewById(R.id.imagetitle);
+            this.thumbnailView = view.findViewById(R.id.img_thumbnail);
+            this.cardView = view.findViewById(R.id.cardview);
+            this.divider = view.findViewById(R.id.line);
             // Colours are fixed when the holder is created, so a dark mode change only shows on
             // holders inflated afterwards.
-            if (((SharedPreferences) FmRadioListAdapter.this.context.getSharedPreferences(
-                    "FmRadio2", 0)).getBoolean("DarkMode", false)) {
+            if (FmRadioListAdapter.this.context.getSharedPreferences(
+                    "FmRadio2", Context.MODE_PRIVATE).getBoolean("DarkMode", false)) {
                 this.cardView.setCardBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.black));
                 this.titleView.setTextColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.owhite));
                 divider.setBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.black4));
@@ -168,12 +161,12 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                     int index = FmRadioItemHolder.this.getBindingAdapterPosition();
 
                     SharedPreferences preferences = FmRadioListAdapter.this.context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-                    boolean issearching = preferences.getBoolean("issearching", false);
+                    boolean isSearching = preferences.getBoolean("issearching", false);
                     String categoryId = preferences.getString("cat_id", "0");
                     boolean isFirstTime = preferences.getBoolean("isfirsttime", false);
 
-                    if (issearching) {
-                        Log.e("FmRadioList_ListAdapter", "onClick: " + issearching);
+                    if (isSearching) {
+                        Log.e("FmRadioList_ListAdapter", "onClick: " + isSearching);
                         // Map the clicked song to its position in fullList
                         for (int i = 0; i < fullList.size(); i++) {
                             // Matching is by the uri field; if no entry in fullList matches, index
@@ -240,9 +233,9 @@ public final class FmRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public AdViewHolder(View view) {
             super(view);
-            this.adView = (AdView) view.findViewById(R.id.adView);
-            if (((SharedPreferences) FmRadioListAdapter.this.context.getSharedPreferences(
-                    "FmRadio2", 0)).getBoolean("DarkMode", false)) {
+            this.adView = view.findViewById(R.id.adView);
+            if (FmRadioListAdapter.this.context.getSharedPreferences(
+                    "FmRadio2", Context.MODE_PRIVATE).getBoolean("DarkMode", false)) {
                 this.adView.setBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.black));
             } else {
                 this.adView.setBackgroundColor(ContextCompat.getColor(FmRadioListAdapter.this.context, R.color.owhite));

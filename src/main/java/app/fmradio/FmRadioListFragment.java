@@ -59,7 +59,7 @@ public class FmRadioListFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recycler_view);
         TextView emptyList = rootView.findViewById(R.id.list_empty);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        progressBar = rootView.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
 
         songList = new ArrayList<>();
@@ -124,12 +124,12 @@ public class FmRadioListFragment extends Fragment {
             recyclerView.setLayoutManager(layoutManager);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public final int getSpanSize(int i) {
-                    int fmRadioListAdapter = adapter.getItemViewType(i);
-                    if (fmRadioListAdapter == 0) {
+                public final int getSpanSize(int position) {
+                    int viewType = adapter.getItemViewType(position);
+                    if (viewType == 0) {
                         return 1;
                     }
-                    if (fmRadioListAdapter != 1) {
+                    if (viewType != 1) {
                         // No other view types exist, so this return is never reached.
                         return -1;
                     }
@@ -141,12 +141,12 @@ public class FmRadioListFragment extends Fragment {
             recyclerView.setLayoutManager(layoutManager);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public final int getSpanSize(int i) {
-                    int fmRadioListAdapter = adapter.getItemViewType(i);
-                    if (fmRadioListAdapter == 0) {
+                public final int getSpanSize(int position) {
+                    int viewType = adapter.getItemViewType(position);
+                    if (viewType == 0) {
                         return 1;
                     }
-                    if (fmRadioListAdapter != 1) {
+                    if (viewType != 1) {
                         return -1;
                     }
                     return 3;
@@ -173,15 +173,15 @@ public class FmRadioListFragment extends Fragment {
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final boolean onQueryTextChange(String str) {
+            public final boolean onQueryTextChange(String newText) {
                 // A new filter over the adapter is built on every keystroke.
-                new FavoriteFilter(adapter).filter(str);
+                new FmRadioListFilter(adapter).filter(newText);
                 return false;
             }
 
             @Override
-            public final boolean onQueryTextSubmit(String str) {
-                new FavoriteFilter(adapter).filter(str);
+            public final boolean onQueryTextSubmit(String query) {
+                new FmRadioListFilter(adapter).filter(query);
                 return false;
             }
         });

@@ -11,6 +11,6 @@ import com.android.volley.VolleyError;
 public final class LoggingErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        Log.e("FmRadioPlayer_Activity", new StringBuilder().append("VolleyError: ").append(volleyError).toString());
+        Log.e("FmRadioPlayer_Activity", "VolleyError: " + volleyError);
     }
 }

@@ -24,15 +24,10 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
 
     @Override
     public final void onPlaybackStateChanged(PlaybackStateCompat state) {
-        String str;
-        String message;
-        EventBus eventBus;
-
         // getState() holds the playback state code being switched on.
         switch (state.getState()) {
             case PlaybackStateCompat.STATE_NONE :
-                str = "STATE_NONE";
-                Log.e("MainActivity", str);
+                Log.e("MainActivity", "STATE_NONE");
                 return;
             case PlaybackStateCompat.STATE_STOPPED :
                 Log.e("MainActivity", "STATE_STOPPED");
@@ -42,9 +37,7 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 activity.playStopButton.setImageResource(R.drawable.play);
                 activity.rotateAnimation.cancel();
                 activity.rotateAnimation.reset();
-
-                eventBus = EventBus.getDefault();
-                eventBus.post(new StringHolder("stopped"));
+                EventBus.getDefault().post(new StringHolder("stopped"));
                 return;
             case PlaybackStateCompat.STATE_PAUSED :
                 Log.e("MainActivity", "STATE_PAUSED");
@@ -52,9 +45,7 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 activity.playStopButton.setImageResource(R.drawable.play);
                 activity.rotateAnimation.cancel();
                 activity.rotateAnimation.reset();
-
-                eventBus = EventBus.getDefault();
-                eventBus.post(new StringHolder("paused"));
+                EventBus.getDefault().post(new StringHolder("paused"));
                 return;
             case PlaybackStateCompat.STATE_PLAYING :
                 Log.e("MainActivity", "STATE_PLAYING");
@@ -63,21 +54,17 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 activity.playStopButton.setImageResource(R.drawable.pause);
                 activity.progressBar.setVisibility(View.GONE);
                 activity.fmRadioImage.startAnimation(activity.rotateAnimation);
-
-                eventBus = EventBus.getDefault();
-                eventBus.post(new StringHolder("playing"));
+                EventBus.getDefault().post(new StringHolder("playing"));
 
                 // The artwork and panel height are refreshed only when playback starts.
                 MainActivity.updateArtwork(activity);
                 activity.slidingLayout.setPanelHeight(activity.panelHeightPx);
                 return;
             case PlaybackStateCompat.STATE_FAST_FORWARDING :
-                str = "STATE_FAST_FORWARDING";
-                Log.e("MainActivity", str);
+                Log.e("MainActivity", "STATE_FAST_FORWARDING");
                 return;
             case PlaybackStateCompat.STATE_REWINDING :
-                str = "STATE_REWINDING";
-                Log.e("MainActivity", str);
+                Log.e("MainActivity", "STATE_REWINDING");
                 return;
             case PlaybackStateCompat.STATE_BUFFERING :
                 Log.e("MainActivity", "STATE_BUFFERING");
@@ -85,10 +72,8 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
             case PlaybackStateCompat.STATE_ERROR :
                 // An error posts "404" to the event bus and marks the status as stopped, without
                 // cancelling the rotation animation.
-                Log.e("MainActivity", new StringBuilder().append("STATE_ERROR: ").append(state.getErrorMessage()).toString());
-
-                eventBus = EventBus.getDefault();
-                eventBus.post(new StringHolder("404"));
+                Log.e("MainActivity", "STATE_ERROR: " + state.getErrorMessage());
+                EventBus.getDefault().post(new StringHolder("404"));
 
                 MainActivity.currentIconUri = "STATE_STOPPED";
                 activity.stationOfflineText.setVisibility(View.VISIBLE);
@@ -97,24 +82,20 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 activity.progressBar.setVisibility(View.GONE);
                 return;
             case PlaybackStateCompat.STATE_CONNECTING :
-                message = "STATE_CONNECTING";
-                Log.e("MainActivity", message);
+                Log.e("MainActivity", "STATE_CONNECTING");
                 // Connecting and all skip states count as buffering for the status marker.
                 MainActivity.currentIconUri = "STATE_BUFFERING";
                 return;
             case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS :
-                message = "STATE_SKIPPING_TO_PREVIOUS";
-                Log.e("MainActivity", message);
+                Log.e("MainActivity", "STATE_SKIPPING_TO_PREVIOUS");
                 MainActivity.currentIconUri = "STATE_BUFFERING";
                 return;
             case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT :
-                message = "STATE_SKIPPING_TO_NEXT";
-                Log.e("MainActivity", message);
+                Log.e("MainActivity", "STATE_SKIPPING_TO_NEXT");
                 MainActivity.currentIconUri = "STATE_BUFFERING";
                 return;
             case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM :
-                message = "STATE_SKIPPING_TO_QUEUE_ITEM";
-                Log.e("MainActivity", message);
+                Log.e("MainActivity", "STATE_SKIPPING_TO_QUEUE_ITEM");
                 MainActivity.currentIconUri = "STATE_BUFFERING";
             // The case above falls through to here, which only returns.
             default:

@@ -40,13 +40,13 @@ public final class PlayerNotificationBuilder extends PlayerService.MediaNotifica
             @Override
             public final void doAction(Player player, Bundle extras) {
                 PlayerNotificationBuilder.this.shutdown();
-                Activity activity = FmRadioPlayer_Activity.instance;
-                if (activity != null) {
-                    activity.finish();
+                Activity playerActivity = FmRadioPlayer_Activity.instance;
+                if (playerActivity != null) {
+                    playerActivity.finish();
                 }
-                Activity activity2 = MainActivity.instance;
-                if (activity2 != null) {
-                    activity2.finish();
+                Activity mainActivity = MainActivity.instance;
+                if (mainActivity != null) {
+                    mainActivity.finish();
                 }
             }
 

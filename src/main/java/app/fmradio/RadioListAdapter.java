@@ -53,39 +53,33 @@ public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Builds a playlist of the currently visible items whose category (artist) equals catName, in list
-     * order. The removeAll on the new empty list has no effect.
+     * order.
      */
-    public static Playlist filterByCategory(RadioListAdapter myRadioListAdapter, String catName) {
-        ArrayList<MusicItem> filteredList = new ArrayList();
-        for (MusicItem item : myRadioListAdapter.filteredItems) {
+    public static Playlist filterByCategory(RadioListAdapter adapter, String catName) {
+        ArrayList<MusicItem> filteredList = new ArrayList<>();
+        for (MusicItem item : adapter.filteredItems) {
             if (item.artist.equals(catName)) {
                 filteredList.add(item);
             }
         }
-        ArrayList<MusicItem> playList = new ArrayList<>();
-        playList.removeAll(filteredList);
-        playList.addAll(filteredList);
-        return new Playlist("", playList, true, null);
+        return new Playlist("", filteredList, true, null);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        LayoutInflater mInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // View type 0 is a station tile, 1 a section header, and anything else an ad row; these
         // must match the codes returned by getItemViewType().
         if (viewType == 0) {
-            view = mInflater.inflate(R.layout.row_grid, parent, false);
-            GridViewHolder holder = new GridViewHolder(view);
-            return holder;
+            view = inflater.inflate(R.layout.row_grid, parent, false);
+            return new GridViewHolder(view);
         } else if (viewType == 1) {
-            view = mInflater.inflate(R.layout.row_section, parent, false);
-            SectionViewHolder holder = new SectionViewHolder(view);
-            return holder;
+            view = inflater.inflate(R.layout.row_section, parent, false);
+            return new SectionViewHolder(view);
         } else {
-            view = mInflater.inflate(R.layout.row_admob, parent, false);
-            AdViewHolder holder = new AdViewHolder(view);
-            return holder;
+            view = inflater.inflate(R.layout.row_admob, parent, false);
+            return new AdViewHolder(view);
         }
     }
 
@@ -135,15 +129,15 @@ public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (getItemViewType(position) == 1) {
             final SectionViewHolder holder = (SectionViewHolder) viewHolder;
-            MusicItem curr = filteredItems.get(position);
+            MusicItem section = filteredItems.get(position);
 
-            holder.sectionTitle.setText(curr.title);
+            holder.sectionTitle.setText(section.title);
             // The editor is created on every bind and handed to the toggle listener, so each click
             // writes through its own bound snapshot.
             final SharedPreferences.Editor editor = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-            Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
-            if (isnightmode) {
+            SharedPreferences prefs = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            boolean isNightMode = prefs.getBoolean("DarkMode", false);
+            if (isNightMode) {
                 holder.sectionTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
                 holder.sectionBar.setBackgroundColor(ContextCompat.getColor(context, R.color.black3));
             } else {
@@ -151,25 +145,24 @@ public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.sectionTitle.setTextColor(ContextCompat.getColor(context, R.color.black3));
             }
 
-            SharedPreferences prefs = sharedPreferences;
             // These values are read at bind time; the listener decides show or hide from them, so
             // the adapter must rebind after each toggle or the next click acts on stale state.
             final String hindu = prefs.getString("Hindu_showhide", "");
             final String christian = prefs.getString("Christian_showhide", "");
             final String muslim = prefs.getString("Muslim_showhide", "");
 
-            if (hindu.equals(curr.musicId)) {
+            if (hindu.equals(section.musicId)) {
                 holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
-            } else if (christian.equals(curr.musicId)) {
+            } else if (christian.equals(section.musicId)) {
                 holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
-            } else if (muslim.equals(curr.musicId)) {
+            } else if (muslim.equals(section.musicId)) {
                 holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else {
                 holder.toggleButton.setBackgroundResource(R.drawable.ic_section_shown);
             }
 
             // Show/hide toggle for this section
-            holder.toggleButton.setOnClickListener(new SectionToggleListener(holder, curr, hindu, editor, christian, muslim));
+            holder.toggleButton.setOnClickListener(new SectionToggleListener(holder, section, hindu, editor, christian, muslim));
         }
 
         if (getItemViewType(position) == 2) {
@@ -219,15 +212,15 @@ public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.imagetitle);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
+            titleView = itemView.findViewById(R.id.imagetitle);
+            thumbnailView = itemView.findViewById(R.id.img_thumbnail);
+            cardView = itemView.findViewById(R.id.cardview);
 
             // Colours are fixed when the holder is created, so changing DarkMode only affects
             // holders built afterwards.
             SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-            Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
-            if (isnightmode) {
+            boolean isNightMode = sharedPreferences.getBoolean("DarkMode", false);
+            if (isNightMode) {
                 cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.black4));
                 titleView.setTextColor(ContextCompat.getColor(context, R.color.gray));
             } else {
@@ -295,9 +288,9 @@ public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public SectionViewHolder(View view) {
             super(view);
-            sectionTitle = (TextView) view.findViewById(R.id.sectiontitle);
-            toggleButton = (ImageButton) view.findViewById(R.id.showhide);
-            sectionBar = (RelativeLayout) view.findViewById(R.id.sectionbar);
+            sectionTitle = view.findViewById(R.id.sectiontitle);
+            toggleButton = view.findViewById(R.id.showhide);
+            sectionBar = view.findViewById(R.id.sectionbar);
 
         }
     }
@@ -307,11 +300,11 @@ public final class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public AdViewHolder(View view) {
             super(view);
-            adView = (AdView) view.findViewById(R.id.adView);
+            adView = view.findViewById(R.id.adView);
 
             SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-            Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
-            if (isnightmode) {
+            boolean isNightMode = sharedPreferences.getBoolean("DarkMode", false);
+            if (isNightMode) {
                 adView.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
             } else {
                 adView.setBackgroundColor(ContextCompat.getColor(context, R.color.owhite));

@@ -70,12 +70,12 @@ public class ReligionFragment extends Fragment {
     public void onResume() {
         super.onResume();
         SharedPreferences prefs = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-        Boolean bool = prefs.getBoolean("addtoFavorites", false);
-        String year = "20000";
+        boolean addedToFavorites = prefs.getBoolean("addtoFavorites", false);
+        String favouritesCategory = "20000";
         // For the local list, a pending favourites change triggers a reload; the flag is cleared
         // on every resume of this category either way.
-        if (cat_id.equals(year)) {
-            if (bool) {
+        if (cat_id.equals(favouritesCategory)) {
+            if (addedToFavorites) {
                 items.clear();
                 loadItems();
             }
@@ -113,31 +113,31 @@ public class ReligionFragment extends Fragment {
     @SuppressLint("Range")
     public void loadItems() {
         progressBar.setVisibility(View.VISIBLE);
-        String year = "20000";
-        String year1 = "40000";
+        String favouritesCategory = "20000";
+        String passedListCategory = "40000";
 
-        if (cat_id.equals(year)) {
+        if (cat_id.equals(favouritesCategory)) {
 
             Log.e("Religion_Fragment", "loadingapi sqlTable: ");
-            Cursor sqlTable = dbHelper.query("SELECT * FROM FmRadio2 ORDER BY slno DESC ");
+            Cursor cursor = dbHelper.query("SELECT * FROM FmRadio2 ORDER BY slno DESC ");
 
-            if (sqlTable != null && sqlTable.getCount() != 0) {
-                if (sqlTable.moveToFirst()) {
+            if (cursor != null && cursor.getCount() != 0) {
+                if (cursor.moveToFirst()) {
                     do {
-                        MusicItem mCurr = new MusicItem();
-                        mCurr.setMusicId(sqlTable.getString(sqlTable.getColumnIndex("musicId")));
-                        mCurr.setTitle(sqlTable.getString(sqlTable.getColumnIndex("title")));
-                        mCurr.setArtist(sqlTable.getString(sqlTable.getColumnIndex("artist")));
-                        mCurr.setAlbum(sqlTable.getString(sqlTable.getColumnIndex("album")));
-                        mCurr.setUri(sqlTable.getString(sqlTable.getColumnIndex("uri")));
-                        mCurr.setIconUri(sqlTable.getString(sqlTable.getColumnIndex("iconUri")));
+                        MusicItem item = new MusicItem();
+                        item.setMusicId(cursor.getString(cursor.getColumnIndex("musicId")));
+                        item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                        item.setArtist(cursor.getString(cursor.getColumnIndex("artist")));
+                        item.setAlbum(cursor.getString(cursor.getColumnIndex("album")));
+                        item.setUri(cursor.getString(cursor.getColumnIndex("uri")));
+                        item.setIconUri(cursor.getString(cursor.getColumnIndex("iconUri")));
 
-                        items.add(mCurr);
-                    } while (sqlTable.moveToNext());
+                        items.add(item);
+                    } while (cursor.moveToNext());
                 }
             }
             // close() runs outside the null check, so a null cursor fails here.
-            sqlTable.close();
+            cursor.close();
 
             setupRecyclerView();
             adapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class ReligionFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             }
-        } else if (cat_id.equals(year1)) {
+        } else if (cat_id.equals(passedListCategory)) {
             // The passed list may be null if the argument is absent, and addAll then throws.
             items.addAll(temp_list);
             setupRecyclerView();
@@ -174,29 +174,29 @@ public class ReligionFragment extends Fragment {
         searchView = (SearchView) searchItem.getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        SearchView.OnQueryTextListener sf = new SearchView.OnQueryTextListener() {
+        SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
-                new AdapterSearchFilter(adapter).filter(s);
+            public boolean onQueryTextSubmit(String query) {
+                new AdapterSearchFilter(adapter).filter(query);
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
-                new AdapterSearchFilter(adapter).filter(s);
+            public boolean onQueryTextChange(String newText) {
+                new AdapterSearchFilter(adapter).filter(newText);
                 return false;
             }
         };
-        searchView.setOnQueryTextListener(sf);
+        searchView.setOnQueryTextListener(queryListener);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dynamic, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        emptyView = (TextView) rootView.findViewById(R.id.list_empty);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        emptyView = rootView.findViewById(R.id.list_empty);
+        progressBar = rootView.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
         items = new ArrayList<>();
         // One list backs filtered, all and pinned items, so clearing or adding to items changes
@@ -205,8 +205,8 @@ public class ReligionFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-        Boolean isnightmode = sharedPreferences.getBoolean("DarkMode", false);
-        if (isnightmode) {
+        boolean isNightMode = sharedPreferences.getBoolean("DarkMode", false);
+        if (isNightMode) {
             rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
         } else {
             rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.owhite));
@@ -263,19 +263,19 @@ public class ReligionFragment extends Fragment {
                                 String iconUri = feedObj.getString("iconUri");
                                 Objects.requireNonNull(iconUri);
 
-                                MusicItem mCurr = new MusicItem();
-                                mCurr.setMusicId(musicId);
-                                mCurr.setTitle(title);
-                                mCurr.setArtist(artist);
-                                mCurr.setAlbum(album);
-                                mCurr.setUri(uri);
-                                mCurr.setIconUri(iconUri);
-                                mCurr.duration = 0;
-                                mCurr.autoDuration = true;
-                                mCurr.extra = null;
-                                mCurr.forbidSeek = false;
+                                MusicItem item = new MusicItem();
+                                item.setMusicId(musicId);
+                                item.setTitle(title);
+                                item.setArtist(artist);
+                                item.setAlbum(album);
+                                item.setUri(uri);
+                                item.setIconUri(iconUri);
+                                item.duration = 0;
+                                item.autoDuration = true;
+                                item.extra = null;
+                                item.forbidSeek = false;
 
-                                items.add(mCurr);
+                                items.add(item);
                                 setupRecyclerView();
                                 adapter.notifyDataSetChanged();
                                 progressBar.setVisibility(View.GONE);

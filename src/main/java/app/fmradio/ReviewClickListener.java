@@ -22,7 +22,7 @@ public final class ReviewClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         String id = activity.getPackageName();
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SettingKeys.KEY_DIALOG_LINK)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ServerSettings.DIALOG_LINK)));
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
         }

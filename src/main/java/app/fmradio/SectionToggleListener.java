@@ -9,15 +9,15 @@ import snow.player.audio.MusicItem;
 
 public final class SectionToggleListener implements View.OnClickListener {
     public final RadioListAdapter.SectionViewHolder holder;
-    public final MusicItem curr;
+    public final MusicItem section;
     public final String hindu;
     public final SharedPreferences.Editor editor;
     public final String christian;
     public final String muslim;
 
-    public SectionToggleListener(RadioListAdapter.SectionViewHolder holder, MusicItem curr, String hindu, SharedPreferences.Editor editor, String christian, String muslim) {
+    public SectionToggleListener(RadioListAdapter.SectionViewHolder holder, MusicItem section, String hindu, SharedPreferences.Editor editor, String christian, String muslim) {
         this.holder = holder;
-        this.curr = curr;
+        this.section = section;
         this.hindu = hindu;
         this.editor = editor;
         this.christian = christian;
@@ -32,11 +32,11 @@ public final class SectionToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hindu Section
-        if (curr.title.contains("Hindu")) {
+        if (section.title.contains("Hindu")) {
             // An empty snapshot means the section is visible, so this click hides it; otherwise
             // the click clears the value and shows it again.
             if (hindu.equals("")) {
-                editor.putString("Hindu_showhide", curr.musicId);
+                editor.putString("Hindu_showhide", section.musicId);
                 editor.apply();
                 holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else {
@@ -46,9 +46,9 @@ public final class SectionToggleListener implements View.OnClickListener {
             }
             holder.adapter.notifyDataSetChanged();
             // Christian Section
-        } else if (curr.title.contains("Christian")) {
+        } else if (section.title.contains("Christian")) {
             if (christian.equals("")) {
-                editor.putString("Christian_showhide", curr.musicId);
+                editor.putString("Christian_showhide", section.musicId);
                 editor.apply();
                 holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else {
@@ -58,9 +58,9 @@ public final class SectionToggleListener implements View.OnClickListener {
             }
             holder.adapter.notifyDataSetChanged();
             // Muslim Section
-        } else if (curr.title.contains("Muslim")) {
+        } else if (section.title.contains("Muslim")) {
             if (muslim.equals("")) {
-                editor.putString("Muslim_showhide", curr.musicId);
+                editor.putString("Muslim_showhide", section.musicId);
                 editor.apply();
                 holder.toggleButton.setBackgroundResource(R.drawable.ic_section_hidden);
             } else {

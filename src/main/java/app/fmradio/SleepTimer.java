@@ -57,7 +57,7 @@ public final class SleepTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        Log.e("MainActivity", String.valueOf(millisUntilFinished / 1000) + " backroundtimer");
+        Log.e("MainActivity", millisUntilFinished / 1000 + " backroundtimer");
         SharedPreferences.Editor edit = this.activity.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
         // Stores the remaining milliseconds cast to int; the cast keeps the value intact only for
         // timers shorter than about 24.8 days.

@@ -27,8 +27,8 @@ public final class SleepTimerToggleListener implements View.OnClickListener {
         SharedPreferences prefs = this.activity.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
         // The saved running flag, not the on-screen state, decides whether this click stops or
         // starts the timer.
-        this.activity.isSleepDialogShown = prefs.getBoolean("sleeptimer_isrunning", false);
-        if (this.activity.isSleepDialogShown) {
+        this.activity.isSleepTimerRunning = prefs.getBoolean("sleeptimer_isrunning", false);
+        if (this.activity.isSleepTimerRunning) {
             if (this.activity.countDownTimer != null) this.activity.countDownTimer.cancel();
             this.activity.countdownTimerText.setVisibility(View.GONE);
             this.activity.timerText.setVisibility(View.VISIBLE);
@@ -45,30 +45,30 @@ public final class SleepTimerToggleListener implements View.OnClickListener {
             for (int j = 0; j < this.activity.radioGroup.getChildCount(); j++) {
                 ((RadioButton) this.activity.radioGroup.getChildAt(j)).setEnabled(true);
             }
-        } else if (this.activity.sleepSetting1 == 0) {
+        } else if (this.activity.sleepTimeMs == 0) {
             Toast.makeText(this.activity, "Select Time", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.activity, new StringBuilder().append("FM will be Stopped after ").append(String.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.activity.sleepSetting1))).append(" Minutes").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, "FM will be Stopped after " + TimeUnit.MILLISECONDS.toMinutes(this.activity.sleepTimeMs) + " Minutes", Toast.LENGTH_SHORT).show();
             SharedPreferences.Editor editor2 = this.activity.getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
-            editor2.putInt("sleeptimer_finaltime", this.activity.sleepSetting1);
+            editor2.putInt("sleeptimer_finaltime", this.activity.sleepTimeMs);
             editor2.putBoolean("sleeptimer_isrunning", true);
-            editor2.putInt("sleeptimer_radiobuttonID", this.activity.sleepSetting3);
+            editor2.putInt("sleeptimer_radiobuttonID", this.activity.sleepOptionIndex);
             editor2.apply();
             this.activity.timerText.setVisibility(View.GONE);
             this.activity.countdownTimerText.setVisibility(View.VISIBLE);
             // The countdown shows the time left from now until the end time, e.g. 10 minutes ends
             // 600,000 ms from now.
-            this.activity.countdownTimerText.setEndTime(System.currentTimeMillis() + ((long) this.activity.sleepSetting1));
+            this.activity.countdownTimerText.setEndTime(System.currentTimeMillis() + this.activity.sleepTimeMs);
             this.activity.startTimerButton.setText("Stop Timer");
             this.activity.startTimerButton.setTextColor(this.activity.getResources().getColor(R.color.red));
             // The options stay disabled while the timer runs, so the duration cannot change until
             // it is stopped.
-            for (int i2 = 0; i2 < this.activity.radioGroup.getChildCount(); i2++) {
-                ((RadioButton) this.activity.radioGroup.getChildAt(i2)).setEnabled(false);
+            for (int i = 0; i < this.activity.radioGroup.getChildCount(); i++) {
+                ((RadioButton) this.activity.radioGroup.getChildAt(i)).setEnabled(false);
             }
-            this.activity.countDownTimer = new SleepTimer(this.activity, this.activity.sleepSetting1).start();
-            Log.e("MainActivity", new StringBuilder().append("onClick:radiobuttonID ").append(this.activity.sleepSetting3).toString());
-            Log.e("MainActivity", new StringBuilder().append("onClick: sleeptimer_time: ").append(this.activity.sleepSetting1).toString());
+            this.activity.countDownTimer = new SleepTimer(this.activity, this.activity.sleepTimeMs).start();
+            Log.e("MainActivity", "onClick:radiobuttonID " + this.activity.sleepOptionIndex);
+            Log.e("MainActivity", "onClick: sleeptimer_time: " + this.activity.sleepTimeMs);
         }
     }
 }

@@ -24,15 +24,15 @@ public final class StopCallback implements PlayerService.CustomAction {
     @Override
     public final void doAction(Player player, Bundle extras) {
         this.notification.shutdown();
-        Activity activity = FmRadioPlayer_Activity.instance;
-        if (activity != null) {
-            activity.finish();
+        Activity playerActivity = FmRadioPlayer_Activity.instance;
+        if (playerActivity != null) {
+            playerActivity.finish();
         }
         // Each screen is finished only if its static instance is set, so a screen that is already
         // gone is skipped.
-        Activity activity2 = MainActivity.instance;
-        if (activity2 != null) {
-            activity2.finish();
+        Activity mainActivity = MainActivity.instance;
+        if (mainActivity != null) {
+            mainActivity.finish();
         }
     }
 }

@@ -4,12 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.dravedex.malayalamfmsongs.MyPlayerService;
-
-import java.util.LinkedHashMap;
-
-import com.google.android.exoplayer2.util.Util;
-
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -29,26 +23,22 @@ public final class UserAgentFactory implements Call.Factory {
     // Copies the request with a user-agent built from the app version and runs it on the client.
     @Override
     public final Call newCall(Request request) {
-        Context context = this.context;
         OkHttpClient client = this.callFactory;
-        int serviceState = MyPlayerService.state;
-        new LinkedHashMap<>();
         HttpUrl url = request.url();
         String method = request.method();
         RequestBody body = request.body();
         Headers.Builder headersBuilder = request.headers().newBuilder();
-        int mediaUtilState = Util.SDK_INT;
         // Falls back to "?" when the package lookup fails, so a user-agent is always produced.
-        String str = "?";
+        String versionName = "?";
         try {
             String packageName = context.getPackageName();
-            str = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // the version stays "?"
         }
         // For example, with version 2.3 on Android 13 this gives "xxx/2.3 (Linux;Android 13)
         // AndroidXMedia3/1.1.1".
-        String userAgent = "xxx/" + str + " (Linux;Android " + Build.VERSION.RELEASE + ") AndroidXMedia3/1.1.1";
+        String userAgent = "xxx/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") AndroidXMedia3/1.1.1";
         // Adds the user-agent to the header builder copied from the request; the original headers
         // are left unchanged.
         headersBuilder.add("user-agent", userAgent);
@@ -57,7 +47,6 @@ public final class UserAgentFactory implements Call.Factory {
             throw new IllegalStateException("url == null");
         }
         Headers headers = headersBuilder.build();
-        byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
         Request newRequest = request.newBuilder().url(url).method(method, body).headers(headers).build();
         // The request copy is passed as a regular call, not a web socket, on the same client.
         return client.newCall(newRequest);

@@ -66,7 +66,7 @@ import app.fmradio.EmptyResponseListener;
 import app.fmradio.LoggingErrorListener;
 import app.fmradio.ReportResponseListener;
 import app.fmradio.ReviewClickListener;
-import app.fmradio.SettingKeys;
+import app.fmradio.ServerSettings;
 import app.fmradio.StringHolder;
 import app.fmradio.VolleyErrorListener;
 
@@ -161,7 +161,7 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
             // A "404" event replays the current item while retryCount is below the configured
             // limit; retryCount is never reset in the code shown, so once this instance has used
             // its retries, every later 404 goes straight to the offline state.
-            if (retryCount < Integer.parseInt(SettingKeys.ONE_VALUE)) {
+            if (retryCount < Integer.parseInt(ServerSettings.RETRY)) {
                 retryCount++;
                 playerClient.play();
             } else {
@@ -213,36 +213,36 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
     @Override
     public final AppTheme getStartTheme() {
         SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-        int mSelected = shared.getInt("themeposition", 0);
-        if (mSelected == 0) {
+        int themePosition = shared.getInt("themeposition", 0);
+        if (themePosition == 0) {
             return new DefaultTheme();
-        } else if (mSelected == 1) {
+        } else if (themePosition == 1) {
             return new BlueTheme();
-        } else if (mSelected == 2) {
+        } else if (themePosition == 2) {
             return new IndigoTheme();
-        } else if (mSelected == 3) {
+        } else if (themePosition == 3) {
             return new LightBlueTheme();
-        } else if (mSelected == 4) {
+        } else if (themePosition == 4) {
             return new DarkRedTheme();
-        } else if (mSelected == 5) {
+        } else if (themePosition == 5) {
             return new RedTheme();
-        } else if (mSelected == 6) {
+        } else if (themePosition == 6) {
             return new PinkTheme();
-        } else if (mSelected == 7) {
+        } else if (themePosition == 7) {
             return new PurpleTheme();
-        } else if (mSelected == 8) {
+        } else if (themePosition == 8) {
             return new DeepPurpleTheme();
-        } else if (mSelected == 9) {
+        } else if (themePosition == 9) {
             return new YellowTheme();
-        } else if (mSelected == 10) {
+        } else if (themePosition == 10) {
             return new DeepOrangeTheme();
-        } else if (mSelected == 11) {
+        } else if (themePosition == 11) {
             return new DarkTheme();
-        } else if (mSelected == 12) {
+        } else if (themePosition == 12) {
             return new GreyTheme();
-        } else if (mSelected == 13) {
+        } else if (themePosition == 13) {
             return new BrownTheme();
-        } else if (mSelected == 14) {
+        } else if (themePosition == 14) {
             return new TealTheme();
         } else {
             return new DefaultTheme();
@@ -255,7 +255,7 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
         binding = ActivityFmplayerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         SharedPreferences sharedpreferences = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-        final boolean is_landscap_bottom = sharedpreferences.getBoolean("landscapswitch", false);
+        final boolean isLandscape = sharedpreferences.getBoolean("landscapswitch", false);
         instance = this;
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -265,13 +265,13 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
         }
         // The orientation is fixed from the saved setting on every creation, so changing the
         // setting only takes effect the next time the screen opens.
-        if (is_landscap_bottom) {
+        if (isLandscape) {
             setRequestedOrientation(ActivityInfo
                     .SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The interstitial stays null until loading succeeds and is set back to null on failure;
@@ -350,9 +350,9 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                     // counter starts again from 0. The count is read before it is incremented, so
                     // the dialog appears on the sixth connection. parseInt throws if that text is
                     // not a number.
-                    if (SettingKeys.RATE_PROMPT_NEVER.contains("yes")) {
-                        String s1 = SettingKeys.RATE_PROMPT_NEVER;
-                        String announcements_final = s1.substring(s1.lastIndexOf("/") + 1);
+                    if (ServerSettings.DIALOG_SHOW.contains("yes")) {
+                        String setting = ServerSettings.DIALOG_SHOW;
+                        String announcements_final = setting.substring(setting.lastIndexOf("/") + 1);
                         SharedPreferences pref = getSharedPreferences("FmRadio2", MODE_PRIVATE);
                         int announcements = pref.getInt("announcements", 0);
                         SharedPreferences sh1 = getSharedPreferences("FmRadio2", MODE_PRIVATE);
@@ -371,18 +371,18 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                             // Showing a dialog on a finishing activity would fail, so the prompt
                             // is skipped then, although the counter has already been reset.
                             if (!isFinishing()) {
-                                AlertDialog.Builder ad = new AlertDialog
+                                AlertDialog.Builder reviewDialog = new AlertDialog
                                         .Builder(FmRadioPlayer_Activity.this);
-                                ad.setTitle(SettingKeys.KEY_DIALOG_TITLE);
-                                ad.setMessage(SettingKeys.KEY_DIALOG_DESC);
-                                ad.setPositiveButton(SettingKeys.KEY_DIALOG_REVIEW_TITLE,
+                                reviewDialog.setTitle(ServerSettings.DIALOG_TITLE);
+                                reviewDialog.setMessage(ServerSettings.DIALOG_DESC);
+                                reviewDialog.setPositiveButton(ServerSettings.DIALOG_REVIEW_TITLE,
                                         new ReviewClickListener(FmRadioPlayer_Activity.this));
-                                ad.setNegativeButton("Close", new DismissDialogListener());
-                                ad.create().show();
+                                reviewDialog.setNegativeButton("Close", new DismissDialogListener());
+                                reviewDialog.create().show();
                             }
                         }
                     }
-                    if (SettingKeys.NO_VALUE.equals("yes")) {
+                    if (ServerSettings.HITS.equals("yes")) {
                         SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);
                         String musicId = shared.getString("musicId", "0");
                         RequestQueue queue = Volley.newRequestQueue(FmRadioPlayer_Activity.this);
@@ -482,9 +482,9 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MusicItem mMediaitem = playerClient.getPlayingMusicItem();
-                if (mMediaitem != null) {
-                    String selectQuery = "SELECT * FROM FmRadio2 WHERE musicId ='" + escapeSql(mMediaitem
+                MusicItem playingItem = playerClient.getPlayingMusicItem();
+                if (playingItem != null) {
+                    String selectQuery = "SELECT * FROM FmRadio2 WHERE musicId ='" + escapeSql(playingItem
                             .musicId) + "'";
                     Cursor cursor = databaseHelper.query(selectQuery);
                     // Toggles the favourite: an existing row is deleted, otherwise one is
@@ -493,9 +493,9 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                     if (cursor.getCount() > 0) {
                         Snackbar.make(coordinatorLayout, getString(R.string
                                 .remove_favr), Snackbar.LENGTH_SHORT).show();
-                        String s = "DELETE FROM FmRadio2 WHERE musicId ='" + escapeSql(mMediaitem
+                        String deleteQuery = "DELETE FROM FmRadio2 WHERE musicId ='" + escapeSql(playingItem
                                 .musicId) + "' ";
-                        databaseHelper.execute(s);
+                        databaseHelper.execute(deleteQuery);
                         favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
                                 R.drawable.favourite_off));
                         SharedPreferences prefs = getSharedPreferences("FmRadio2", MODE_PRIVATE);
@@ -503,14 +503,14 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                         // tells other screens the favourites changed.
                         prefs.edit().putString("cat_id", "0").apply();
                     } else {
-                        String values = "INSERT INTO FmRadio2(musicId,title,artist,album,uri," +
-                                "iconUri)" + " " + "values" + " ('" + escapeSql(mMediaitem.musicId) + "'," +
-                                "'" + escapeSql(mMediaitem.title) + "'," + "'20000'," + "'" +
-                                escapeSql(mMediaitem.album) + "'," + "'" + escapeSql(mMediaitem.uri) + "'," + "'" + escapeSql(mMediaitem
+                        String insertQuery = "INSERT INTO FmRadio2(musicId,title,artist,album,uri," +
+                                "iconUri)" + " " + "values" + " ('" + escapeSql(playingItem.musicId) + "'," +
+                                "'" + escapeSql(playingItem.title) + "'," + "'20000'," + "'" +
+                                escapeSql(playingItem.album) + "'," + "'" + escapeSql(playingItem.uri) + "'," + "'" + escapeSql(playingItem
                                 .iconUri) + "')";
                         Snackbar.make(coordinatorLayout, getString(R.string
                                 .add_favr), Snackbar.LENGTH_SHORT).show();
-                        databaseHelper.execute(values);
+                        databaseHelper.execute(insertQuery);
                         favoriteButton.setImageDrawable(ContextCompat.getDrawable(FmRadioPlayer_Activity.this,
                                 R.drawable.favourite_on));
                     }
@@ -539,7 +539,7 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                 }
             }
         });
-        themeButton.setOnClickListener(new Button1ClickListener());
+        themeButton.setOnClickListener(new ThemeButtonClickListener());
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -606,9 +606,9 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
         // Works like the connection counter: the ad is tried when the count read before
         // incrementing equals the number after the last "/", and then the count resets to 0. If
         // the ad has not loaded, that turn is lost.
-        if (SettingKeys.RATE_PROMPT_YES.contains("yes")) {
-            String s1 = SettingKeys.RATE_PROMPT_YES;
-            String popcount_final = s1.substring(s1.lastIndexOf("/") + 1);
+        if (ServerSettings.POPUP.contains("yes")) {
+            String setting = ServerSettings.POPUP;
+            String popcount_final = setting.substring(setting.lastIndexOf("/") + 1);
             SharedPreferences pref = getSharedPreferences("FmRadio2", MODE_PRIVATE);
             int popcount = pref.getInt("popcount", 0);
             SharedPreferences sh = getSharedPreferences("FmRadio2", MODE_PRIVATE);
@@ -656,16 +656,15 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private class Button1ClickListener implements View.OnClickListener {
+    private class ThemeButtonClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
             // The default accent 0xFF689F38 is the first palette entry, so a user who never picked
             // a colour sees green selected.
             SharedPreferences pref = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-            int acent_color = pref.getInt("themecolorid", 0xFF689F38);
-            boolean Dark_Mode_Enabled = pref.getBoolean("DarkMode", false);
-            ColorPickerBuilder builder = new ColorPickerBuilder(FmRadioPlayer_Activity.this);
+            int accentColor = pref.getInt("themecolorid", 0xFF689F38);
+                ColorPickerBuilder builder = new ColorPickerBuilder(FmRadioPlayer_Activity.this);
             // The order matches the getStartTheme indices from 0 to 14.
             List<String> colorList = new ArrayList<String>();
             colorList.add("#689f38");
@@ -683,14 +682,14 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
             colorList.add("#424242");
             colorList.add("#795548");
             colorList.add("#009688");
-            builder.selectedColor = acent_color;
+            builder.selectedColor = accentColor;
             builder.colors = new ArrayList<>();
             for (int i = 0; i < colorList.size(); i++) {
                 builder.colors.add(new ColorItem(Color.parseColor(colorList.get(i))));
             }
             builder.columns = 5;
             builder.roundButtons = true;
-            ColorPickerBuilder.OnChooseColorListener mColorShape = new ColorPickerBuilder.OnChooseColorListener() {
+            ColorPickerBuilder.OnChooseColorListener colorListener = new ColorPickerBuilder.OnChooseColorListener() {
                 @Override
                 public void onChooseColor(int position, int color) {
                     // The swatch index is the theme position; both screens apply it when they start.
@@ -700,21 +699,21 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
             };
             builder.hasChooseListener = true;
             builder.buttonsLayout.setVisibility(View.GONE);
-            builder.chooseColorListener = mColorShape;
+            builder.chooseColorListener = colorListener;
             builder.prepare();
             // The builder holds its context weakly, so the dialog is abandoned if the activity has
             // been collected.
             if (builder.contextRef == null) return;
-            Activity activity = (Activity) builder.contextRef.get();
+            Activity activity = builder.contextRef.get();
             if (activity == null) return;
             // The palette filled above is never empty here, so this default palette only applies
             // if the list above is emptied.
             if (builder.colors == null || builder.colors.isEmpty()) {
                 // fall back to the bundled default palette
                 if (builder.contextRef != null) {
-                    Context x = (Context) builder.contextRef.get();
-                    if (x != null) {
-                        builder.colorsArray = x.getResources().obtainTypedArray(R.array.default_colors);
+                    Context context = builder.contextRef.get();
+                    if (context != null) {
+                        builder.colorsArray = context.getResources().obtainTypedArray(R.array.default_colors);
                         builder.colors = new ArrayList<>();
                         for (int i = 0; i < builder.colorsArray.length(); i++) {
                             builder.colors.add(new ColorItem(builder.colorsArray.getColor(i, 0)));

@@ -122,7 +122,7 @@ import com.android.volley.toolbox.Volley;
 
 import app.fmradio.DismissClickListener;
 import app.fmradio.MediaCallback;
-import app.fmradio.SettingKeys;
+import app.fmradio.ServerSettings;
 import app.fmradio.SleepTimerChangeListener;
 import app.fmradio.SleepTimerToggleListener;
 import app.fmradio.StringHolder;
@@ -213,12 +213,10 @@ public class MainActivity extends ThemeActivity {
     public TimerTextView countdownTimerText;
     public CountDownTimer countDownTimer;
 
-    public int sleepSetting1;
-    public int sleepSetting2;
-    public int sleepSetting3;
-    public int sleepSetting4;
+    public int sleepTimeMs;
+    public int sleepOptionIndex;
     public BottomSheetDialog sleepDialog;
-    public boolean isSleepDialogShown;
+    public boolean isSleepTimerRunning;
 
     static {
         System.loadLibrary("malayalamfmsongs");
@@ -339,13 +337,13 @@ public class MainActivity extends ThemeActivity {
         sleepDialog.setContentView(R.layout.sleepdialog_layout);
         sleepDialog.setCancelable(true);
 
-        closeSleepButton = (Button) sleepDialog.findViewById(R.id.close);
-        startTimerButton = (Button) sleepDialog.findViewById(R.id.starttimer);
+        closeSleepButton = sleepDialog.findViewById(R.id.close);
+        startTimerButton = sleepDialog.findViewById(R.id.starttimer);
 
-        timerText = (TimerTextView) sleepDialog.findViewById(R.id.timerTextView_Text);
-        countdownTimerText = (TimerTextView) sleepDialog.findViewById(R.id.timerTextView_countdowntimer);
+        timerText = sleepDialog.findViewById(R.id.timerTextView_Text);
+        countdownTimerText = sleepDialog.findViewById(R.id.timerTextView_countdowntimer);
         countdownTimerText.setVisibility(View.GONE);
-        radioGroup = (RadioGroup) sleepDialog.findViewById(R.id.radiogroup);
+        radioGroup = sleepDialog.findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(new SleepTimerChangeListener(this));
         startTimerButton.setOnClickListener(new SleepTimerToggleListener(this));
         closeSleepButton.setOnClickListener(new DismissClickListener(this));
@@ -522,7 +520,7 @@ public class MainActivity extends ThemeActivity {
                     }
                 }
         }
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest.Builder builder = new AdRequest.Builder();
 
@@ -572,35 +570,35 @@ public class MainActivity extends ThemeActivity {
         boolean darkModeEnabled = themePrefs1.getBoolean("DarkMode", false);
 
         Menu menu = navigationView.getMenu();
-        SwitchCompat cp = (SwitchCompat)
+        SwitchCompat favouriteSwitch =
                 menu.findItem(R.id.favouriteswitch).getActionView().
                         findViewById(R.id.layout_switch_favouriteswitch);
-        cp.setChecked(favouriteFirst);
+        favouriteSwitch.setChecked(favouriteFirst);
 
-        cp.setOnCheckedChangeListener((p12, p22) -> {
+        favouriteSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SharedPreferences.Editor editor2 = getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
-            editor2.putBoolean("favouriteswitch", p22);
+            editor2.putBoolean("favouriteswitch", isChecked);
             editor2.apply();
-            if(p22) Toast.makeText(this, "Now Favourite is Your First Page", Toast.LENGTH_SHORT).show();
+            if(isChecked) Toast.makeText(this, "Now Favourite is Your First Page", Toast.LENGTH_SHORT).show();
             isRestarting = true;
-            Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(mStartActivity);
+            Intent restartIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(restartIntent);
         });
 
-        SwitchCompat cp1 = (SwitchCompat)
+        SwitchCompat darkModeSwitch =
                 menu.findItem(R.id.darkmode).getActionView().
                         findViewById(R.id.layout_switch_darkmode);
-        cp1.setChecked(darkModeEnabled);
+        darkModeSwitch.setChecked(darkModeEnabled);
 
-        cp1.setOnCheckedChangeListener((p12, p22) -> {
+        darkModeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SharedPreferences.Editor editor2 = getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
-            if (p22) {
+            if (isChecked) {
                 // Position 11 maps to DarkTheme in getStartTheme, and position 0 maps to
                 // DefaultTheme. Keep the two in step.
                 editor2.putInt("themeposition", 11);
                 editor2.putInt("themecolorid", Color.BLACK);
-                editor2.putBoolean("DarkMode", p22);
+                editor2.putBoolean("DarkMode", isChecked);
                 editor2.apply();
                 ThemeManager themeManager = ThemeManager.instance;
                 AppTheme theme = new DarkTheme();
@@ -608,31 +606,31 @@ public class MainActivity extends ThemeActivity {
             } else {
                 editor2.putInt("themeposition", 0);
                 editor2.putInt("themecolorid", -9920712);
-                editor2.putBoolean("DarkMode", p22);
+                editor2.putBoolean("DarkMode", isChecked);
                 editor2.apply();
                 ThemeManager themeManager = ThemeManager.instance;
                 AppTheme theme = new DefaultTheme();
                 themeManager.changeTheme(theme, binding.root);
             }
             isRestarting = true;
-            Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(mStartActivity);
+            Intent restartIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(restartIntent);
         });
 
-        SwitchCompat cp2 = (SwitchCompat)
+        SwitchCompat landscapeSwitch =
                 menu.findItem(R.id.landscapswitch).getActionView().
                         findViewById(R.id.layout_switch_landscapswitch);
-        cp2.setChecked(orientationLandScape);
+        landscapeSwitch.setChecked(orientationLandScape);
 
-        cp2.setOnCheckedChangeListener((p12, p22) -> {
+        landscapeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SharedPreferences.Editor editor2 = getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
-            editor2.putBoolean("landscapswitch", p22);
+            editor2.putBoolean("landscapswitch", isChecked);
             editor2.apply();
             isRestarting = true;
-            Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(mStartActivity);
+            Intent restartIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(restartIntent);
         });
 
 
@@ -803,17 +801,17 @@ public class MainActivity extends ThemeActivity {
                             // element.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                SettingKeys.RATE_PROMPT_NEVER = jsonObject.getString("setting_dialogshow");
-                                SettingKeys.NO_VALUE = jsonObject.getString("setting_hits");
-                                SettingKeys.ONE_VALUE = jsonObject.getString("setting_retry");
-                                SettingKeys.PLACEHOLDER_VALUE = jsonObject.getString("setting_ag");
-                                SettingKeys.KEY_DIALOG_TITLE = jsonObject.getString("setting_dialogtitle");
-                                SettingKeys.KEY_DIALOG_DESC = jsonObject.getString("setting_dialogdesc");
-                                SettingKeys.KEY_DIALOG_LINK = jsonObject.getString("setting_dialoglink");
-                                SettingKeys.KEY_DIALOG_REVIEW_TITLE = jsonObject.getString("setting_dialogreviewtitle");
-                                SettingKeys.KEY_DIALOG_REVIEW_TYPE = jsonObject.getString("setting_dialogreviewtype");
-                                SettingKeys.RATE_PROMPT_YES = jsonObject.getString("setting_pop");
-                                SettingKeys.dialogCount = jsonObject.getInt("favourite_update");
+                                ServerSettings.DIALOG_SHOW = jsonObject.getString("setting_dialogshow");
+                                ServerSettings.HITS = jsonObject.getString("setting_hits");
+                                ServerSettings.RETRY = jsonObject.getString("setting_retry");
+                                ServerSettings.AGENT = jsonObject.getString("setting_ag");
+                                ServerSettings.DIALOG_TITLE = jsonObject.getString("setting_dialogtitle");
+                                ServerSettings.DIALOG_DESC = jsonObject.getString("setting_dialogdesc");
+                                ServerSettings.DIALOG_LINK = jsonObject.getString("setting_dialoglink");
+                                ServerSettings.DIALOG_REVIEW_TITLE = jsonObject.getString("setting_dialogreviewtitle");
+                                ServerSettings.DIALOG_REVIEW_TYPE = jsonObject.getString("setting_dialogreviewtype");
+                                ServerSettings.POPUP = jsonObject.getString("setting_pop");
+                                ServerSettings.FAVOURITE_UPDATE = jsonObject.getInt("favourite_update");
                                 serverVersion = Integer.parseInt(jsonObject.getString("version"));
                                 try {
                                     PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -911,9 +909,9 @@ public class MainActivity extends ThemeActivity {
                             // The pager builds one page for each category. Tab titles come from
                             // categoryNames at the same index, so the two arrays must stay the
                             // same length.
-                            FmViewPagerAdapter fragment = new FmViewPagerAdapter(
+                            FmViewPagerAdapter pagerAdapter = new FmViewPagerAdapter(
                                     MainActivity.this, categoryIds.length);
-                            viewPager.setAdapter(fragment);
+                            viewPager.setAdapter(pagerAdapter);
                             new TabLayoutMediator(tabLayout, viewPager,
                                     (tab, position) -> {
                                         // Category names are shown with only the first letter capitalised
@@ -996,13 +994,13 @@ public class MainActivity extends ThemeActivity {
 
     @Override
     public final void onDestroy() {
-        SharedPreferences logoPrefs = getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-        boolean themeStored = logoPrefs.getBoolean("landscapswitch", false);
+        SharedPreferences prefs = getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+        boolean landscapeStored = prefs.getBoolean("landscapswitch", false);
         super.onDestroy();
         // A self-restart skips this teardown. Only a real exit resets the sleep timer, closes its
         // dialog and stops the shared player.
         if (!isRestarting) {
-            Log.e("MainActivity", "onDestroy onDestroy onDestroy onDestroy onDestroy onDestroy landscapswitch " + themeStored);
+            Log.e("MainActivity", "onDestroy onDestroy onDestroy onDestroy onDestroy onDestroy landscapswitch " + landscapeStored);
             SharedPreferences.Editor editor = getSharedPreferences("FmRadio2", Context.MODE_PRIVATE).edit();
             editor.putInt("sleeptimer_currenttime", 0);
             editor.putBoolean("sleeptimer_isrunning", false);
@@ -1031,9 +1029,9 @@ public class MainActivity extends ThemeActivity {
             boolean isThemeChanged = settings2.getBoolean("isthemechanged", false);
             if (isThemeChanged) {
                 isRestarting = true;
-                Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(mStartActivity);
+                Intent restartIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+                restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(restartIntent);
             }
         }, 10);
     }

@@ -3,7 +3,7 @@ package com.dravedex.malayalamfmsongs;
 import app.fmradio.ExoPlayerUserAgentFactory;
 import app.fmradio.PlainUserAgentFactory;
 import app.fmradio.PlayerNotificationBuilder;
-import app.fmradio.SettingKeys;
+import app.fmradio.ServerSettings;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import snow.player.PlayerService;
@@ -14,7 +14,6 @@ import snow.player.PlayerService;
  * PlayerNotificationBuilder's.
  */
 public class MyPlayerService extends PlayerService {
-    public static int state;
     public String appName;
 
     @Override
@@ -26,7 +25,7 @@ public class MyPlayerService extends PlayerService {
     @Override
     protected Call.Factory onCreateCallFactory() {
         final OkHttpClient client = new OkHttpClient();
-        return request -> ("xxx".equals(SettingKeys.PLACEHOLDER_VALUE)
+        return request -> ("xxx".equals(ServerSettings.AGENT)
                 ? new ExoPlayerUserAgentFactory(this, this, client)
                 : new PlainUserAgentFactory(client)).newCall(request);
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.fmradio.ExoPlayerUserAgentFactory;
 import app.fmradio.PlainUserAgentFactory;
-import app.fmradio.SettingKeys;
+import app.fmradio.ServerSettings;
 import app.fmradio.UserAgentFactory;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -51,7 +51,7 @@ public class UserAgentFactoryTest {
 
     @Test
     public void plainFactorySendsTheServersUserAgent() throws Exception {
-        SettingKeys.PLACEHOLDER_VALUE = "Server-Agent/2";
+        ServerSettings.AGENT = "Server-Agent/2";
         assertEquals("Server-Agent/2", userAgentSentBy(new PlainUserAgentFactory(client)));
     }
 

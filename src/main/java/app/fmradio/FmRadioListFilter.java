@@ -11,19 +11,19 @@ import snow.player.audio.MusicItem;
 /**
  * Case-insensitive title filter over owner.fullList. An empty query restores the full list.
  */
-public final class FavoriteFilter extends Filter {
+public final class FmRadioListFilter extends Filter {
     public final FmRadioListAdapter owner;
 
     @Override
     public final Filter.FilterResults performFiltering(CharSequence charSequence) {
         String constraint = charSequence.toString();
         // Runs on the filter's worker thread, so owner.items is only replaced in publishResults.
-        ArrayList filtered;
+        ArrayList<MusicItem> filtered;
         if (constraint.isEmpty()) {
             filtered = this.owner.fullList;
         } else {
-            ArrayList filteredList = new ArrayList<>();
-            for (MusicItem item : (ArrayList<MusicItem>) this.owner.fullList) {
+            ArrayList<MusicItem> filteredList = new ArrayList<>();
+            for (MusicItem item : this.owner.fullList) {
                 // issearching is set only when at least one title matches; this filter never
                 // resets it to false.
                 if (item.title.toLowerCase().contains(constraint.toLowerCase())) {
@@ -45,11 +45,11 @@ public final class FavoriteFilter extends Filter {
     @Override
     public final void publishResults(CharSequence charSequence, Filter.FilterResults results) {
         // The list is swapped on the UI thread, then the adapter is told.
-        this.owner.items = (ArrayList) results.values;
+        this.owner.items = (ArrayList<MusicItem>) results.values;
         this.owner.notifyDataSetChanged();
     }
 
-    public FavoriteFilter(FmRadioListAdapter owner) {
+    public FmRadioListFilter(FmRadioListAdapter owner) {
         this.owner = owner;
     }
 }
