@@ -143,7 +143,7 @@ public final class BlobCursorCodec
             }
             case 1: {
                 MediaItem.RequestMetadata.Builder builder = new MediaItem.RequestMetadata.Builder();
-                builder.setMediaUri((Uri) bundle.getParcelable(Util.intToStringMaxRadix(0)));
+                builder.setMediaUri(bundle.getParcelable(Util.intToStringMaxRadix(0)));
                 builder.setSearchQuery(bundle.getString(Util.intToStringMaxRadix(1)));
                 builder.setExtras(bundle.getBundle(Util.intToStringMaxRadix(2)));
                 return builder.build();
@@ -159,7 +159,7 @@ public final class BlobCursorCodec
                 }
                 // A missing id becomes the empty string.
                 String id = bundle.getString(Util.intToStringMaxRadix(1), "");
-                return new TrackGroup(id, (Format[]) formats.toArray(new Format[0]));
+                return new TrackGroup(id, formats.toArray(new Format[0]));
             }
         }
     }

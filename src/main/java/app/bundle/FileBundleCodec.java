@@ -10,7 +10,6 @@ import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.HeartRating;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PercentageRating;
-import com.google.android.exoplayer2.Rating;
 import com.google.android.exoplayer2.StarRating;
 import com.google.android.exoplayer2.ThumbRating;
 import com.google.android.exoplayer2.extractor.Extractor;
@@ -60,7 +59,7 @@ public final class FileBundleCodec
     public final Bundleable fromBundle(Bundle bundle) {
         switch(this.type) {
             case 0: {
-                Uri uri = (Uri) bundle.getParcelable(Util.intToStringMaxRadix(0));
+                Uri uri = bundle.getParcelable(Util.intToStringMaxRadix(0));
                 // A bundle without a Uri under this key fails here with NullPointerException,
                 // since the builder needs one.
                 Objects.requireNonNull(uri);
@@ -96,16 +95,13 @@ public final class FileBundleCodec
                     }
                 }
 
-                // Each branch decodes a subtype of Rating, so this cast holds when those decoders
-                // return their declared types.
-                return (Rating) rating;
+                return rating;
             }
         }
     }
 
     public final Extractor[] createExtractors() {
-        Extractor[] extractors = new Extractor[]{new FlvExtractor()};
-        return extractors;
+        return new Extractor[]{new FlvExtractor()};
     }
 
     @Override
@@ -113,10 +109,10 @@ public final class FileBundleCodec
         CrashlyticsReport.FilesPayload.File.Builder builder = CrashlyticsReport.FilesPayload.File.builder();
         jsonReader.beginObject();
         while(jsonReader.hasNext()) {
-            String s = jsonReader.nextName();
-            Objects.requireNonNull(s);
-            if(!s.equals("filename")) {
-                if(!s.equals("contents")) {
+            String name = jsonReader.nextName();
+            Objects.requireNonNull(name);
+            if(!name.equals("filename")) {
+                if(!name.equals("contents")) {
                     jsonReader.skipValue();
                 }
                 else {

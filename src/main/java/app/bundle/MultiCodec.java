@@ -78,8 +78,7 @@ public final class MultiCodec
     }
 
     public final Extractor[] createExtractors() {
-        Extractor[] extractors = new Extractor[]{new Ac3Extractor()};
-        return extractors;
+        return new Extractor[]{new Ac3Extractor()};
     }
 
     @Override

@@ -24,25 +24,24 @@ public final class ContextHasEventsTask implements ListenerSet.IterationFinished
 
     @Override
     public void invoke(Object obj, FlagSet emitter) {
-        EventHub obj2 = (EventHub) this.first;
-        Player tVar = (Player) this.second;
-        ((EventStoreWriter) obj).onEvents(tVar, new EventStoreWriter.WriteCallback(emitter, obj2.actions));
+        EventHub hub = (EventHub) this.first;
+        Player player = (Player) this.second;
+        ((EventStoreWriter) obj).onEvents(player, new EventStoreWriter.WriteCallback(emitter, hub.actions));
     }
 
     @Override
     public Object apply(Object obj) {
         EventStore eventStore = (EventStore) this.first;
-        TransportContext tVar = (TransportContext) this.second;
+        TransportContext context = (TransportContext) this.second;
         SQLiteDatabase db = (SQLiteDatabase) obj;
-        String tag = EventStore.LOG_TAG;
         // A context with no stored id has no events, so the method answers false without querying
         // the events table.
-        Long k = eventStore.getContextId(db, tVar);
-        if (k == null) {
+        Long contextId = eventStore.getContextId(db, context);
+        if (contextId == null) {
             return Boolean.FALSE;
         } else {
             // LIMIT 1 stops at the first row found, because only whether a row exists matters.
-            return (Boolean) EventStore.withCursor(eventStore.getDb().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[] {k.toString()}), SessionCodec.FACTORY_0);
+            return EventStore.withCursor(eventStore.getDb().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[] {contextId.toString()}), SessionCodec.FACTORY_0);
         }
     }
 }

@@ -17,12 +17,12 @@ public final class ErrorNotifyTask implements ListenerSet.Event {
     public final IOException error;
     public final boolean cancelled;
 
-    public ErrorNotifyTask(EventStoreWriter.WriteAction action, LoadEventInfo attempt, MediaLoadData response, IOException iOException, boolean z) {
+    public ErrorNotifyTask(EventStoreWriter.WriteAction action, LoadEventInfo attempt, MediaLoadData response, IOException error, boolean cancelled) {
         this.action = action;
         this.attempt = attempt;
         this.response = response;
-        this.error = iOException;
-        this.cancelled = z;
+        this.error = error;
+        this.cancelled = cancelled;
     }
 
     @Override

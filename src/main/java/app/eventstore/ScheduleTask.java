@@ -29,10 +29,9 @@ public final class ScheduleTask implements ListenerSet.Event, SynchronizationGua
     public Object execute() {
         Coordinator coordinator = (Coordinator) this.coordinator;
         TransportContext context = (TransportContext) this.context;
-        long delay = this.delay;
         // For example, clock 1000 with delay 500 schedules at 1000+500 = 1500. The result is
         // absolute, not relative.
-        coordinator.store.recordNextCallTime(context, coordinator.clock.getTime() + delay);
+        coordinator.store.recordNextCallTime(context, coordinator.clock.getTime() + this.delay);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public final class SimpleTask implements ListenerSet.Event {
 
     @Override
     public void invoke(Object obj) {
-        EventStoreWriter et = (EventStoreWriter) obj;
-        et.onTimeReported();
+        EventStoreWriter eventStoreWriter = (EventStoreWriter) obj;
+        eventStoreWriter.onTimeReported();
     }
 }

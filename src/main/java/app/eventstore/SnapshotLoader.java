@@ -51,19 +51,18 @@ public final class SnapshotLoader implements ListenerSet.Event, EventStore.Query
         EventStore eventStore = (EventStore) this.store;
         // This map is filled in place, so entries already in it are kept and new rows are appended
         // to them.
-        Map<String, List<LogEventDropped>> arrayListMap = (Map<String, List<LogEventDropped>>) this.reasonsBySource;
+        Map<String, List<LogEventDropped>> droppedBySource = (Map<String, List<LogEventDropped>>) this.reasonsBySource;
         ClientMetrics.Builder builder = (ClientMetrics.Builder) this.builder;
         Cursor cursor = (Cursor) obj;
-        String tag = EventStore.LOG_TAG;
         // Columns are read by position: 0 is the source key, 1 the reason code and 2 the event
         // value.
         while (cursor.moveToNext()) {
-            String cursor_String = cursor.getString(0);
+            String logSource = cursor.getString(0);
             LogEventDropped.Reason dropReason = LogEventDropped.Reason.REASON_UNKNOWN;
-            int cursor_int = cursor.getInt(1);
-            long cursor_long = cursor.getLong(2);
+            int reasonCode = cursor.getInt(1);
+            long droppedCount = cursor.getLong(2);
             // Stored reason codes map to drop reasons; unknown codes fall back to REASON_UNKNOWN
-            switch (cursor_int) {
+            switch (reasonCode) {
             // Code 0 keeps the default REASON_UNKNOWN without logging, unlike codes outside 0 to
             // 6.
             case 0:
@@ -87,20 +86,20 @@ public final class SnapshotLoader implements ListenerSet.Event, EventStore.Query
                 dropReason = LogEventDropped.Reason.SERVER_ERROR;
                 break;
             default:
-                Logging.d("SQLiteEventStore", "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", cursor_int);
+                Logging.d(EventStore.LOG_TAG, "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonCode);
                 dropReason = LogEventDropped.Reason.REASON_UNKNOWN;
                 break;
             }
             // The first row for a source creates its list, so every key in the map has at least
             // one event unless the caller passed empty lists in.
-            if (!arrayListMap.containsKey(cursor_String)) {
-                arrayListMap.put(cursor_String, new ArrayList());
+            if (!droppedBySource.containsKey(logSource)) {
+                droppedBySource.put(logSource, new ArrayList());
             }
-            arrayListMap.get(cursor_String).add(LogEventDropped.newBuilder().setEventsDroppedCount(cursor_long).setReason(dropReason).build());
+            droppedBySource.get(logSource).add(LogEventDropped.newBuilder().setEventsDroppedCount(droppedCount).setReason(dropReason).build());
         }
         // Map iteration order decides batch order, and each batch list is wrapped read-only.
-        for (Map.Entry<String, List<LogEventDropped>> next : arrayListMap.entrySet()) {
-            builder.addLogSourceMetrics(LogSourceMetrics.newBuilder().setLogSource(next.getKey()).setLogEventDroppedList(Collections.unmodifiableList(next.getValue())).build());
+        for (Map.Entry<String, List<LogEventDropped>> entry : droppedBySource.entrySet()) {
+            builder.addLogSourceMetrics(LogSourceMetrics.newBuilder().setLogSource(entry.getKey()).setLogEventDroppedList(Collections.unmodifiableList(entry.getValue())).build());
         }
         long uploadTimeMs = eventStore.clock.getTime();
         SQLiteDatabase db = eventStore.getDb();
@@ -109,10 +108,10 @@ public final class SnapshotLoader implements ListenerSet.Event, EventStore.Query
         db.beginTransaction();
         TimeWindow state;
         try {
-            Cursor query2 = db.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]);
+            Cursor lastUploadCursor = db.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]);
             // The current clock time is handed to the mapper along with the query result.
             LastUploadMapper lastUpload = new LastUploadMapper(uploadTimeMs);
-            state = (TimeWindow) EventStore.withCursor(query2, lastUpload);
+            state = (TimeWindow) EventStore.withCursor(lastUploadCursor, lastUpload);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -121,13 +120,13 @@ public final class SnapshotLoader implements ListenerSet.Event, EventStore.Query
         // Database size in bytes is page count times page size
         SQLiteStatement pageCount = eventStore.getDb().compileStatement("PRAGMA page_count");
         SQLiteStatement pageSize = eventStore.getDb().compileStatement("PRAGMA page_size");
-        long simpleQueryForLong = pageCount.simpleQueryForLong();
-        long simpleQueryForLong2 = pageSize.simpleQueryForLong();
+        long pages = pageCount.simpleQueryForLong();
+        long pageBytes = pageSize.simpleQueryForLong();
         pageCount.close();
         pageSize.close();
         // The limit always comes from the default limits, not from the store instance.
         long maxDbFileSize = StoreLimits.DEFAULT.maxBytes;
-        StorageMetrics storeStats = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(simpleQueryForLong2 * simpleQueryForLong).setMaxCacheSizeBytes(maxDbFileSize).build();
+        StorageMetrics storeStats = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(pageBytes * pages).setMaxCacheSizeBytes(maxDbFileSize).build();
         builder.setGlobalMetrics(GlobalMetrics.newBuilder().setStorageMetrics(storeStats).build());
         builder.setAppNamespace(eventStore.sourceProvider.get());
         return builder.build();

@@ -34,7 +34,6 @@ import ads.Registry;
 import ads.Subscription;
 import ads.Task;
 import ads.ValueConsumer;
-import ads.Versions;
 
 /**
  * One adapter class serves several callback roles. The kind field decides which behaviour a call
@@ -77,7 +76,6 @@ public final class CallbackAdapter implements SequenceableLoader, ValueConsumer,
             case 9:
                 BannerAd bannerAd = (BannerAd) this.target;
                 BannerListener bannerListener = (BannerListener) arg;
-                int unused = Versions.current;
                 bannerListener.accept(bannerAd.payload);
                 return;
             default:
@@ -174,71 +172,71 @@ public final class CallbackAdapter implements SequenceableLoader, ValueConsumer,
         SequenceableLoader[] sequenceableLoaderArr = (SequenceableLoader[]) this.target;
         // A child returning Long.MIN_VALUE has nothing left to load and is skipped. For children
         // at 5000, MIN_VALUE and 3000 the result is 3000.
-        long j = Long.MAX_VALUE;
+        long minPositionUs = Long.MAX_VALUE;
         for (SequenceableLoader sequenceableLoader : sequenceableLoaderArr) {
             long nextLoadPositionUs = sequenceableLoader.getNextLoadPositionUs();
             if (nextLoadPositionUs != Long.MIN_VALUE) {
-                j = Math.min(j, nextLoadPositionUs);
+                minPositionUs = Math.min(minPositionUs, nextLoadPositionUs);
             }
         }
         // No child reported a position (or the array is empty), so the composite also reports
         // MIN_VALUE.
-        if (j == Long.MAX_VALUE) {
+        if (minPositionUs == Long.MAX_VALUE) {
             return Long.MIN_VALUE;
         }
-        return j;
+        return minPositionUs;
     }
 
     @Override
     public final long getBufferedPositionUs() {
-        SequenceableLoader[] SequenceableLoaderArr = (SequenceableLoader[]) this.target;
-        long j2 = Long.MAX_VALUE;
-        for (SequenceableLoader sequenceableLoader : SequenceableLoaderArr) {
+        SequenceableLoader[] sequenceableLoaderArr = (SequenceableLoader[]) this.target;
+        long minBufferedUs = Long.MAX_VALUE;
+        for (SequenceableLoader sequenceableLoader : sequenceableLoaderArr) {
             long bufferedPositionUs = sequenceableLoader.getBufferedPositionUs();
             if (bufferedPositionUs != Long.MIN_VALUE) {
-                j2 = Math.min(j2, bufferedPositionUs);
+                minBufferedUs = Math.min(minBufferedUs, bufferedPositionUs);
             }
         }
-        if (j2 == Long.MAX_VALUE) {
+        if (minBufferedUs == Long.MAX_VALUE) {
             return Long.MIN_VALUE;
         }
-        return j2;
+        return minBufferedUs;
     }
 
     @Override
-    public final boolean continueLoading(long j) {
-        boolean z;
-        boolean z2 = false;
+    public final boolean continueLoading(long positionUs) {
+        boolean madeProgress;
+        boolean madeProgressEver = false;
         // Repeat while any child made progress, since one child's load can change the overall
-        // minimum. Each pass advances children at that minimum or at or before j. With j=10000 and
-        // children at 4000 and 12000, only the first advances. Returns true if any pass made
-        // progress.
+        // minimum. Each pass advances children at that minimum or at or before positionUs. With
+        // positionUs=10000 and children at 4000 and 12000, only the first advances. Returns true
+        // if any pass made progress.
         do {
             long nextLoadPositionUs = getNextLoadPositionUs();
             if (nextLoadPositionUs != Long.MIN_VALUE) {
-                SequenceableLoader[] SequenceableLoaderArr = (SequenceableLoader[]) this.target;
-                int length = SequenceableLoaderArr.length;
-                z = false;
+                SequenceableLoader[] sequenceableLoaderArr = (SequenceableLoader[]) this.target;
+                int length = sequenceableLoaderArr.length;
+                madeProgress = false;
                 for (int i = 0; i < length; i++) {
-                    SequenceableLoader SequenceableLoader = SequenceableLoaderArr[i];
-                    long j2 = SequenceableLoader.getNextLoadPositionUs();
-                    if (j2 == nextLoadPositionUs || (j2 != Long.MIN_VALUE && j2 <= j)) {
-                        z |= SequenceableLoader.continueLoading(j);
+                    SequenceableLoader sequenceableLoader = sequenceableLoaderArr[i];
+                    long childPositionUs = sequenceableLoader.getNextLoadPositionUs();
+                    if (childPositionUs == nextLoadPositionUs || (childPositionUs != Long.MIN_VALUE && childPositionUs <= positionUs)) {
+                        madeProgress |= sequenceableLoader.continueLoading(positionUs);
                     }
                 }
-                z2 |= z;
+                madeProgressEver |= madeProgress;
             } else {
                 break;
             }
-        } while (z);
-        return z2;
+        } while (madeProgress);
+        return madeProgressEver;
     }
 
     @Override
-    public final void reevaluateBuffer(long j) {
-        SequenceableLoader[] SequenceableLoaderArr = (SequenceableLoader[]) this.target;
-        for (SequenceableLoader sequenceableLoader : SequenceableLoaderArr) {
-            sequenceableLoader.reevaluateBuffer(j);
+    public final void reevaluateBuffer(long positionUs) {
+        SequenceableLoader[] sequenceableLoaderArr = (SequenceableLoader[]) this.target;
+        for (SequenceableLoader sequenceableLoader : sequenceableLoaderArr) {
+            sequenceableLoader.reevaluateBuffer(positionUs);
         }
     }
 
@@ -246,7 +244,7 @@ public final class CallbackAdapter implements SequenceableLoader, ValueConsumer,
      * Throws any Throwable, checked or not, without wrapping; it never returns. The return type
      * only lets callers write "throw rethrow(e)".
      */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }

@@ -15,8 +15,6 @@ public final class PairProvider implements Supplier {
 
     @Override
     public final Object get() {
-        ContentInfo.Entry entry = this.entry;
-        DataSource.Factory handle = this.handle;
-        return new ProgressiveMediaSource.Factory(handle, entry.id);
+        return new ProgressiveMediaSource.Factory(this.handle, this.entry.id);
     }
 }

@@ -16,9 +16,8 @@ public final class ReflectiveProvider implements Supplier {
      */
     @Override
     public final Object get() {
-        Class type = this.type;
         try {
-            return (MediaSource.Factory) type.getConstructor().newInstance();
+            return (MediaSource.Factory) this.type.getConstructor().newInstance();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -256,13 +256,10 @@ public final class SampleDataQueue {
             if (absoluteReadPosition < allocationNode.endPosition) {
                 break;
             }
-            Allocation allocation = allocationNode.allocation;
-            this.allocator.release(allocation);
-            AllocationNode allocationNode2 = this.head;
-            allocationNode2.allocation = null;
-            AllocationNode temp = allocationNode2;
-            this.head = allocationNode2.next;
-            temp.next = null;
+            this.allocator.release(allocationNode.allocation);
+            allocationNode.allocation = null;
+            this.head = allocationNode.next;
+            allocationNode.next = null;
         }
         // Keeps read from pointing at a released node.
         if (this.read.startPosition < allocationNode.startPosition) {

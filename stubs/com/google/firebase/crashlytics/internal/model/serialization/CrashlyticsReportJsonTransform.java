@@ -21,9 +21,9 @@ public final class CrashlyticsReportJsonTransform {
 
     /**
      * parseA and parseB stand for two of the transform's private array-element parsers; which two
-     * cannot be told (library notes §1), so both read the one JSON element at the reader as plain
-     * Java values (an object as a map by name in order, an array as a list, a string, a number as a
-     * Long or Double, a boolean, null) and leave the reader after that element.
+     * cannot be told, so both read the one JSON element at the reader as plain Java values (an
+     * object as a map by name in order, an array as a list, a string, a number as a Long or Double,
+     * a boolean, null) and leave the reader after that element.
      */
     public static Object parseA(JsonReader jsonReader) throws IOException {
         return readElement(jsonReader);
