@@ -318,11 +318,11 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                         }
                         cursor.close();
                     }
-                    SharedPreferences sh = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+                    SharedPreferences prefs = getSharedPreferences("FmRadio2", MODE_PRIVATE);
                     // This one-shot flag is cleared right after use, so the state icon copied from
                     // MainActivity is applied only on the first connection after the panel is
                     // tapped.
-                    if (sh.getBoolean("slideuppanelclicked", false)) {
+                    if (prefs.getBoolean("slideuppanelclicked", false)) {
                         if (MainActivity.currentIconUri != null) {
                             Log.e("FmRadioPlayer_Activity", "setanimation: " + MainActivity
                                     .currentIconUri);
@@ -339,9 +339,7 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                                 rotateAnimation.reset();
                             }
                         }
-                        SharedPreferences shared1 = getSharedPreferences("FmRadio2",
-                                MODE_PRIVATE);
-                        SharedPreferences.Editor editor = shared1.edit();
+                        SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("slideuppanelclicked", false);
                         editor.apply();
                     }
@@ -353,20 +351,16 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                     if (ServerSettings.DIALOG_SHOW.contains("yes")) {
                         String setting = ServerSettings.DIALOG_SHOW;
                         String announcements_final = setting.substring(setting.lastIndexOf("/") + 1);
-                        SharedPreferences pref = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-                        int announcements = pref.getInt("announcements", 0);
-                        SharedPreferences sh1 = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-                        SharedPreferences.Editor editor1 = sh1.edit();
-                        editor1.putInt("announcements", announcements + 1);
-                        editor1.apply();
+                        int announcements = prefs.getInt("announcements", 0);
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putInt("announcements", announcements + 1);
+                        editor.apply();
                         Log.e("FmRadioPlayer_Activity", "robin announcementsfinal " + announcements_final);
                         Log.e("FmRadioPlayer_Activity", "robin announcements " + announcements);
                         if (announcements == Integer.parseInt(announcements_final)) {
-                            SharedPreferences pref1 = getSharedPreferences("FmRadio2",
-                                    MODE_PRIVATE);
-                            SharedPreferences.Editor edt2 = pref1.edit();
-                            edt2.putInt("announcements", 0);
-                            edt2.apply();
+                            SharedPreferences.Editor resetEditor = prefs.edit();
+                            resetEditor.putInt("announcements", 0);
+                            resetEditor.apply();
                             Log.e("FmRadioPlayer_Activity", "robin announcements: equal");
                             // Showing a dialog on a finishing activity would fail, so the prompt
                             // is skipped then, although the counter has already been reset.
@@ -383,8 +377,7 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                         }
                     }
                     if (ServerSettings.HITS.equals("yes")) {
-                        SharedPreferences shared = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-                        String musicId = shared.getString("musicId", "0");
+                        String musicId = prefs.getString("musicId", "0");
                         RequestQueue queue = Volley.newRequestQueue(FmRadioPlayer_Activity.this);
                         // A retry policy with a timeout of 0 and -1 retries is passed, so the hit
                         // is sent once and failures are only logged.
@@ -404,8 +397,7 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                 if (musicItem != null) {
                     title = musicItem.title;
                     iconUri = musicItem.iconUri;
-                    SharedPreferences shared1 = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = shared1.edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("FmRadio2", MODE_PRIVATE).edit();
                     editor.putString("title", musicItem.title);
                     editor.putString("iconUri", musicItem.iconUri);
                     editor.putBoolean("isfirsttime", false);
@@ -609,18 +601,16 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
         if (ServerSettings.POPUP.contains("yes")) {
             String setting = ServerSettings.POPUP;
             String popcount_final = setting.substring(setting.lastIndexOf("/") + 1);
-            SharedPreferences pref = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-            int popcount = pref.getInt("popcount", 0);
-            SharedPreferences sh = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-            SharedPreferences.Editor editor = sh.edit();
+            SharedPreferences prefs = getSharedPreferences("FmRadio2", MODE_PRIVATE);
+            int popcount = prefs.getInt("popcount", 0);
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("popcount", popcount + 1);
             editor.apply();
             Log.e("FmRadioPlayer_Activity", "robin " + popcount);
             if (popcount == Integer.parseInt(popcount_final)) {
-                SharedPreferences pref1 = getSharedPreferences("FmRadio2", MODE_PRIVATE);
-                SharedPreferences.Editor edt1 = pref1.edit();
-                edt1.putInt("popcount", 0);
-                edt1.apply();
+                SharedPreferences.Editor resetEditor = prefs.edit();
+                resetEditor.putInt("popcount", 0);
+                resetEditor.apply();
                 Log.e("FmRadioPlayer_Activity", "robin equal: equal");
                 if (interstitialAd != null) interstitialAd.show(FmRadioPlayer_Activity.this);
                 else Log.e("TAG", "The interstitial ad wasn't ready yet.");

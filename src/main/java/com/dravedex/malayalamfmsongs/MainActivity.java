@@ -566,8 +566,7 @@ public class MainActivity extends ThemeActivity {
 
         // Each switch below saves its new value and relaunches the app with CLEAR_TOP, so that the
         // value read in onCreate takes effect. isRestarting stops onDestroy from halting playback.
-        SharedPreferences themePrefs1 = getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-        boolean darkModeEnabled = themePrefs1.getBoolean("DarkMode", false);
+        boolean darkModeEnabled = themePrefs.getBoolean("DarkMode", false);
 
         Menu menu = navigationView.getMenu();
         SwitchCompat favouriteSwitch =
@@ -1025,8 +1024,8 @@ public class MainActivity extends ThemeActivity {
         // The 10 ms delay reads the theme-change flag after resuming. When the flag is set, the
         // app relaunches itself so the new theme applies.
         handler.postDelayed(() -> {
-            SharedPreferences settings2 = getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
-            boolean isThemeChanged = settings2.getBoolean("isthemechanged", false);
+            SharedPreferences prefs = getSharedPreferences("FmRadio2", Context.MODE_PRIVATE);
+            boolean isThemeChanged = prefs.getBoolean("isthemechanged", false);
             if (isThemeChanged) {
                 isRestarting = true;
                 Intent restartIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
