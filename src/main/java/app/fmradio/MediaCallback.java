@@ -31,9 +31,7 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 return;
             case PlaybackStateCompat.STATE_STOPPED :
                 Log.e("MainActivity", "STATE_STOPPED");
-                // currentIconUri holds the state name as a status marker here, not an image
-                // address.
-                MainActivity.currentIconUri = "STATE_STOPPED";
+                MainActivity.playbackStateName = "STATE_STOPPED";
                 activity.playStopButton.setImageResource(R.drawable.play);
                 activity.rotateAnimation.cancel();
                 activity.rotateAnimation.reset();
@@ -41,7 +39,7 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 return;
             case PlaybackStateCompat.STATE_PAUSED :
                 Log.e("MainActivity", "STATE_PAUSED");
-                MainActivity.currentIconUri = "STATE_PAUSED";
+                MainActivity.playbackStateName = "STATE_PAUSED";
                 activity.playStopButton.setImageResource(R.drawable.play);
                 activity.rotateAnimation.cancel();
                 activity.rotateAnimation.reset();
@@ -49,7 +47,7 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 return;
             case PlaybackStateCompat.STATE_PLAYING :
                 Log.e("MainActivity", "STATE_PLAYING");
-                MainActivity.currentIconUri = "STATE_PLAYING";
+                MainActivity.playbackStateName = "STATE_PLAYING";
                 activity.playStopButton.setVisibility(View.VISIBLE);
                 activity.playStopButton.setImageResource(R.drawable.pause);
                 activity.progressBar.setVisibility(View.GONE);
@@ -75,7 +73,7 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
                 Log.e("MainActivity", "STATE_ERROR: " + state.getErrorMessage());
                 EventBus.getDefault().post(new StringHolder("404"));
 
-                MainActivity.currentIconUri = "STATE_STOPPED";
+                MainActivity.playbackStateName = "STATE_STOPPED";
                 activity.stationOfflineText.setVisibility(View.VISIBLE);
                 activity.playStopButton.setVisibility(View.VISIBLE);
                 activity.playStopButton.setImageResource(R.drawable.play);
@@ -84,19 +82,19 @@ public final class MediaCallback extends MediaControllerCompat.Callback {
             case PlaybackStateCompat.STATE_CONNECTING :
                 Log.e("MainActivity", "STATE_CONNECTING");
                 // Connecting and all skip states count as buffering for the status marker.
-                MainActivity.currentIconUri = "STATE_BUFFERING";
+                MainActivity.playbackStateName = "STATE_BUFFERING";
                 return;
             case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS :
                 Log.e("MainActivity", "STATE_SKIPPING_TO_PREVIOUS");
-                MainActivity.currentIconUri = "STATE_BUFFERING";
+                MainActivity.playbackStateName = "STATE_BUFFERING";
                 return;
             case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT :
                 Log.e("MainActivity", "STATE_SKIPPING_TO_NEXT");
-                MainActivity.currentIconUri = "STATE_BUFFERING";
+                MainActivity.playbackStateName = "STATE_BUFFERING";
                 return;
             case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM :
                 Log.e("MainActivity", "STATE_SKIPPING_TO_QUEUE_ITEM");
-                MainActivity.currentIconUri = "STATE_BUFFERING";
+                MainActivity.playbackStateName = "STATE_BUFFERING";
             // The case above falls through to here, which only returns.
             default:
                 return;

@@ -323,15 +323,15 @@ public class FmRadioPlayer_Activity extends ThemeActivity {
                     // MainActivity is applied only on the first connection after the panel is
                     // tapped.
                     if (prefs.getBoolean("slideuppanelclicked", false)) {
-                        if (MainActivity.currentIconUri != null) {
+                        if (MainActivity.playbackStateName != null) {
                             Log.e("FmRadioPlayer_Activity", "setanimation: " + MainActivity
-                                    .currentIconUri);
-                            if (MainActivity.currentIconUri.equals("STATE_PLAYING")) {
+                                    .playbackStateName);
+                            if (MainActivity.playbackStateName.equals("STATE_PLAYING")) {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 playStopButton.setVisibility(View.VISIBLE);
                                 playStopButton.setImageResource(R.drawable.pause);
                                 radioImageView.startAnimation(rotateAnimation);
-                            } else if (MainActivity.currentIconUri.equals("STATE_STOPPED")) {
+                            } else if (MainActivity.playbackStateName.equals("STATE_STOPPED")) {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 playStopButton.setVisibility(View.VISIBLE);
                                 playStopButton.setImageResource(R.drawable.play);

@@ -181,7 +181,7 @@ public class MainActivity extends ThemeActivity {
     public DrawerLayout drawerLayout;
     public String currentTitle = "";
     public String currentIconUrl = "";
-    public static String currentIconUri;
+    public static String playbackStateName;
 
     public TextView fmRadioNameText, stationOfflineText;
     public ImageView fmRadioImage;

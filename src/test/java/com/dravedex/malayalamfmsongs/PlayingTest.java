@@ -71,7 +71,7 @@ public class PlayingTest extends WithAppHost {
         assertEquals(View.VISIBLE, activity.playStopButton.getVisibility());
         assertEquals(R.drawable.pause, AppHost.iconOf(activity.playStopButton));
         assertEquals(activity.panelHeightPx, activity.slidingLayout.getPanelHeight());
-        assertEquals("STATE_PLAYING", MainActivity.currentIconUri);
+        assertEquals("STATE_PLAYING", MainActivity.playbackStateName);
     }
 
     @Test
