@@ -29,7 +29,6 @@ import com.dravedex.malayalamfmsongs.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import snow.player.PlayerClient;
 import snow.player.audio.MusicItem;
 import playlist.Playlist;
 
