@@ -1,20 +1,16 @@
 package app.fmradio;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
-import com.dravedex.malayalamfmsongs.FmRadioPlayer_Activity;
 import com.dravedex.malayalamfmsongs.MainActivity;
 import com.dravedex.malayalamfmsongs.R;
 
 import snow.player.PlaybackState;
-import snow.player.Player;
 import snow.player.PlayerService;
 
 public final class PlayerNotificationBuilder extends PlayerService.MediaNotificationView {
@@ -33,28 +29,13 @@ public final class PlayerNotificationBuilder extends PlayerService.MediaNotifica
         } else {
             this.openAppIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        // Notification "STOP" action; it does the same work as StopCallback, clearing the
-        // notification and finishing both screens.
-        this.stopIntent = buildCustomAction("STOP", new PlayerService.CustomAction() {
-
-            @Override
-            public final void doAction(Player player, Bundle extras) {
-                PlayerNotificationBuilder.this.shutdown();
-                Activity playerActivity = FmRadioPlayer_Activity.instance;
-                if (playerActivity != null) {
-                    playerActivity.finish();
-                }
-                Activity mainActivity = MainActivity.instance;
-                if (mainActivity != null) {
-                    mainActivity.finish();
-                }
-            }
-
-        });
+        // Notification "STOP" action: StopCallback clears the notification and finishes both
+        // screens.
+        StopCallback stopCallback = new StopCallback(this);
+        this.stopIntent = buildCustomAction("STOP", stopCallback);
         // From API 33 the close button is also registered as a media-session custom action. The
         // notification icon and the callback are shared with the "STOP" action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            StopCallback stopCallback = new StopCallback(this);
             // Custom actions can only be added during initialisation; after that this throws.
             registerMediaCustomAction("close", "close", R.drawable.close, stopCallback);
         }

@@ -11,8 +11,8 @@ import snow.player.Player;
 import snow.player.PlayerService;
 
 /**
- * Notification action that clears the notification and closes both app screens when the player
- * runs the custom "close" action.
+ * Notification action that clears the notification and closes both app screens, for the
+ * notification's "STOP" button and the media session's custom "close" action.
  */
 public final class StopCallback implements PlayerService.CustomAction {
     public final PlayerNotificationBuilder notification;
